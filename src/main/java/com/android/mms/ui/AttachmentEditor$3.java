@@ -1,0 +1,21 @@
+package com.android.mms.ui;
+
+import android.view.View;
+
+import com.android.mms.model.SlideModel;
+
+class AttachmentEditor$3
+  implements View.OnClickListener
+{
+  AttachmentEditor editor;
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Removes the first slide's image, hides the view with View.GONE and resets mode to 0.
+    SlideModel slide = editor.slideshow.getSlide(0);
+    slide.remove(slide.image);
+    ((View)editor.slideView).setVisibility(8);
+    editor.mode = 0;
+  }
+}

@@ -1,0 +1,22 @@
+package com.android.mms.ui;
+
+import android.view.View;
+
+import com.android.mms.model.SlideModel;
+
+class AttachmentEditor$6
+  implements View.OnClickListener
+{
+  AttachmentEditor editor;
+
+  @Override
+  public void onClick(View paramView)
+  {
+    SlideModel slide = editor.slideshow.getSlide(0);
+    slide.remove(slide.video);
+    // Unlike image removal, the view is reset before it is hidden and mode returns to 0.
+    editor.slideView.reset();
+    ((View)editor.slideView).setVisibility(8);
+    editor.mode = 0;
+  }
+}

@@ -1,0 +1,27 @@
+package com.android.mms.ui;
+
+import android.view.View;
+
+import com.android.mms.model.AudioModel;
+import com.android.mms.model.SlideModel;
+
+class AttachmentEditor$9
+  implements View.OnClickListener
+{
+  AttachmentEditor editor;
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // Playback is stopped before the audio is removed. The view is then hidden with View.GONE and
+    // mode returns to 0.
+    AudioModel audio = (AudioModel)editor.slideshow.getSlide(0).audio;
+    if (audio != null) {
+      audio.stop();
+    }
+    SlideModel slide = editor.slideshow.getSlide(0);
+    slide.remove(slide.audio);
+    ((View)editor.slideView).setVisibility(8);
+    editor.mode = 0;
+  }
+}

@@ -1,0 +1,45 @@
+package com.p1.tornenix.activities;
+
+import android.os.Bundle;
+
+import com.tornenix.util.ActivityTask;
+import com.tornenix.util.ActivityTaskList;
+
+/**
+ * Keeps ActivityTask objects across configuration changes and detaches them when the activity is
+ * destroyed.
+ */
+public class BaseActivityWithReattachTasks extends BaseActivity
+implements ResultCallback
+{
+    protected ActivityTaskList reattachTasks;
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        reattachTasks = ActivityTaskList.fromActivity(this);
+    }
+
+    @Override
+    public final void onResult(ActivityTask task)
+    {
+        reattachTasks.addTask(task);
+    }
+
+    @Override
+    public Object onRetainNonConfigurationInstance()
+    {
+        // Hands the list over so the next instance can get it through
+        // getLastNonConfigurationInstance.
+        return reattachTasks;
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // Tasks are detached before the base teardown runs.
+        reattachTasks.detachAll();
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,66 @@
+package com.p1.tornenix.activities;
+
+import android.net.Uri;
+import android.text.Spannable;
+
+import com.tornenix.ContactLookup;
+import com.p1.tornenix.adapter.RecipientAutoCompleteAdapter;
+import com.p1.tornenix.provider.Draft;
+import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.RecipientList;
+import com.tornenix.util.Util;
+
+final class Conversation$13 implements Runnable {
+  final Conversation conversation;
+
+  Conversation$13(Conversation conversation) {
+    this.conversation = conversation;
+  }
+
+  public final void run() {
+    Uri uri = (Uri) this.conversation.getIntent().getParcelableExtra("msg_uri");
+    final MessageComposer composer = MessageComposer.openDraft(this.conversation,
+        this.conversation.threadId, uri);
+    (new Object[1])[0] = this;
+    composer.setRecipients(this.conversation.recipients);
+    this.conversation.handler.post(new Runnable() {
+      public final void run() {
+        conversation.loadingDraft = true;
+        conversation.composer = composer;
+        if (!conversation.hasRecipients()) {
+          if (conversation.composer.draft != null && conversation.composer.draft.addresses != null) {
+            Draft draft = conversation.composer.draft;
+            ContactLookup contactLookup = Util.getApplication(conversation.composer.context).contactLookup;
+            RecipientList recipients = draft.addresses == null ? new RecipientList()
+                : RecipientList.fromAddresses(draft.addresses, contactLookup);
+            conversation.recipientsField.setText(RecipientAutoCompleteAdapter.toText(recipients));
+            conversation.recipients = RecipientAutoCompleteAdapter.parseRecipients(
+                conversation.recipientsField.getText(), true);
+            conversation.refreshRecipients();
+          }
+        }
+        if (conversation.getIntent().hasExtra("msg_uri")) {
+          conversation.getIntent().removeExtra("msg_uri");
+        }
+        Spannable styledBody = conversation.composer.body;
+        conversation.messageField.setText(
+            MessageTextUtils.removeSuffix(styledBody, conversation.messageField.getSignature()));
+        (new Object[1])[0] = this;
+        if (conversation.composer.isMms() && conversation.composer.hasSubject()) {
+          conversation.subjectField.setText(conversation.composer.subject);
+          conversation.subjectField.setVisible(true);
+        }
+        conversation.sendModeController.refresh();
+        conversation.refreshComposer();
+        conversation.messageField.notifyTextChanged();
+        if (conversation.pendingRunnable != null) {
+          conversation.pendingRunnable.run();
+        }
+        (new Object[1])[0] = this;
+        Conversation.setPendingUri(conversation, null);
+        conversation.updateActionBar();
+        conversation.loadingDraft = false;
+      }
+    });
+  }
+}

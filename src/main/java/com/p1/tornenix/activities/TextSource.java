@@ -1,0 +1,8 @@
+package com.p1.tornenix.activities;
+
+/**
+ * Supplies the current text.
+ */
+public interface TextSource {
+    public String getText();
+}

@@ -1,0 +1,9 @@
+package com.p1.tornenix.activities;
+
+/**
+ * Supplies a thread id.
+ */
+public interface ThreadIdSource {
+    public long getThreadId();
+
+}

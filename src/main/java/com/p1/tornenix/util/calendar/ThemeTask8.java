@@ -1,0 +1,19 @@
+package com.p1.tornenix.util.calendar;
+
+import com.p1.tornenix.sms.SmsService;
+
+public final class ThemeTask8 implements Runnable {
+  final DemoDataSeeder seeder;
+  
+  public ThemeTask8(DemoDataSeeder seeder) {
+    this.seeder = seeder;
+  }
+  
+  
+  @Override
+  public void run() {
+    Object[] args = { this };
+    // Passes the fixed serviceKeys array to SmsService, on whichever thread calls run().
+    SmsService.handleServiceKeys(seeder.context, DemoDataSeeder.serviceKeys);
+  }
+}

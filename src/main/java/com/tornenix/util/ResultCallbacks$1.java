@@ -1,0 +1,19 @@
+package com.tornenix.util;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.ResultReceiver;
+
+public final class ResultCallbacks$1 extends ResultReceiver {
+    final Runnable runnable;
+
+    public ResultCallbacks$1(Handler handler, final Runnable runnable) {
+        super(handler);
+        this.runnable = runnable;
+    }
+
+    @Override
+    protected final void onReceiveResult(int resultCode, Bundle resultData) {
+        runnable.run();
+    }
+}
