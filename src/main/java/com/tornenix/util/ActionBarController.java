@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tornenix.R.Attr;
-import com.tornenix.R.Id;
+import com.tornenix.ResourceIds.Attr;
+import com.tornenix.ResourceIds.Id;
 import com.p1.tornenix.activities.actionbar.FakeActionTitleBar;
 import com.p1.tornenix.system.ThemedResources;
 

@@ -24,7 +24,7 @@ import com.google.android.mms.pdu.RetrieveConf;
 import com.google.android.mms.pdu.SendReq;
 import com.tornenix.TorneNix;
 import com.tornenix.ContactsCache;
-import com.tornenix.ResourceIds.DrawableIds;
+import com.tornenix.ResourceIds.Drawable2;
 import com.tornenix.ResourceIds.StringIds;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.p1.tornenix.mms.MmsUtils;

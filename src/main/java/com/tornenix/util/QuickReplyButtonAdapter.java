@@ -9,9 +9,9 @@ import android.widget.CompoundButton;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import com.tornenix.R.Id;
-import com.tornenix.R.LayoutResources;
-import com.tornenix.R.StringIds;
+import com.tornenix.ResourceIds.Id;
+import com.tornenix.ResourceIds.LayoutResources;
+import com.tornenix.ResourceIds.StringIds;
 import com.p1.tornenix.views.SortableListView;
 import com.p1.tornenix.views.VerifiableCheckBox;
 

@@ -223,7 +223,7 @@ public final class SmileyParser {
      * @return the resource ID of the smileys
      */
     public static int getDefaultSmileyTextsResId() {
-        return ResourceIds.ArrayResources.default_smiley_texts;
+        return ResourceIds.ArrayRes.default_smiley_texts;
     }
     
     /**

@@ -56,8 +56,8 @@ public final class VoiceTextHelper implements PathClickSpan.PathListener {
         // returns on the next click.
         if (!ChompPrefs.isPromptedToInstallStarttalking(context) && !isStartTalkingInstalled()) {
             AlertDialog.Builder ad = new AlertDialog.Builder(context);
-            ad.setMessage(ResourceIds.StringResources.do_you_wish_to_install_starttalking);
-            ad.setPositiveButton(ResourceIds.StringResources.yes, new DialogInterface.OnClickListener() {
+            ad.setMessage(ResourceIds.StringIds.do_you_wish_to_install_starttalking);
+            ad.setPositiveButton(ResourceIds.StringIds.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ChompPrefs.setPromptedToInstallStarttalking(context);
@@ -65,7 +65,7 @@ public final class VoiceTextHelper implements PathClickSpan.PathListener {
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://m.starttalking.com/amarket.php?pa=101")));
                 }
             });
-            ad.setNegativeButton(ResourceIds.StringResources.no, new DialogInterface.OnClickListener() {
+            ad.setNegativeButton(ResourceIds.StringIds.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ChompPrefs.setPromptedToInstallStarttalking(context);
@@ -180,7 +180,7 @@ public final class VoiceTextHelper implements PathClickSpan.PathListener {
 
         // sb is still empty, so the span starts at 0 and covers only the label.
         int len = sb.length();
-        sb.append(context.getString(ResourceIds.StringResources.voice_text));
+        sb.append(context.getString(ResourceIds.StringIds.voice_text));
         // Exclusive at both ends, so the "\n" appended next stays outside the clickable region.
         sb.setSpan(new PathClickSpan(voiceTextUrl, this), len, sb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -191,7 +191,7 @@ public final class VoiceTextHelper implements PathClickSpan.PathListener {
         // The two spaces are only a placeholder for the ImageSpan to draw over. SPAN_POINT_MARK
         // keeps any text appended later outside the image.
         sb.append("  ");
-        sb.setSpan(new ImageSpan(context, isDarkTheme ? ResourceIds.DrawableResources.delivered_by_starttalking_dark_text : ResourceIds.DrawableResources.delivered_by_starttalking_light_text, ImageSpan.ALIGN_BASELINE),
+        sb.setSpan(new ImageSpan(context, isDarkTheme ? ResourceIds.Drawable2.delivered_by_starttalking_dark_text : ResourceIds.Drawable2.delivered_by_starttalking_light_text, ImageSpan.ALIGN_BASELINE),
                 len, sb.length(), Spannable.SPAN_POINT_MARK);
 
         return sb;

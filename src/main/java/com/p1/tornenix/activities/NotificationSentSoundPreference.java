@@ -6,9 +6,9 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.preference.Preference;
 
-import com.tornenix.AppResources.LayoutResources;
-import com.tornenix.AppResources.RawResources;
-import com.tornenix.AppResources.StringIds;
+import com.tornenix.ResourceIds.LayoutResources;
+import com.tornenix.ResourceIds.RawResources;
+import com.tornenix.ResourceIds.StringIds;
 import com.tornenix.ChompPrefs;
 import com.tornenix.util.RingtonePlayer;
 

@@ -38,10 +38,10 @@ public final class ContactViewHolder implements ContactPhotoLoader.PhotoLoadList
     public ContactViewHolder(View view) {
         contactCache.addPhotoListener(this);
         
-        nameLabel = (TextView) ViewUtils.findView(view, ResourceIds.id.contact_name_label);
-        hintLabel = (TextView) ViewUtils.findView(view, ResourceIds.id.contact_hint_label);
-        numberLabel = (TextView) ViewUtils.findView(view, ResourceIds.id.contact_number_label);
-        this.photo = (ImageView) ViewUtils.findView(view, ResourceIds.id.photo);
+        nameLabel = (TextView) ViewUtils.findView(view, ResourceIds.Id.contact_name_label);
+        hintLabel = (TextView) ViewUtils.findView(view, ResourceIds.Id.contact_hint_label);
+        numberLabel = (TextView) ViewUtils.findView(view, ResourceIds.Id.contact_number_label);
+        this.photo = (ImageView) ViewUtils.findView(view, ResourceIds.Id.photo);
         this.photoBuilder = new ContactPhotoFactory();
     }
     

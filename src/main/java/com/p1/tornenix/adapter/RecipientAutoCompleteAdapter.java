@@ -33,7 +33,7 @@ public final class RecipientAutoCompleteAdapter extends MessageAdapterBase imple
     private boolean highlight = false;
 
     public RecipientAutoCompleteAdapter(Context context) {
-        super(context.getApplicationContext(), ResourceIds.layout.autocomplete_contact_row, null);
+        super(context.getApplicationContext(), ResourceIds.LayoutResources.autocomplete_contact_row, null);
 
         this.app = (TorneNix)context.getApplicationContext();
         this.context = context;

@@ -17,7 +17,7 @@ public class SendResult implements Parcelable {
     public final String message;
 
     public static SendResult createFailure(Context result) {
-        return new SendResult(2, result.getString(ResourceIds.Strings.failed_to_send_sms_message));
+        return new SendResult(2, result.getString(ResourceIds.StringIds.failed_to_send_sms_message));
     }
 
     public SendResult(int code, String message) {

@@ -104,7 +104,7 @@ public class ConversationListPreview extends DebugListView
                 calendarBuilder.subtractHour(-1).calendar.getTimeInMillis(), false));
 
         // The layout must inflate to a ConversationRow, since getView casts every row view to it.
-        setAdapter(new PreviewAdapter(context, ResourceIds.Layout.conversation_row, items));
+        setAdapter(new PreviewAdapter(context, ResourceIds.LayoutResources.conversation_row, items));
     }
     
     public CustomizeFontInfo getContactFont()

@@ -165,12 +165,12 @@ public class ConversationRow extends BaseRelativeLayout implements ContactImageC
                 if ((backgroundColour & 0xffffffff) > 0xffdddddd)
                 {
                     // This is a light background
-                    noNotificationIcon.setImageResource(ResourceIds.Drawable.no_notification);
+                    noNotificationIcon.setImageResource(ResourceIds.Drawable2.no_notification);
                 }
                 else
                 {
                     // This is a dark background
-                    noNotificationIcon.setImageResource(ResourceIds.Drawable.no_notification_dark_mode);
+                    noNotificationIcon.setImageResource(ResourceIds.Drawable2.no_notification_dark_mode);
                 }
             }
         }

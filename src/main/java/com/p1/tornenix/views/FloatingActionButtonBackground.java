@@ -91,7 +91,7 @@ public class FloatingActionButtonBackground extends BaseFrameLayout implements c
         
         // The pressed color is the normal color blended with color_control_highlight_dark,
         // weighted by the highlight's alpha.
-        int highlight = ResourceUtil.getColor(TorneNix.getInstance(), ResourceIds.Color.color_control_highlight_dark);
+        int highlight = ResourceUtil.getColor(TorneNix.getInstance(), ResourceIds.Color2.color_control_highlight_dark);
         int alpha = Color.alpha(highlight);
         fillPaint.setColor(
                 Color.rgb(

@@ -46,7 +46,7 @@ public class HorizontalSlider extends ProgressBar
     private void initialize(Context context)
     {
         thumbOffset = Util.dpToPx(11);
-        thumb = context.getResources().getDrawable(ResourceIds.Drawable.slider);
+        thumb = context.getResources().getDrawable(ResourceIds.Drawable2.slider);
     }
     
     public void setOnProgressChangeListener(OnProgressChangeListener listener)

@@ -77,7 +77,7 @@ public class RecentMessagesCurtain extends SlidingPanel {
         // container is kept so that onTouchEvent can forward touches to it. The layout must
         // contain the recent_messages_curtain id.
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        FrameLayout recentMessages = (FrameLayout)inflater.inflate(ResourceIds.Layout.recent_messages, (ViewGroup)container, false);
+        FrameLayout recentMessages = (FrameLayout)inflater.inflate(ResourceIds.LayoutResources.recent_messages, (ViewGroup)container, false);
         RecentMessagesCurtain rm = (RecentMessagesCurtain)recentMessages.findViewById(ResourceIds.Id.recent_messages_curtain);
         rm.contentContainer = (ViewGroup)container;
         return rm;

@@ -20,7 +20,7 @@ public class RecentMessagesHandle extends FrameLayout {
         super(context, attrs);
         // The drawer handle layout is inflated into this view, so main_image can be found once
         // inflation finishes.
-        inflate(context, ResourceIds.Layout.recent_messages_drawer_handle, this);
+        inflate(context, ResourceIds.LayoutResources.recent_messages_drawer_handle, this);
     }
 
     @Override

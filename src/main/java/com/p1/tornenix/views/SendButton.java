@@ -138,7 +138,7 @@ public class SendButton extends BaseFrameLayout implements SendModeButton.SendMo
         
         ViewUtils.setVisible(simTextView, showSimText);
         
-        sendImageButton.setImageResource(ResourceIds.Drawable.send_button_icon_carrier);
+        sendImageButton.setImageResource(ResourceIds.Drawable2.send_button_icon_carrier);
         sendImageButton.getDrawable().setColorFilter(DrawableHelper.getSrcAtopColorFilter(iconColor));
         
         if (showSimText) {

@@ -124,7 +124,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
         removeExisting(container);
         ThemeHelper.applyThemes(activity, theme, themeDarkMode, darkMode);
         // attachToRoot is false because the bar is added at an explicit index below.
-        FakeActionTitleBar bar = (FakeActionTitleBar)LayoutInflater.from(activity).inflate(ResourceIds.Layout.fake_action_title_bar, container, false);
+        FakeActionTitleBar bar = (FakeActionTitleBar)LayoutInflater.from(activity).inflate(ResourceIds.LayoutResources.fake_action_title_bar, container, false);
         // Stored for the tints used later in setAsFakeConversationActionBar.
         bar.setDarkMode(darkMode);
         
@@ -153,7 +153,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
     public static FakeActionTitleBar createWithView(Activity activity, ViewGroup container, View view) {
         removeExisting(container);
 
-        FakeActionTitleBar bar = (FakeActionTitleBar)LayoutInflater.from(activity).inflate(ResourceIds.Layout.fake_action_title_bar, container, false);
+        FakeActionTitleBar bar = (FakeActionTitleBar)LayoutInflater.from(activity).inflate(ResourceIds.LayoutResources.fake_action_title_bar, container, false);
         container.addView(bar, 0);
         bar.setShowOkAndCancelButtons(false);
         ViewUtils.setVisible(bar.titleView, false);
@@ -179,7 +179,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
     }
 
     public final void addMenuItemWithTint(int iconResId, OnClickListener listener, boolean dark) {
-        ImageView view = (ImageView)LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.fake_action_menu_item, this, false);
+        ImageView view = (ImageView)LayoutInflater.from(getContext()).inflate(ResourceIds.LayoutResources.fake_action_menu_item, this, false);
         view.setImageResource(iconResId);
         // Icons are drawn white in dark mode and black otherwise.
         view.setColorFilter(dark ? 0xFFFFFFFF : 0xFF000000);
@@ -194,7 +194,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
      */
     public void setAsFakeConversationActionBar(int threadId, String title, String subTitle, long selectedContactId) {
         // Inflated with a null root, so its layout params are set explicitly further down.
-        View custom = inflate(getContext(), ResourceIds.Layout.conversation_contact_photo_action_bar, null);
+        View custom = inflate(getContext(), ResourceIds.LayoutResources.conversation_contact_photo_action_bar, null);
         this.titleView.setVisibility(View.GONE);
 
         ImageView photoImageView = (ImageView) custom.findViewById(ResourceIds.Id.contact_photo);
@@ -222,7 +222,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
         ViewUtils.setVisible(spacer, false);
         ViewUtils.setVisible(this.titleView, false);
 
-        upIcon.setImageResource(ResourceIds.Drawable.actionbar_leftarrow);
+        upIcon.setImageResource(ResourceIds.Drawable2.actionbar_leftarrow);
         upIcon.setColorFilter(darkMode ? 0xFFFFFFFF : 0xFF000000);
 
         // The smaller themed title size applies only when the subtitle is shown.
@@ -243,7 +243,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
     }
 
     public void setAsSearchBar(CharSequence searchHintText, SearchView.SearchListener searchListener) {
-        View searchBox = inflate(getContext(), ResourceIds.Layout.fake_search_action_bar, null);
+        View searchBox = inflate(getContext(), ResourceIds.LayoutResources.fake_search_action_bar, null);
 
         SearchView searchView = (SearchView)searchBox.findViewById(ResourceIds.Id.searchview);
         // An empty or null hint becomes a single space, so the hint is never just the icon prefix.
@@ -262,7 +262,7 @@ public class FakeActionTitleBar extends LinearLayout implements View.OnClickList
     }
 
     public void setTitleWithUpAffordance(CharSequence title) {
-        View updown = inflate(getContext(), ResourceIds.Layout.fake_action_bar_with_up_affordance, null);
+        View updown = inflate(getContext(), ResourceIds.LayoutResources.fake_action_bar_with_up_affordance, null);
 
         TextView titleView = (TextView)updown.findViewById(ResourceIds.Id.title);
         titleView.setText(title);

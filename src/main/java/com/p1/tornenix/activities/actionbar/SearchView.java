@@ -173,7 +173,7 @@ public class SearchView extends LinearLayout
     }
 
     private void initView(AttributeSet attrs, int defStyle) {
-        inflate(getContext(), ResourceIds.Layout.search_view, this);
+        inflate(getContext(), ResourceIds.LayoutResources.search_view, this);
         this.editText = (SearchViewEditText) findViewById(ResourceIds.Id.searchview_edittext);
         this.clearButton = (ImageView) findViewById(ResourceIds.Id.searchview_clearbtn);
         this.clearButton.setOnClickListener(new OnClickListener() {
@@ -209,7 +209,7 @@ public class SearchView extends LinearLayout
         // attrs is null when the one-argument constructor is used. The defaults then apply: the
         // light icon and a null hint, which gives an icon-only hint.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.SearchView, 0, 0);
-        this.iconResId = typedArray.getResourceId(ResourceIds.Styleable.SearchView_searchIcon, ResourceIds.Drawable.searchview_searchicon_light);
+        this.iconResId = typedArray.getResourceId(ResourceIds.Styleable.SearchView_searchIcon, ResourceIds.Drawable2.searchview_searchicon_light);
         setSearchHint(typedArray.getString(ResourceIds.Styleable.SearchView_searchHint));
 
         typedArray.recycle();

@@ -65,7 +65,7 @@ public final class ContactsListFragment extends ListFragment
             ListView listView = getListView();
             View header = ((LayoutInflater) getContext().getSystemService(Activity.LAYOUT_INFLATER_SERVICE))
                     .inflate(ResourceIds.LayoutResources.conversation_pickcontacts_contactslistfragment_searchfield, null);
-            EditText field = (EditText) header.findViewById(ResourceIds.IdResources.search_field);
+            EditText field = (EditText) header.findViewById(ResourceIds.Id.search_field);
             // The adapter is the TextWatcher, so typing here filters the list.
             field.addTextChangedListener(adapter);
             listView.addHeaderView(header);

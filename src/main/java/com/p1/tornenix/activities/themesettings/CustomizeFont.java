@@ -131,9 +131,9 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
         
         if (TorneNix.isHtcHero())
         {
-            packageChooser.setBackgroundResource(ResourceIds.DrawableRes.btn_dropdown);
-            fontChooser.setBackgroundResource(ResourceIds.DrawableRes.btn_dropdown);
-            styleChooser.setBackgroundResource(ResourceIds.DrawableRes.btn_dropdown);
+            packageChooser.setBackgroundResource(ResourceIds.Drawable2.btn_dropdown);
+            fontChooser.setBackgroundResource(ResourceIds.Drawable2.btn_dropdown);
+            styleChooser.setBackgroundResource(ResourceIds.Drawable2.btn_dropdown);
         }
 
     }
@@ -271,7 +271,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
             Collections.sort(packages);
             // This is the only entry with null PackageInfo, which loadIcon treats as "use the
             // default icon".
-            packages.add(0, new PackageEntry(context.getString(ResourceIds.StringRes.system), "System", null));
+            packages.add(0, new PackageEntry(context.getString(ResourceIds.StringIds.system), "System", null));
         }
         
         /**
@@ -338,7 +338,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
             if (convertView != null && convertView.getId() == ResourceIds.Id.package_list_item)
                 view = convertView;
             else
-                view = View.inflate(context, ResourceIds.Layout.package_list_element, null);
+                view = View.inflate(context, ResourceIds.LayoutResources.package_list_element, null);
             return bindPackageView(position, view);
         }
 
@@ -357,7 +357,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
             if (convertView != null && convertView.getId() == ResourceIds.Id.package_drop_down_list_item)
                 view = convertView;
             else
-                view = View.inflate(context, ResourceIds.Layout.package_drop_down_list_item, null);
+                view = View.inflate(context, ResourceIds.LayoutResources.package_drop_down_list_item, null);
             return bindPackageView(position, view);
         }
         
@@ -407,7 +407,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
             if (convertView != null && convertView.getId() == ResourceIds.Id.font_list_item)
                 view = convertView;
             else
-                view = View.inflate(context, ResourceIds.Layout.font_list_item, null);
+                view = View.inflate(context, ResourceIds.LayoutResources.font_list_item, null);
             return bindFontView(view, position);
         }
 
@@ -418,7 +418,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
             if (convertView != null && convertView.getId() == ResourceIds.Id.font_drop_down_list_item)
                 view = convertView;
             else
-                view = View.inflate(context, ResourceIds.Layout.font_drop_down_list_item, null);
+                view = View.inflate(context, ResourceIds.LayoutResources.font_drop_down_list_item, null);
             return bindFontView(view, position);
         }
 
@@ -472,7 +472,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
         {
             View view;
             if (convertView == null || convertView.getId() != ResourceIds.Id.font_style_list_item)
-                view = View.inflate(context, ResourceIds.Layout.font_style_list_item, null);
+                view = View.inflate(context, ResourceIds.LayoutResources.font_style_list_item, null);
             else
                 view = convertView;
             return bindStyleView(view, position);
@@ -483,7 +483,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
         {
             View view;
             if (convertView == null || convertView.getId() != ResourceIds.Id.font_style_drop_down_list_item)
-                view = View.inflate(context, ResourceIds.Layout.font_style_drop_down_list_item, null);
+                view = View.inflate(context, ResourceIds.LayoutResources.font_style_drop_down_list_item, null);
             else
                 view = convertView;
             return bindStyleView(view, position);

@@ -65,7 +65,7 @@ public class CustomizeQuickReply extends BaseCustomizeDisplayActivity implements
     @Override
     protected final void initViews()
     {
-        setContentView(ResourceIds.Layout.customize_quick_reply);
+        setContentView(ResourceIds.LayoutResources.customize_quick_reply);
     }
     
     /**

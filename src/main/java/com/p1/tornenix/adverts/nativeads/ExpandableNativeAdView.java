@@ -83,7 +83,7 @@ public class ExpandableNativeAdView extends BaseFrameLayout implements com.faceb
     collapseButtonIcon = ViewUtils.findView(this, ResourceIds.Id.collapse_button_icon);
     rotator = new NativeAdImageHolder();
     rotator.imageView = collapseButtonIcon;
-    collapseButtonIcon.setImageDrawable(new ScaledDrawable(collapseButtonIcon.getResources().getDrawable(ResourceIds.Drawable.collapse_icon_wrapper)));
+    collapseButtonIcon.setImageDrawable(new ScaledDrawable(collapseButtonIcon.getResources().getDrawable(ResourceIds.Drawable2.collapse_icon_wrapper)));
     collapseButtonIcon.setBackgroundDrawable(new CircleColorDrawable(ThemeManager.instance.actionBarColor));
 
     Context context = getContext();

@@ -86,7 +86,7 @@ public final class PlusPanelToolsAdapter extends BaseAdapter {
     public final View getView(int position, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
-            view = inflater.inflate(ResourceIds.Layout.plus_panel_emoji_cell, parent, false);
+            view = inflater.inflate(ResourceIds.LayoutResources.plus_panel_emoji_cell, parent, false);
         } else {
             view = convertView;
         }

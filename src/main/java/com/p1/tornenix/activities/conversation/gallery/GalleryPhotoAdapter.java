@@ -46,7 +46,7 @@ public final class GalleryPhotoAdapter extends CursorAdapter {
         int position = cursor.getPosition();
         photoView.setDidClickItemInfo(photosGrid, position);
         if (position == 0) {
-            photoView.photo.setImageDrawable(context.getResources().getDrawable(ResourceIds.Drawable.gallery_goto_gallery_app));
+            photoView.photo.setImageDrawable(context.getResources().getDrawable(ResourceIds.Drawable2.gallery_goto_gallery_app));
         } else {
             String newFilename = cursor.getString(0);
             
@@ -66,7 +66,7 @@ public final class GalleryPhotoAdapter extends CursorAdapter {
             // Identity check against the sentinel, not a content comparison.
             if (bitmap == GalleryBitmapCache.emptyBitmap) {
                 // The cache has no image for this photo view, so indicate that we're loading it using the empty bitmap.
-                photoView.setDrawableOnPhotoLayer(context.getResources().getDrawable(ResourceIds.Drawable.gallery_photo_emptyimage));
+                photoView.setDrawableOnPhotoLayer(context.getResources().getDrawable(ResourceIds.Drawable2.gallery_photo_emptyimage));
                 if (newFilename != null)
                     visibleViews.put(newFilename, photoView);
             } else {
@@ -82,7 +82,7 @@ public final class GalleryPhotoAdapter extends CursorAdapter {
     
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        BaseFrameLayout layout = (BaseFrameLayout)inflater.inflate(ResourceIds.Layout.gallery_photo_cell, parent, false);
+        BaseFrameLayout layout = (BaseFrameLayout)inflater.inflate(ResourceIds.LayoutResources.gallery_photo_cell, parent, false);
         
         // Ensure this view is the right size.
         View photoOverlay = layout.findViewById(ResourceIds.Id.photo);

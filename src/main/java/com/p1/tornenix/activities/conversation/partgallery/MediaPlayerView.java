@@ -70,7 +70,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
     public MediaPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        inflate(context, ResourceIds.Layout.part_gallery_media_player_view, this);
+        inflate(context, ResourceIds.LayoutResources.part_gallery_media_player_view, this);
         tapDetector = new TapGestureListener(context, this);
     }
 
@@ -133,7 +133,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
                 Object[] printArgs1 = new Object[] {this, e};
-                Util.showToastById(getContext(), ResourceIds.Strings.cant_play_audio);
+                Util.showToastById(getContext(), ResourceIds.StringIds.cant_play_audio);
             }
         } else {
             audioPlayButton.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
         // Confirmation comes first. A tap before preparation starts it and sets pendingStart, so
         // onPrepared begins playback. It then returns false.
         if (videoUri != null && requiresConfirmation()) {
-            VideoConfirmDialog.show((Activity)getContext(), videoUri, contentUri, this, ResourceIds.Strings.video_confirm_dialog_warning_message);
+            VideoConfirmDialog.show((Activity)getContext(), videoUri, contentUri, this, ResourceIds.StringIds.video_confirm_dialog_warning_message);
             handled = true;
         } else if (prepared) {
             if (mediaPlayer != null && mediaPlayer.isPlaying())
@@ -532,7 +532,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             Object[] printArgs1 = new Object[] {this, e};
-            Util.showToastById(getContext(), ResourceIds.Strings.cant_play_video);
+            Util.showToastById(getContext(), ResourceIds.StringIds.cant_play_video);
         }
     }
 

@@ -14,9 +14,9 @@ public final class VideoConfirmDialog {
    * which must be non-null; Cancel only closes the dialog.
    */
   public static void show(final Activity activity, final Uri partUri, final Uri mmsUri, final ConfirmListener listener, final int messageStringId) {
-    final int titleId = ResourceIds.Strings.video_confirm_dialog_title;
-    final int okId = ResourceIds.Strings.video_confirm_dialog_ok;
-    final int cancelId = ResourceIds.Strings.video_confirm_dialog_cancel;
+    final int titleId = ResourceIds.StringIds.video_confirm_dialog_title;
+    final int okId = ResourceIds.StringIds.video_confirm_dialog_ok;
+    final int cancelId = ResourceIds.StringIds.video_confirm_dialog_cancel;
 
     new AlertDialog.Builder(activity).setTitle(titleId)
                                      .setMessage(messageStringId)

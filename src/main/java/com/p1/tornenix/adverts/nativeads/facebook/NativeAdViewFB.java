@@ -62,15 +62,15 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
     public NativeAdViewFB(Context context, AttributeSet attrs) {
         super(context, attrs);
         
-        TypedArray attributeArray = context.obtainStyledAttributes(attrs, ResourceIds.styleable.NativeAdViewFB);
+        TypedArray attributeArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.NativeAdViewFB);
         
-        showBorder = attributeArray.getBoolean(ResourceIds.styleable.NativeAdViewFB_border, false);
+        showBorder = attributeArray.getBoolean(ResourceIds.Styleable.NativeAdViewFB_border, false);
         // Each inset defaults to 8dp when the layout omits it. The insets are only used when the
         // border is on.
-        insetLeft = attributeArray.getDimensionPixelOffset(ResourceIds.styleable.NativeAdViewFB_borderInsetLeft, Util.dpToPx(8.0F));
-        insetTop = attributeArray.getDimensionPixelOffset(ResourceIds.styleable.NativeAdViewFB_borderInsetTop, Util.dpToPx(8.0F));
-        insetRight = attributeArray.getDimensionPixelOffset(ResourceIds.styleable.NativeAdViewFB_borderInsetRight, Util.dpToPx(8.0F));
-        insetBottom = attributeArray.getDimensionPixelOffset(ResourceIds.styleable.NativeAdViewFB_borderInsetBottom, Util.dpToPx(8.0F));
+        insetLeft = attributeArray.getDimensionPixelOffset(ResourceIds.Styleable.NativeAdViewFB_borderInsetLeft, Util.dpToPx(8.0F));
+        insetTop = attributeArray.getDimensionPixelOffset(ResourceIds.Styleable.NativeAdViewFB_borderInsetTop, Util.dpToPx(8.0F));
+        insetRight = attributeArray.getDimensionPixelOffset(ResourceIds.Styleable.NativeAdViewFB_borderInsetRight, Util.dpToPx(8.0F));
+        insetBottom = attributeArray.getDimensionPixelOffset(ResourceIds.Styleable.NativeAdViewFB_borderInsetBottom, Util.dpToPx(8.0F));
         
         attributeArray.recycle();
         
@@ -117,7 +117,7 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
      */
     public static NativeAdViewFB inflate(Context context) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        return (NativeAdViewFB) inflater.inflate(ResourceIds.layout.conversation_list_native_ad_row_facebook, null, false);
+        return (NativeAdViewFB) inflater.inflate(ResourceIds.LayoutResources.conversation_list_native_ad_row_facebook, null, false);
     }
     
     /**
@@ -165,16 +165,16 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
         
         // The scroll views and the ad choices group may be absent from a layout; the holder
         // getters below fall back to the plain text views.
-        iconView = (BaseImageView) findViewById(ResourceIds.id.icon);
-        titleView = (TextView) findViewById(ResourceIds.id.title);
-        descriptionView = (BaseTextView) findViewById(ResourceIds.id.description);
-        callToActionView = (BaseTextView) findViewById(ResourceIds.id.call_to_action);
-        superscriptView = (TextView) findViewById(ResourceIds.id.superscript_ad);
-        adChoicesIcon = (BaseLineImageView) findViewById(ResourceIds.id.ad_choices_icon);
+        iconView = (BaseImageView) findViewById(ResourceIds.Id.icon);
+        titleView = (TextView) findViewById(ResourceIds.Id.title);
+        descriptionView = (BaseTextView) findViewById(ResourceIds.Id.description);
+        callToActionView = (BaseTextView) findViewById(ResourceIds.Id.call_to_action);
+        superscriptView = (TextView) findViewById(ResourceIds.Id.superscript_ad);
+        adChoicesIcon = (BaseLineImageView) findViewById(ResourceIds.Id.ad_choices_icon);
         
-        adChoicesGroup = (ViewGroup) findViewById(ResourceIds.id.ad_choices_group);
-        descriptionScrollView = (SimpleScrollView) findViewById(ResourceIds.id.description_scrollview);
-        ctaScrollView = (SimpleScrollView) findViewById(ResourceIds.id.cta_scrollview);
+        adChoicesGroup = (ViewGroup) findViewById(ResourceIds.Id.ad_choices_group);
+        descriptionScrollView = (SimpleScrollView) findViewById(ResourceIds.Id.description_scrollview);
+        ctaScrollView = (SimpleScrollView) findViewById(ResourceIds.Id.cta_scrollview);
         
         // The CTA is forced visible and clickable whatever the layout says.
         ViewUtils.setVisible(callToActionView, true);
