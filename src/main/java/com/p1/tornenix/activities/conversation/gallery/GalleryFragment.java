@@ -68,7 +68,7 @@ public class GalleryFragment extends BaseFragment implements GalleryPhotosGrid.G
 
         buttonContainer = (BaseFrameLayout)root.findViewById(R.id.button_container);
         chooseButton = (BaseButton)root.findViewById(R.id.choose_button);
-        actionBarHeight = ResourceUtil.getThemeResourceId(getContext(),
+        actionBarHeight = (int) (
                 ResourceUtil.getThemeDimension(getContext(), R.attr.initialActionbarHeight));
 
         // The result holds two parallel lists in the same order: "photos" as file URIs and "photo
