@@ -24,10 +24,13 @@ public final class ThemeHelper {
     }
 
     /**
-     * The default theme, with the dark mode style when darkMode is on.
+     * Lays the dark mode style over the activity's own theme when darkMode is on; otherwise the
+     * activity keeps the theme it has.
      */
     public static void applyTheme(Activity activity, boolean darkMode) {
-        applyThemes(activity, ResourceIds.Style.DefaultTheme, ResourceIds.Style.DarkMode, darkMode);
+        if (darkMode) {
+            activity.getTheme().applyStyle(ResourceIds.Style.DarkMode, true);
+        }
     }
 
     public static void applySendAreaDarkMode(Activity activity) {
