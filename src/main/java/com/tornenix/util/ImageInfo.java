@@ -8,7 +8,7 @@ import android.provider.Telephony;
 import com.tornenix.TorneNix;
 import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.system.FileStorage;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -120,7 +120,7 @@ public class ImageInfo extends ImageSize {
         }
         catch (IOException e)
         {
-            Logging.warn("TorneNix", "%s: getRotation(%s)", this, uri, e);
+            Logger2.warn("TorneNix", "%s: getRotation(%s)", this, uri, e);
             result = Rotation.NONE;
         }
         return result;

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.util.Log;
 
-import com.p1.tornenix.system.log.Logger;
+import com.tornenix.system.logging.Logger2;
 
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -44,7 +44,7 @@ public final class NetworkConnectivityHelper {
         try {
             Method getLinkPropertiesMethod = ConnectivityManager.class.getMethod("getLinkProperties", int.class);
             Object linkProperties = getLinkPropertiesMethod.invoke(connectivityManager, networkType);
-            Logger.debug("TorneNix", this + ": networkType: " + networkType + " , link properties: " + linkProperties);
+            Logger2.debug("TorneNix", this + ": networkType: " + networkType + " , link properties: " + linkProperties);
 
             Method getDnsesMethod = linkProperties.getClass().getMethod("getDnses");
             Collection<InetAddress> ips = (Collection<InetAddress>) getDnsesMethod.invoke(linkProperties);
@@ -52,7 +52,7 @@ public final class NetworkConnectivityHelper {
             while (i.hasNext()) {
                 InetAddress ip = i.next();
                 boolean success = requestRouteToHost2(networkType, ip);
-                Logger.debug("TorneNix", this + ": rerouted dns: success=" + success + " : ip=" + ip);
+                Logger2.debug("TorneNix", this + ": rerouted dns: success=" + success + " : ip=" + ip);
             }
         } catch (Exception e) {
             // Rerouting is skipped when the hidden methods fail
@@ -62,7 +62,7 @@ public final class NetworkConnectivityHelper {
     public final boolean canControlMobileData() {
         // Besides both methods being present, the platform level must be below 21.
         boolean available = setMobileDataMethod != null && getMobileDataMethod != null && Build.VERSION.SDK_INT < 21;
-        Logger.debug("TorneNix", "Can active mobile data " + available);
+        Logger2.debug("TorneNix", "Can active mobile data " + available);
         return available;
     }
 
@@ -75,13 +75,13 @@ public final class NetworkConnectivityHelper {
         try {
             Method method = ConnectivityManager.class.getMethod("requestRouteToHostAddress", int.class, java.net.InetAddress.class);
             Boolean returned = (Boolean) method.invoke(connectivityManager, networkType, inetAddress);
-            Logger.debug("TorneNix", "requestRouteToHostAddress(" + networkType + ", " + inetAddress + ") returned " + returned);
+            Logger2.debug("TorneNix", "requestRouteToHostAddress(" + networkType + ", " + inetAddress + ") returned " + returned);
             result = returned;
         } catch (Throwable t) {
             try {
                 Method method = ConnectivityManager.class.getMethod("requestRouteToHost", int.class, int.class);
                 Object o = method.invoke(connectivityManager, networkType, ipStringToInt(inetAddress.getAddress()));
-                Logger.debug("TorneNix", "requestRouteToHost(" + networkType + ", " + inetAddress + ") returned " + o);
+                Logger2.debug("TorneNix", "requestRouteToHost(" + networkType + ", " + inetAddress + ") returned " + o);
 
                 result = (Boolean) o;
             } catch (Exception e) {
@@ -110,7 +110,7 @@ public final class NetworkConnectivityHelper {
         try {
             Method method = ConnectivityManager.class.getMethod("startUsingNetworkFeature", int.class, String.class);
             Object methodResult = method.invoke(connectivityManager, networkType, feature);
-            Logger.debug("TorneNix", "startUsingNetworkFeature(" + networkType + ", '" + feature + "') returned " + methodResult);
+            Logger2.debug("TorneNix", "startUsingNetworkFeature(" + networkType + ", '" + feature + "') returned " + methodResult);
 
             result = (Integer) methodResult;
         } catch (Exception ex) {
@@ -127,7 +127,7 @@ public final class NetworkConnectivityHelper {
         if (canControlMobileData()) {
             try {
                 Boolean returned = (Boolean) getMobileDataMethod.invoke(connectivityManager);
-                Logger.debug("TorneNix", "getMobileDataEnabled returned " + returned);
+                Logger2.debug("TorneNix", "getMobileDataEnabled returned " + returned);
                 enabled = returned;
             } catch (Exception e) {
                 Log.w("TorneNix", e.getMessage(), e);
@@ -141,9 +141,9 @@ public final class NetworkConnectivityHelper {
         if (canControlMobileData()) {
             try {
                 setMobileDataMethod.invoke(connectivityManager, enabled);
-                Logger.debug("TorneNix", "setMobileDataEnabled to " + enabled);
+                Logger2.debug("TorneNix", "setMobileDataEnabled to " + enabled);
             } catch (Exception e) {
-                Logger.debug("TorneNix", "Failed to setMobileDataEnabled() %s", e);
+                Logger2.debug("TorneNix", "Failed to setMobileDataEnabled() %s", e);
             }
         }
     }

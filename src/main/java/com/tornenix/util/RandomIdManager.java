@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.tornenix.ChompPrefs;
 import com.tornenix.TorneNix;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public final class RandomIdManager {
             System.loadLibrary("torneNix");
             nativeLoaded = true;
         } catch (Throwable e) {
-            Logging.warn("TorneNix", "Failed %s", e);
+            Logger2.warn("TorneNix", "Failed %s", e);
             nativeLoaded = false;
         }
     }

@@ -14,7 +14,7 @@ import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.provider.ChompProvider;
 import com.p1.tornenix.provider.Draft;
 import com.p1.tornenix.system.FileStorage;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.GifTranscoder;
 import com.tornenix.util.ImageInfo;
 import com.tornenix.util.ProgressDialogShowTask;
@@ -201,7 +201,7 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
             return new ResolvedAttachment[] { resolvedAttachment };
         }
         catch (IOException e) {
-            Logging.error("TorneNix", "%s: doInBackground(%s) failed %s", this, args, e);
+            Logger2.error("TorneNix", "%s: doInBackground(%s) failed %s", this, args, e);
             return null;
         }
         }

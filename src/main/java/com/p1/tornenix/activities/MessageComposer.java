@@ -34,7 +34,7 @@ import com.p1.tornenix.provider.DraftStore;
 import com.p1.tornenix.provider.MmsCache;
 import com.p1.tornenix.provider.PendingBodyCache;
 import com.p1.tornenix.system.FileStorage;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ActivityTask;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
@@ -342,7 +342,7 @@ public final class MessageComposer
                     catch (Exception e)
                     {
                         // A failed slide is logged and the loop moves on to the rest.
-                        Logging.logger.error("TorneNix", "%s: sendMms(%s, %d) failed to send msg part %s", this, recipients, threadId, e);
+                        Logger2.error("TorneNix", "%s: sendMms(%s, %d) failed to send msg part %s", this, recipients, threadId, e);
                     }
                 }
                 

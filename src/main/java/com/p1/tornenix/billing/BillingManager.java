@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 
 import java.util.ArrayList;
 
@@ -187,7 +187,7 @@ public final class BillingManager {
 
     public void restoreWithFallback(final BillingApi api, final Runnable onResult,
             final Handler handler, final RestoreCallback callback) {
-        Logger.debug("TorneNix", "%s: restoreTransactions(%s, %s, %s, %s)", this, api, onResult, handler, callback);
+        Logger2.debug("TorneNix", "%s: restoreTransactions(%s, %s, %s, %s)", this, api, onResult, handler, callback);
         // This uses the manager's stored context, not a UI context.
         api.restorePurchases2(context, onResult, handler,
                 new RestoreCallback() {
@@ -197,7 +197,7 @@ public final class BillingManager {
                         }
                         // Inside the anonymous callback, this refers to the callback, not the
                         // manager.
-                        Logger.debug("TorneNix", "%s: restoreTransactions() - Failure", this);
+                        Logger2.debug("TorneNix", "%s: restoreTransactions() - Failure", this);
                     }
 
                     public void tryNext() {
@@ -215,7 +215,7 @@ public final class BillingManager {
                             if (callback != null) {
                                 callback.tryNext();
                             }
-                            Logger.debug("TorneNix", "%s: restoreTransactions() - Billing isn't supported at all, failed to find a billing API to restore purchases",
+                            Logger2.debug("TorneNix", "%s: restoreTransactions() - Billing isn't supported at all, failed to find a billing API to restore purchases",
                                     this);
                             // onResult runs here only once every provider has been tried. It is
                             // not run on the failure path above.
@@ -277,7 +277,7 @@ public final class BillingManager {
                     version = prod.productId.substring(underscore + 1);
                     versionNum = Integer.parseInt(version);
                 } catch (NumberFormatException e) {
-                    Logger.warn("TorneNix", "%s: getSubscriptionVersion(%s) failed to determine version", this, prod.productId);
+                    Logger2.warn("TorneNix", "%s: getSubscriptionVersion(%s) failed to determine version", this, prod.productId);
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.p1.tornenix.billing.inapp.PurchaseConnection;
 import com.p1.tornenix.billing.inapp.RestoreConnection;
 import com.p1.tornenix.billing2.StringPair;
 import com.p1.tornenix.billing2.UpgradePurchaseTask;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 
 import java.util.ArrayList;
 
@@ -104,7 +104,7 @@ public final class InAppBilling implements BillingApi {
 
     @Override
     public final void restorePurchases2(Context context, Runnable finishLoadingCallback, Handler handler, RestoreCallback callback) {
-        Logger.debug("TorneNix", "%s: restorePurchases(%s, %s, %s, %s)", this, context, finishLoadingCallback, handler, callback);
+        Logger2.debug("TorneNix", "%s: restorePurchases(%s, %s, %s, %s)", this, context, finishLoadingCallback, handler, callback);
         helper.context = context.getApplicationContext();
         InAppBillingHelper billingHelper = helper;
         billingHelper.release();

@@ -10,7 +10,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.p1.tornenix.adverts.AdvertController;
 import com.p1.tornenix.billing.SignatureVerifier;
 import com.p1.tornenix.billing.BillingCallback;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 
@@ -37,14 +37,14 @@ public final class RestorePurchasesTask extends AsyncTask<String, Void, String[]
             }
             return;
         }
-        Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: onPostExecute(%s)", TextHelper.join((CharSequence[]) ids, "," ));
+        Logger2.debug("TorneNix", "ProcessPendingPurchasesTask.class: onPostExecute(%s)", TextHelper.join((CharSequence[]) ids, "," ));
         AdvertController advertController = Util.getTorneNix(this.context).advertController;
         // Both flags are written on every successful restore. They are true when an ID starts with
         // remove_ads_yearly_, or when license or license_2 is present. Otherwise they are set to
         // false.
         advertController.setTrialExpired(Util.anyStartsWith(ids, "remove_ads_yearly_"));
         advertController.setPromoExpired(Util.containsEither(ids, new String[]{"license_2", "license"}));
-        Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: onPostExecute() - %b, %b", Boolean.valueOf(advertController.isPromoExpired()), Boolean.valueOf(advertController.isTrialExpired()));
+        Logger2.debug("TorneNix", "ProcessPendingPurchasesTask.class: onPostExecute() - %b, %b", Boolean.valueOf(advertController.isPromoExpired()), Boolean.valueOf(advertController.isTrialExpired()));
         if (this.callback != null) {
             this.callback.run();
         }
@@ -93,7 +93,7 @@ public final class RestorePurchasesTask extends AsyncTask<String, Void, String[]
      * failure but returns the IDs collected so far.
      */
     private ArrayList<String> restorePurchase2(String type) {
-        Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase(%s)", type);
+        Logger2.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase(%s)", type);
         PurchaseVerifier verifier = new PurchaseVerifier();
         ArrayList<String> skuIds = new ArrayList();
         
@@ -101,17 +101,17 @@ public final class RestorePurchasesTask extends AsyncTask<String, Void, String[]
             IInAppBillingService billingService = this.connection.billingService;
             String continuationToken = null;
             do {
-                Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase() - Querying purchases with continuation token %s", continuationToken);
+                Logger2.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase() - Querying purchases with continuation token %s", continuationToken);
                 // The first call passes a null token, which starts from the first page.
                 Bundle purchasedItemsBundle = billingService.getPurchases(3, this.context.getPackageName(), type, continuationToken);
-                Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase() - Bundle: %s", purchasedItemsBundle);
+                Logger2.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase() - Bundle: %s", purchasedItemsBundle);
                 int response = ResponseCodes.getResponseCode(purchasedItemsBundle);
                 if (response != 0) {
                     Log.e("TorneNix", "Failed with " + response, new Exception());
                     return null;
                 } else if (!purchasedItemsBundle.containsKey("INAPP_PURCHASE_ITEM_LIST") || !purchasedItemsBundle.containsKey("INAPP_PURCHASE_DATA_LIST")
                         || !purchasedItemsBundle.containsKey("INAPP_DATA_SIGNATURE_LIST")) {
-                    Logging.error("TorneNix", "Bundle returned doesn\'t contain required fields.", new Exception());
+                    Logger2.error("TorneNix", "Bundle returned doesn\'t contain required fields.", new Exception());
                     return null;
                 } else {
                     ArrayList<String> purchaseDataList = purchasedItemsBundle.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
@@ -124,7 +124,7 @@ public final class RestorePurchasesTask extends AsyncTask<String, Void, String[]
                         // Entries that fail the signature check are skipped, not treated as
                         // errors.
                         if (!SignatureVerifier.verifySignature(signature, purchaseData)) {
-                            Logging.warn("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase() - signed data verify failed");
+                            Logger2.warn("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase() - signed data verify failed");
                         } else {
                             String skuId = verifier.verifyPurchase(billingService, this.context, purchaseData, signature);
                             // Null means the purchase is not completed or the product is not
@@ -143,7 +143,7 @@ public final class RestorePurchasesTask extends AsyncTask<String, Void, String[]
             this.helper.onFailure();
         }
 
-        Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase(%s) returning %s", type, skuIds);
+        Logger2.debug("TorneNix", "ProcessPendingPurchasesTask.class: restorePurchase(%s) returning %s", type, skuIds);
         return skuIds;
     }
 }

@@ -8,7 +8,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.tornenix.AppConfig;
 import com.p1.tornenix.billing.ProductInfo;
 import com.p1.tornenix.billing.ProductsCallback;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 
 import java.util.ArrayList;
 
@@ -57,13 +57,13 @@ public final class SkuDetailsTask extends AsyncTask<ArrayList, Void, ArrayList<P
             int response = skuDetails.getInt("RESPONSE_CODE");
             ArrayList<ProductInfo> productDetails = null;
             if (response != 0) {
-                Logging.warn("TorneNix", "%s: doInBackground() Failed to getSkuDetails failed with error code %d", this, Integer.valueOf(skuDetails.getInt("RESPONSE_CODE")));
+                Logger2.warn("TorneNix", "%s: doInBackground() Failed to getSkuDetails failed with error code %d", this, Integer.valueOf(skuDetails.getInt("RESPONSE_CODE")));
             } else {
                 productDetails = parseSkuDetails(skuDetails.getStringArrayList("DETAILS_LIST"));
             }
             return productDetails;
         } catch (Exception e) {
-            Logging.warn("TorneNix", "%s: doInBackground() Failed to getSkuDetails %s", this, e); 
+            Logger2.warn("TorneNix", "%s: doInBackground() Failed to getSkuDetails %s", this, e); 
             return null;
         } finally {
             // The connection is released on success, failure or exception, and in fake mode too.

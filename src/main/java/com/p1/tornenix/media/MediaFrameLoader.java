@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 
 import java.lang.reflect.Method;
 
@@ -33,7 +33,7 @@ public class MediaFrameLoader {
 
             return bitmap;
         } catch (Exception e) {
-            Logger.debug("TorneNix", e.getMessage(), e);
+            Logger2.debug("TorneNix", e.getMessage(), e);
             return null;
         } finally {
             // retriever is null only when instantiation failed, so release is attempted whenever
@@ -43,7 +43,7 @@ public class MediaFrameLoader {
                     Method method = retriever.getClass().getMethod("release");
                     method.invoke(retriever);
                 } catch (Exception e) {
-                    Logger.debug("TorneNix", e.getMessage(), e);
+                    Logger2.debug("TorneNix", e.getMessage(), e);
                 }
             }
         }

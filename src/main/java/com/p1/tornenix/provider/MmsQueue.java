@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.BaseColumns;
 
-import com.p1.tornenix.system.Logging.Logger2;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ContentResolverHelper;
 import com.tornenix.util.ContentValuesBuilder;
 import com.tornenix.util.Util;

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.tornenix.TorneNix;
 import com.tornenix.ResourceIds;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.DeliveryIndicator;
 import com.tornenix.util.ReflectionUtil;
 
@@ -29,9 +29,9 @@ public class DonutAndAboveSmsManager extends SmsManagerAccessor {
         ArrayList<String> parts, ArrayList<PendingIntent> sentIntents,
         ArrayList<PendingIntent> deliveryIntents)
     {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this, destinationAddress, text, parts, sentIntents, deliveryIntents);
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this, destinationAddress, text, parts, sentIntents, deliveryIntents);
         smsManager.sendMultipartTextMessage(destinationAddress, text, parts, sentIntents, deliveryIntents);
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage() called sendMultipartTextMessage(%s, %s, %s, %s, %s)", this, destinationAddress, text, parts, sentIntents, deliveryIntents);
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage() called sendMultipartTextMessage(%s, %s, %s, %s, %s)", this, destinationAddress, text, parts, sentIntents, deliveryIntents);
     }
 
     /**
@@ -55,10 +55,10 @@ public class DonutAndAboveSmsManager extends SmsManagerAccessor {
      */
     @Override
     public final int getMessageStatus(byte[] pdu, String format) {
-        Logger.debug("TorneNix", "%s: getMessageStatus(%s, %s)", this, pdu, format);
+        Logger2.debug("TorneNix", "%s: getMessageStatus(%s, %s)", this, pdu, format);
         SmsMessage message = createSmsMessage(pdu, format);
         if (message == null) {
-            Logger.warn("TorneNix", "%s: getMessageStatus() returning -1 because we couldn't create the SMS message from given pdu", this);
+            Logger2.warn("TorneNix", "%s: getMessageStatus() returning -1 because we couldn't create the SMS message from given pdu", this);
             return -1;
         }
         try {
@@ -73,11 +73,11 @@ public class DonutAndAboveSmsManager extends SmsManagerAccessor {
             int indicator = DeliveryIndicator.getDeliveryIndicator(status);
             type = indicator == ResourceIds.Drawable2.delivery_failed_indicator ? "Failed" : 
                 indicator == ResourceIds.Drawable2.delivery_complete_indicator ? "Complete" : "Pending";
-            Logger.debug("TorneNix", "%s: getMessageStatus() returning %s which will be interpretted as %s", this, Integer.toHexString(status), type);
+            Logger2.debug("TorneNix", "%s: getMessageStatus() returning %s which will be interpretted as %s", this, Integer.toHexString(status), type);
             return status;
         } catch (NullPointerException e) {
             // Treat a failure reading the status as unknown
-            Logger.warn("TorneNix", "%s: getMessageStatus() failed %s", this, e);
+            Logger2.warn("TorneNix", "%s: getMessageStatus() failed %s", this, e);
             return -1;
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.Telephony.Sms.Intents;
 
 import com.p1.tornenix.base.BaseWakefulBroadcastReceiver;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.Util;
 
 public class PriviledgedSmsReceiver extends BaseWakefulBroadcastReceiver {
@@ -13,7 +13,7 @@ public class PriviledgedSmsReceiver extends BaseWakefulBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent == null)
             return;
-        Logger.debug("TorneNix", "%s: onReceive(%s, %s)", this, context, intent);
+        Logger2.debug("TorneNix", "%s: onReceive(%s, %s)", this, context, intent);
         
         ReceivedSms sms = ReceivedSms.fromIntent(intent);
         // Messages whose body starts with "//ANDROID:" are ignored entirely: the broadcast is not

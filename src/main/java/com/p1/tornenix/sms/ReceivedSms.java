@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.tornenix.PhoneNumberContext;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.Base64Codec;
 import com.tornenix.util.PhoneNumbers;
 import com.tornenix.util.Util;
@@ -207,7 +207,7 @@ public final class ReceivedSms
         {
             SmsMessages.addFieldsIfExist2(context, extras, v);
         }
-        Logger.log("TorneNix", "%s: getAsContentValuesForInsert() extras: %s", this, v);
+        Logger2.log("TorneNix", "%s: getAsContentValuesForInsert() extras: %s", this, v);
         return v;
     }
     
@@ -232,7 +232,7 @@ public final class ReceivedSms
                     String number = c.getString(c.getColumnIndexOrThrow(Telephony.CanonicalAddressesColumns.ADDRESS));
                     if (PhoneNumbers.isSameNumber(number, address, phoneNumberContext))
                     {
-                        Logger.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) matched to  %s", this, address,
+                        Logger2.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) matched to  %s", this, address,
                                 context, number);
                         return number;
                     }
@@ -241,14 +241,14 @@ public final class ReceivedSms
         }
         catch (Throwable e)
         {
-            Logger.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) failed %s", this, address, context, e);
+            Logger2.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) failed %s", this, address, context, e);
         }
         finally
         {
             // The cursor is closed and the elapsed time logged on every path, including the early
             // return.
             Util.closeQuietly(c);
-            Logger.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) took %d millis", this, address, context,
+            Logger2.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) took %d millis", this, address, context,
                     System.currentTimeMillis() - startTime);
         }
         

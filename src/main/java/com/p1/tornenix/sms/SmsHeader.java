@@ -1,6 +1,6 @@
 package com.p1.tornenix.sms;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 
 /**
  * Fields of a "<token,kind,sender,recipient,subject,body>" block. parse never sets timestamp, so
@@ -66,7 +66,7 @@ public final class SmsHeader {
             // components.
             return t;
         } catch (Exception e) {
-            Logger.debug("TorneNix", e.toString(), e);
+            Logger2.debug("TorneNix", e.toString(), e);
             return null;
         }
     }

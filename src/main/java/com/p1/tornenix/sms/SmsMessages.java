@@ -19,7 +19,7 @@ import android.util.Log;
 import com.tornenix.ChompPrefs;
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.conversationlist.ConversationList;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.Retrier;
 import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
@@ -71,7 +71,7 @@ public class SmsMessages {
             while (true) {
                 try {
                     context.getContentResolver().update(messageUri, values, null, null);
-                    Logger.debug("TorneNix", "Moved sent message " + messageUri + " to folder " + type);
+                    Logger2.debug("TorneNix", "Moved sent message " + messageUri + " to folder " + type);
                     break;
                 } catch (SQLiteAbortException e) {
                     if (attemptsLeft <= 1) {
@@ -147,7 +147,7 @@ public class SmsMessages {
         if (fieldValues != null) {
         	addFieldsIfExist(context, fieldValues, values);
         }
-        Logger.debug("TorneNix", "%s: insertSms contentValues %s", SmsMessages.class, values);
+        Logger2.debug("TorneNix", "%s: insertSms contentValues %s", SmsMessages.class, values);
 
         ContentResolver cr = context.getContentResolver();
         return cr.insert(uri, values);
@@ -347,7 +347,7 @@ public class SmsMessages {
         try {
         	threadId = getExistingThreadId(recipient, context.getContentResolver());
         } catch (IllegalArgumentException e) {
-        	Logger.debug("TorneNix", "Can't perform duplicate check for message from " + receivedMessage.address +
+        	Logger2.debug("TorneNix", "Can't perform duplicate check for message from " + receivedMessage.address +
         			" due to exception, so we'll just stop here", new Exception());
             return true;
         }
@@ -393,7 +393,7 @@ public class SmsMessages {
         		}
     		}        	
 		} catch (Throwable t) {
-			Logger.debug("TorneNix", "%s: isDuplicateWithDifferentSmsc(%s, %d, %s) threw %s", 
+			Logger2.debug("TorneNix", "%s: isDuplicateWithDifferentSmsc(%s, %d, %s) threw %s", 
 					SmsMessages.class, context, threadId, receivedMessage, t);
 		}
 		return isDuplicate;
@@ -433,7 +433,7 @@ public class SmsMessages {
                 }
             }
         } catch (Throwable t) {
-            Logger.debug("TorneNix", "%s: isDuplicateWithSameSmsc(%s, %d, %s) failed %s",
+            Logger2.debug("TorneNix", "%s: isDuplicateWithSameSmsc(%s, %d, %s) failed %s",
                     SmsMessages.class, context, threadId, receivedMessage, t);
         }
         return isDuplicate;
@@ -441,7 +441,7 @@ public class SmsMessages {
 
     public static void insertIncomingMessage(Context context, ReceivedSms message) {
         ContentValues values = message.getAsContentValuesForInsert(context);
-        Logger.debug("TorneNix", "%s: insertIncomingMessage(%s, %s) contentValues: %s",
+        Logger2.debug("TorneNix", "%s: insertIncomingMessage(%s, %s) contentValues: %s",
                 SmsMessages.class, context, message, values);
         context.getContentResolver().insert(Sms.CONTENT_URI, values);        
     }
@@ -576,7 +576,7 @@ public class SmsMessages {
                 fieldExists = cursor.getColumnIndex(field) >= 0;
             }
         } catch (Exception e) {
-            Logger.debug("TorneNix", e.getMessage(), e);
+            Logger2.debug("TorneNix", e.getMessage(), e);
         } finally {
             Util.closeQuietly(cursor);
         }
@@ -596,7 +596,7 @@ public class SmsMessages {
         }
         if (allFieldsExist) {
             target.putAll(source);
-            Logger.debug("TorneNix", "%s: addFieldsIfExist(%s, %s, %s) add source", SmsMessages.class, context, source, target);
+            Logger2.debug("TorneNix", "%s: addFieldsIfExist(%s, %s, %s) add source", SmsMessages.class, context, source, target);
         }
     }
     

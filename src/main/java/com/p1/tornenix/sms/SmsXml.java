@@ -7,7 +7,7 @@ import android.util.Xml;
 import com.tornenix.ChompPrefs;
 import com.tornenix.TorneNix;
 import com.tornenix.MessageInfo;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.TextHelper;
 
 import java.io.IOException;
@@ -81,7 +81,7 @@ public final class SmsXml {
     xml.endTag("sms");
     // Flushed before the buffer is read so no output is left in the PrintWriter.
     xml.out.flush();
-    Logger.debug("TorneNix", "created message: \n" + writer.toString()); 
+    Logger2.debug("TorneNix", "created message: \n" + writer.toString()); 
     return writer.toString();
   }
   

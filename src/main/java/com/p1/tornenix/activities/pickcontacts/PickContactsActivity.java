@@ -18,7 +18,7 @@ import com.p1.tornenix.activities.actionbar.FakeActionTitleBar;
 import com.p1.tornenix.system.ThemeManager;
 import com.tornenix.util.ActionBarController;
 import com.tornenix.util.ObservableNotifier;
-import com.tornenix.util.ReattachableTask;
+import com.tornenix.util.ActivityTask;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.ThemeHelper;
@@ -147,7 +147,7 @@ public class PickContactsActivity extends BaseFragmentActivityWithReattachTasks
         else
         {
             // Groups are expanded into contacts in the background before finishing
-            attachTask((ReattachableTask)new MergeContactsTask(this).execute(
+            onResult((ActivityTask)new MergeContactsTask(this).execute(
                     new MergeContactsTask.MergeParams[] {new MergeContactsTask.MergeParams(groupIds, recipients)}));
         }
     }

@@ -234,7 +234,7 @@ public final class ConversationCustomizer extends CustomizeDisplayController {
     void loadBackground(String name, boolean portrait) {
         DownloadThemeFileTask task = new DownloadThemeFileTask(conversation, name, portrait ? "conversation-portrait.png" : "conversation-landscape.png", 
                 Util.getFilePath(conversation, portrait ? portraitBackgroundKey : landscapeBackgroundKey), portrait);
-        conversation.addTask(task);
+        conversation.onResult(task);
         task.execute(new Void[0]);
     }
 }

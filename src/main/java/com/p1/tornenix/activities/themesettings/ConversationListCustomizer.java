@@ -133,7 +133,7 @@ public final class ConversationListCustomizer extends CustomizeDisplayController
         DownloadThemeFileTask task = new DownloadThemeFileTask(conversationList, name, 
                 portrait ? "conversation-list-portrait.png" : "conversation-list-landscape.png", 
                 Util.getFilePath(conversationList, portrait ? portraitBackgroundKey : landscapeBackgroundKey), portrait);
-        conversationList.addTask(task);
+        conversationList.onResult(task);
         task.execute(new Void[0]);
     }
 }

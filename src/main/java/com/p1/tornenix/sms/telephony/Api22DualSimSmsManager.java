@@ -11,7 +11,7 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 
 import com.tornenix.TorneNix;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 import com.tornenix.util.Util;
 
@@ -43,11 +43,11 @@ public class Api22DualSimSmsManager extends DualSimSmsManager {
 
     SubscriptionInfo sim = SubscriptionHelper.getInstance().getSubscriptionInfo(this.simId);
     if  (sim == null) {
-      Logger.debug("TorneNix", "%s: sendMultipartTextMessage() - failed to get SMS Manager for sim ID %d", this, this.simId);
+      Logger2.debug("TorneNix", "%s: sendMultipartTextMessage() - failed to get SMS Manager for sim ID %d", this, this.simId);
     } else {
       SmsManager smsManager = SmsManager.getSmsManagerForSubscriptionId(sim.getSubscriptionId());
       if (smsManager == null) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage() failed to get SMS Manager for subscription ID %s", this, sim.getSubscriptionId());
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage() failed to get SMS Manager for subscription ID %s", this, sim.getSubscriptionId());
         
       } else {
         manager = smsManager;
@@ -79,26 +79,26 @@ public class Api22DualSimSmsManager extends DualSimSmsManager {
 
   @Override
   public void fillInExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-    Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
+    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
     
     try {
       // The intent extra is tried first; -1 means it is absent.
       int subId = intent.getIntExtra("subscription", -1);
       if (subId == -1 && getSubIdMethod != null) {
         subId = (Integer)ReflectionUtil.invokeMethod(getSubIdMethod, message);
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() failed to get subscription from intent, trying sms message returned %d", this, subId);
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() failed to get subscription from intent, trying sms message returned %d", this, subId);
       } else if (subId == -1) {
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() failed to obtain subscription ID, no getSubId() method found in SMS Message and not found in extras", this);
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() failed to obtain subscription ID, no getSubId() method found in SMS Message and not found in extras", this);
       }
        
       // sub_id is written only when a real id was found.
       if (subId != -1) {
         values.put("sub_id", subId);
       }
-      Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) added subscription id %d", this, intent, message, values, subId);
+      Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) added subscription id %d", this, intent, message, values, subId);
     } catch (Throwable ex) {
       // Any failure is logged here so the superclass call below still runs.
-      Logger.error("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) failed to find subscription ID due to %s", this, intent, message, values, ex);
+      Logger2.error("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) failed to find subscription ID due to %s", this, intent, message, values, ex);
     }
     
     super.fillInExtraColumnsFromReceivedIntent(intent, message, values);
@@ -110,10 +110,10 @@ public class Api22DualSimSmsManager extends DualSimSmsManager {
     // returned unchanged when no active subscription matches.
     SubscriptionInfo subscriptionInfo = SubscriptionManager.from(TorneNix.getInstance()).getActiveSubscriptionInfo(databaseValue);
     if (subscriptionInfo == null) {
-      Logger.debug("TorneNix", "%s: convertDatabaseValueToSimId(%d) couldn't find subscription", this, databaseValue);
+      Logger2.debug("TorneNix", "%s: convertDatabaseValueToSimId(%d) couldn't find subscription", this, databaseValue);
     } else {
       int result = subscriptionInfo.getSimSlotIndex();
-      Logger.debug("TorneNix", "%s: convertDatabaseValueToSimId(%d) to %d", this, databaseValue, result);
+      Logger2.debug("TorneNix", "%s: convertDatabaseValueToSimId(%d) to %d", this, databaseValue, result);
       databaseValue = result;
     }
     return databaseValue;

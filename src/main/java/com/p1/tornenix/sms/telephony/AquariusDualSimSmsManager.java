@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -28,7 +28,7 @@ public class AquariusDualSimSmsManager extends DualSimSmsManager {
         // The reflected method takes a long, so simId is widened.
         reflectedSmsManager = (SmsManager) ReflectionUtil.invokeMethod(getSmsManagerMethod, null, new Integer(simId).longValue());
       } catch (Throwable ex) {
-        Logger.debug("TorneNix", "%s: AquariusDualSimSmsManager(%d) failed to getSmsManager due to %s", this, simId, ex);
+        Logger2.debug("TorneNix", "%s: AquariusDualSimSmsManager(%d) failed to getSmsManager due to %s", this, simId, ex);
       }
     }
     
@@ -44,14 +44,14 @@ public class AquariusDualSimSmsManager extends DualSimSmsManager {
 
   @Override
   public void fillInExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-    Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
+    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
     try {
       // Expects a Long; any other result or failure is logged and phone_id left unset.
       long subId = (Long)ReflectionUtil.invokeMethod(getSubIdMethod, message);
       values.put("phone_id", subId);
-      Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) filled in extra column", this, intent, message, values);
+      Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) filled in extra column", this, intent, message, values);
     } catch (Throwable ex) {
-      Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() failed to get subId due to %s", this, ex);
+      Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() failed to get subId due to %s", this, ex);
     }
     
     super.fillInExtraColumnsFromReceivedIntent(intent, message, values);

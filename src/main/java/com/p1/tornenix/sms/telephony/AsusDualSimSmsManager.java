@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -84,7 +84,7 @@ public class AsusDualSimSmsManager extends DualSimSmsManager {
   
   @Override
   public void sendMultipartTextMessage(String to, String serviceCenter, ArrayList<String> messages, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-    Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this, to, serviceCenter, messages, sentIntents, deliveryIntents);
+    Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this, to, serviceCenter, messages, sentIntents, deliveryIntents);
     try {
       // simId goes in as the trailing int subscription argument.
       ReflectionUtil.invokeMethod(sendMultipartMethod, msimSmsManager, to, serviceCenter, messages, sentIntents, deliveryIntents, simId);
@@ -107,7 +107,7 @@ public class AsusDualSimSmsManager extends DualSimSmsManager {
   
   @Override
   public void fillInExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-    Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
+    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
     try {
       // On success the superclass is not called; it runs only as a fallback after a failure.
       values.put("sub_id", (Integer)ReflectionUtil.invokeMethod(getSubIdMethod, message));

@@ -3,7 +3,7 @@ package com.p1.tornenix.sms.telephony;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -48,7 +48,7 @@ public final class ContentSmsBackend extends SmsBackend {
 
     private boolean isSimReady(int simSlot) {
         int simState = getTelephonyManager(simSlot).getSimState();
-        Logging.debug("TorneNix", "%s: isSimReady(%d) simState: %d", this, simSlot, simState);
+        Logger2.debug("TorneNix", "%s: isSimReady(%d) simState: %d", this, simSlot, simState);
         // 5 is TelephonyManager.SIM_STATE_READY.
         return simState == 5;
     }

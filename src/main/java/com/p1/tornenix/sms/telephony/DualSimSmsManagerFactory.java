@@ -6,7 +6,7 @@ import com.tornenix.AppConfig;
 import com.tornenix.TorneNix;
 import com.p1.tornenix.sms.SmsManagerAccessor;
 import com.p1.tornenix.sms.SmsMessages;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 
 import java.util.HashMap;
 
@@ -73,11 +73,11 @@ public final class DualSimSmsManagerFactory {
     } else {
       // The default accessor ignores simId and is cached like any other result, so vendor probing
       // is not retried until clearInstances().
-      Logging.error("TorneNix", "%s: create(%d) Failed to create a dual sim SMS Manager, returning a default one that will"
+      Logger2.error("TorneNix", "%s: create(%d) Failed to create a dual sim SMS Manager, returning a default one that will"
           + " always send through SIM 1 or the default SIM", DualSimSmsManager.class, simId);
       smsManagerAccessor = SmsManagerAccessor.getDefault();
     }
-    Logging.debug("TorneNix", "%s: getInstance(%d) impl is %s", "DualSimSmsManagerFactory", simId, smsManagerAccessor);
+    Logger2.debug("TorneNix", "%s: getInstance(%d) impl is %s", "DualSimSmsManagerFactory", simId, smsManagerAccessor);
     SmsManagerAccessor impl = smsManagerAccessor;
     // Concurrent callers may each build an instance. The first one stored wins, so every caller
     // shares the same object.

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.telephony.SmsMessage;
 
 import com.tornenix.TorneNix;
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 import com.tornenix.util.Util;
 
@@ -44,8 +44,8 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
         this.sim1DbValue = getSimSlotFromDb(0);
         this.sim2DbValue = getSimSlotFromDb(1);
         
-        Logger.debug("TorneNix", ":%s GeminiDualSmsManager() sim1DbValue = %d", this, this.sim1DbValue);
-        Logger.debug("TorneNix", ":%s GeminiDualSmsManager() sim2DbValue = %d", this, this.sim2DbValue);
+        Logger2.debug("TorneNix", ":%s GeminiDualSmsManager() sim1DbValue = %d", this, this.sim1DbValue);
+        Logger2.debug("TorneNix", ":%s GeminiDualSmsManager() sim2DbValue = %d", this, this.sim2DbValue);
     }
 
     @Override
@@ -55,7 +55,7 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
         
         try {
@@ -71,12 +71,12 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
     
     @Override
     public final void addExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this,
                 intent, message, values);
 
         try {
             int simId = (Integer)ReflectionUtil.invoke(this.simIdFromMessageMethod, message);
-            Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) got simId %d", this,
+            Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) got simId %d", this,
                     intent, message, values, simId);
             values.put("sim_id", simId);
         }
@@ -89,7 +89,7 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
     
     @Override
     public final void addExtraColumnForOutgoingMessage(ContentValues values) {
-        Logger.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
+        Logger2.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
         values.put("sim_id", this.simId);
     }
 
@@ -113,11 +113,11 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
             result = 1;
         }
         else {
-            Logger.error("TorneNix", "%s convertDatabaseValueToSimId(%d) called with illegal value %s", this, databaseValue, new Exception());
+            Logger2.error("TorneNix", "%s convertDatabaseValueToSimId(%d) called with illegal value %s", this, databaseValue, new Exception());
             result = 0;
         }
         
-        Logger.error("TorneNix", "%s convertDatabaseValueToSimId(%d) returning %d", this, databaseValue, result);
+        Logger2.error("TorneNix", "%s convertDatabaseValueToSimId(%d) returning %d", this, databaseValue, result);
         return result;
     }
 
@@ -126,7 +126,7 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
      * missing column or any exception returns simId unchanged.
      */
     private int getSimSlotFromDb(int simId) {
-        Logger.debug("TorneNix", "%s: getSimSlotFromDb(%d)", this, simId);
+        Logger2.debug("TorneNix", "%s: getSimSlotFromDb(%d)", this, simId);
         
         int result = simId;
         
@@ -136,7 +136,7 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
             Cursor cursor = resolver.query(Uri.parse("content://telephony/siminfo"), null, null, null, null);
             
             if (cursor == null) {
-                Logger.debug("TorneNix", "%s: getSimSlotFromDb(%d) query failed, returning %d", this, simId, result);
+                Logger2.debug("TorneNix", "%s: getSimSlotFromDb(%d) query failed, returning %d", this, simId, result);
             }
             else {
                 try {
@@ -144,7 +144,7 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
                         long id = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
                         int slot = cursor.getInt(cursor.getColumnIndexOrThrow("slot"));
                         if (slot == simId) {
-                            Logger.debug("TorneNix", "%s: getSimSlotFromDb(%d) query succeeded, returning %d for id %d", this, simId, simId, id);
+                            Logger2.debug("TorneNix", "%s: getSimSlotFromDb(%d) query succeeded, returning %d for id %d", this, simId, simId, id);
                             // Returning here still runs the finally block, so the cursor is
                             // closed. The long _id is narrowed to int.
                             return (int)id;
@@ -155,11 +155,11 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
                     Util.closeQuietly(cursor);
                 }
                 
-                Logger.debug("TorneNix", "%s: getSimSlotFromDb(%d) query succeeded, but didn't find a matching id so returning simId %d", this, simId, result);
+                Logger2.debug("TorneNix", "%s: getSimSlotFromDb(%d) query succeeded, but didn't find a matching id so returning simId %d", this, simId, result);
             }
         }
         catch (Throwable e) {
-            Logger.debug("TorneNix", "%s: getSimSlotFromDb() failed to query sim slot from db %s", this, e);
+            Logger2.debug("TorneNix", "%s: getSimSlotFromDb() failed to query sim slot from db %s", this, e);
         }
         
         return result;

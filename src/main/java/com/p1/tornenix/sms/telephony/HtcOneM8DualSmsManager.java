@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Constructor;
@@ -56,7 +56,7 @@ public class HtcOneM8DualSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
         
         try {
@@ -77,7 +77,7 @@ public class HtcOneM8DualSmsManager extends DualSimSmsManager {
     
     @Override
     public final ArrayList<String> divideMessage(String body) {
-        Logger.debug("TorneNix", "%s: divideMessage(%s)", this, body);
+        Logger2.debug("TorneNix", "%s: divideMessage(%s)", this, body);
         
         ArrayList<String> result = null;
         
@@ -118,7 +118,7 @@ public class HtcOneM8DualSmsManager extends DualSimSmsManager {
         // defaults to 0 and gives -1.
         int phoneType = intent.getIntExtra("phone_type", 0);
         int phoneSlot = intent.getIntExtra("phone_slot", -1);
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s), phoneType: %d, phoneSlot: %d", this,
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s), phoneType: %d, phoneSlot: %d", this,
                 intent, message, values, phoneType, phoneSlot);
 
         int simSlot;
@@ -147,7 +147,7 @@ public class HtcOneM8DualSmsManager extends DualSimSmsManager {
         // Stored 1-based: simId 0 becomes 1 and simId 1 becomes 2.
         int simSlot = convertSimIdToDatabaseValue(this.simId);
         values.put(getDatabaseColumnName(), simSlot);
-        Logger.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
+        Logger2.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
     }
     
     @Override
@@ -163,11 +163,11 @@ public class HtcOneM8DualSmsManager extends DualSimSmsManager {
             result = 1;
         }
         else {
-            Logger.error("TorneNix", "%s convertDatabaseValueToSimId(%d) called with illegal value %s", this, databaseValue, new Exception());
+            Logger2.error("TorneNix", "%s convertDatabaseValueToSimId(%d) called with illegal value %s", this, databaseValue, new Exception());
             result = 0;
         }
         
-        Logger.error("TorneNix", "%s convertDatabaseValueToSimId(%d) returning %d", this, databaseValue, result);
+        Logger2.error("TorneNix", "%s convertDatabaseValueToSimId(%d) returning %d", this, databaseValue, result);
         return result;
     }
     
@@ -184,11 +184,11 @@ public class HtcOneM8DualSmsManager extends DualSimSmsManager {
             result = 2;
         }
         else {
-            Logger.error("TorneNix", "%s convertSimIdToDatabaseValue(%d) called with illegal value %s", this, simId, new Exception());
+            Logger2.error("TorneNix", "%s convertSimIdToDatabaseValue(%d) called with illegal value %s", this, simId, new Exception());
             result = 1;
         }
         
-        Logger.error("TorneNix", "%s convertSimIdToDatabaseValue(%d) returning %d", this, simId, result);
+        Logger2.error("TorneNix", "%s convertSimIdToDatabaseValue(%d) returning %d", this, simId, result);
         return result;
     }
 }

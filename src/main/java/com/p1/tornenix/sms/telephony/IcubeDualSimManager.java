@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -50,7 +50,7 @@ public class IcubeDualSimManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 
         this.phoneSmsManager.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);

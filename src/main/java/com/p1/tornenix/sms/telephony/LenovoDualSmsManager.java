@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -33,7 +33,7 @@ public class LenovoDualSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
         
         try {
@@ -48,7 +48,7 @@ public class LenovoDualSmsManager extends DualSimSmsManager {
 
     @Override
     public final void addExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this,
                 intent, message, values);
 
         try {

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -44,7 +44,7 @@ public class MtkSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 
         // Without the send method this returns without sending or throwing; isAvailable reports
@@ -53,7 +53,7 @@ public class MtkSmsManager extends DualSimSmsManager {
             try {
                 // simId is last, matching the lookup. Failures are rethrown unchecked.
                 ReflectionUtil.invoke(this.sendMultipartMethod, smsManagerEx, destinationAddress, scAddress, parts, sentIntents, deliveryIntents, this.simId);
-                Logger.debug("TorneNix", "%s: sendMultipartTextMessage() called sendMultipartTextMessage(%s, %s, %s, %s, %s, %d)", this,
+                Logger2.debug("TorneNix", "%s: sendMultipartTextMessage() called sendMultipartTextMessage(%s, %s, %s, %s, %s, %d)", this,
                         destinationAddress, scAddress, parts, sentIntents, deliveryIntents, this.simId);
             }
             catch (Throwable e) {
@@ -80,23 +80,23 @@ public class MtkSmsManager extends DualSimSmsManager {
     
     @Override
     public final void addExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this, intent, message, values);
         // Writes the column only when the broadcast carries a simId extra; otherwise values is
         // left untouched. The name comes from getDatabaseColumnName, so subclasses choose the
         // column.
         if (intent.hasExtra("simId")) {
             int simId = intent.getIntExtra("simId", 0);
-            Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() simId = %d", this, simId);
+            Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() simId = %d", this, simId);
             values.put(getDatabaseColumnName(), intent.getIntExtra("simId", 0));
         }
         else {
-            Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() not simId ? ", this);
+            Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent() not simId ? ", this);
         }
     }
 
     @Override
     public final void addExtraColumnForOutgoingMessage(ContentValues values) {
-        Logger.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
+        Logger2.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
         values.put(getDatabaseColumnName(), this.simId);
     }
 

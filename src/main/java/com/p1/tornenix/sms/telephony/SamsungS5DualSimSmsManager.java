@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -57,7 +57,7 @@ public class SamsungS5DualSimSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
         
         try {
@@ -87,7 +87,7 @@ public class SamsungS5DualSimSmsManager extends DualSimSmsManager {
     
     @Override
     public final void addExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
-        Logger.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", this,
                 intent, message, values);
 
         // Nothing is written unless the broadcast has a simSlot extra. sim_imsi may be null when
@@ -100,7 +100,7 @@ public class SamsungS5DualSimSmsManager extends DualSimSmsManager {
     
     @Override
     public final void addExtraColumnForOutgoingMessage(ContentValues values) {
-        Logger.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
+        Logger2.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
         values.put("sim_slot", this.simId);
         // May store a null IMSI when the telephony lookups failed.
         values.put("sim_imsi", getSubscriberImsi(this.simId));

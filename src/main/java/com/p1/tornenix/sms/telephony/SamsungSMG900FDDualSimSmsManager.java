@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -54,7 +54,7 @@ public class SamsungSMG900FDDualSimSmsManager extends DualSimSmsManager {
   @Override
   public final void sendMultipartTextMessage(String destinationAddress, String scAddress,
       ArrayList<String> messageBodyTexts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveredIntents) {
-    Logging.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)",
+    Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)",
         new Object[] {this, destinationAddress, scAddress, messageBodyTexts, sentIntents, deliveredIntents});
     try {
       // The null fills the String parameter that sits between deliveredIntents and the int SIM id
@@ -70,7 +70,7 @@ public class SamsungSMG900FDDualSimSmsManager extends DualSimSmsManager {
 
   @Override
   public final void fillInExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues messageValues) {
-    Logging.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", new Object[] {this, intent, message,
+    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", new Object[] {this, intent, message,
         messageValues});
     // sim_slot is written only when the broadcast carries simSlot, so the default of 0 is never
     // stored.
@@ -81,7 +81,7 @@ public class SamsungSMG900FDDualSimSmsManager extends DualSimSmsManager {
 
   @Override
   public final void addExtraColumnForOutgoingMessage(ContentValues messageValues) {
-    Logging.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", new Object[] {this, messageValues});
+    Logger2.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", new Object[] {this, messageValues});
     messageValues.put("sim_slot", Integer.valueOf(this.simId));
   }
 

@@ -7,7 +7,7 @@ import android.telephony.SmsMessage;
 
 import com.tornenix.TorneNix;
 import com.p1.tornenix.sms.SmsMessages;
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Field;
@@ -53,7 +53,7 @@ public class SonyDualSmsManager extends DualSimSmsManager {
   @Override
   public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> messageBodyTexts,
       ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveredIntents) {
-    Logging.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)",
+    Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)",
         new Object[] {this, destinationAddress, scAddress, messageBodyTexts, sentIntents, deliveredIntents});
     try {
       // The SIM id is passed as the last, int argument.
@@ -68,7 +68,7 @@ public class SonyDualSmsManager extends DualSimSmsManager {
   public final void fillInExtraColumnsFromReceivedIntent(Intent intent, SmsMessage smsMessage, ContentValues messageValues) {
     int subId = -1;
     int subId2;
-    Logging.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)",
+    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)",
         new Object[] {this, intent, smsMessage, messageValues});
     // A slot_id extra takes precedence. A missing extra and an explicit -1 both fall back to the
     // sub id on the message.
@@ -82,7 +82,7 @@ public class SonyDualSmsManager extends DualSimSmsManager {
     } else {
       subId = subId2;
     }
-    Logging.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) -  column name %s simId is %d",
+    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) -  column name %s simId is %d",
         new Object[] {this, intent, smsMessage, messageValues, resolveSimColumnName(), Integer.valueOf(subId)});
     // The stored value can still be -1 when neither the extra nor the message yields a sub id.
     messageValues.put(resolveSimColumnName(), Integer.valueOf(subId));
@@ -95,7 +95,7 @@ public class SonyDualSmsManager extends DualSimSmsManager {
 
   @Override
   public String getSimColumnName() {
-    Logging.debug("TorneNix", "SDSM: Dual SIM column is %s", resolveSimColumnName());
+    Logger2.debug("TorneNix", "SDSM: Dual SIM column is %s", resolveSimColumnName());
     return resolveSimColumnName();
   }
 
@@ -114,7 +114,7 @@ public class SonyDualSmsManager extends DualSimSmsManager {
         // A failure here is only logged; the field read is still attempted.
         this.subIdField.setAccessible(true);
       } catch (Throwable th2) {
-        Logging.debug("TorneNix", "%s: getSimIdForMessage(%s) failed to access field subId %s", new Object[] {this,
+        Logger2.debug("TorneNix", "%s: getSimIdForMessage(%s) failed to access field subId %s", new Object[] {this,
                 smsMessage, th2});
       }
       try {

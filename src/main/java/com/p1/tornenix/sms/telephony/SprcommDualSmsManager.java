@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ReflectionUtil;
 
 import java.lang.reflect.Method;
@@ -65,7 +65,7 @@ public class SprcommDualSmsManager extends DualSimSmsManager {
     @Override
     @SuppressWarnings("unchecked")
     public final ArrayList<String> divideMessage(String smsBody) {
-        Logging.debug("TorneNix", "%s: divideMessage(%s)", new Object[]{this, smsBody});
+        Logger2.debug("TorneNix", "%s: divideMessage(%s)", new Object[]{this, smsBody});
         try {
             // The per-SIM manager instance chooses the SIM, so only the body is passed. On failure
             // the base class splits the message.
@@ -77,7 +77,7 @@ public class SprcommDualSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> messageBodyTexts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveredIntents) {
-        Logging.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", new Object[]{this, destinationAddress, scAddress, messageBodyTexts, sentIntents, deliveredIntents});
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", new Object[]{this, destinationAddress, scAddress, messageBodyTexts, sentIntents, deliveredIntents});
         try {
             ReflectionUtil.invoke(this.sendMultipartMethod, this.smsManager, new Object[]{destinationAddress, scAddress, messageBodyTexts, sentIntents, deliveredIntents});
         } catch (Throwable thr) {
@@ -87,7 +87,7 @@ public class SprcommDualSmsManager extends DualSimSmsManager {
 
     @Override
     public final void fillInExtraColumnsFromReceivedIntent(Intent intent, SmsMessage smsMessage, ContentValues messageValues) {
-        Logging.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", new Object[]{this, intent, smsMessage, messageValues});
+        Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s)", new Object[]{this, intent, smsMessage, messageValues});
         Bundle extras = intent.getExtras();
         if (extras != null) {
             // The simId extra is expected to be a SimCardID value, which toInt() turns into the
@@ -99,7 +99,7 @@ public class SprcommDualSmsManager extends DualSimSmsManager {
                     // sim_imsi is still written below.
                     messageValues.put("sim_id", (Integer) ReflectionUtil.invoke(this.toIntMethod, simIdObject2, new Object[0]));
                 } catch (ClassCastException e) {
-                    Logging.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) exception %s", new Object[]{this, intent, smsMessage, messageValues, e});
+                    Logger2.debug("TorneNix", "%s: fillInExtraColumnsFromReceivedIntent(%s, %s, %s) exception %s", new Object[]{this, intent, smsMessage, messageValues, e});
                 } catch (Throwable th) {
                 }
                 // sim_imsi is stored as null when the subscriber id cannot be resolved.

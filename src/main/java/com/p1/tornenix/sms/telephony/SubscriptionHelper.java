@@ -6,7 +6,7 @@ import android.content.Context;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 
-import com.p1.tornenix.system.Logging;
+import com.tornenix.system.logging.Logger2;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public final class SubscriptionHelper {
     // The list may be null, which is treated as no match. The first subscription whose slot index
     // equals simSlot is returned.
     List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
-    Logging.debug("TorneNix", "%s: getSubscriptionInfo(%d) active subscriptions: %s",
+    Logger2.debug("TorneNix", "%s: getSubscriptionInfo(%d) active subscriptions: %s",
         this, simSlot, subscriptions);
     if (subscriptions != null) {
       for (SubscriptionInfo subscription : subscriptions) {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.p1.tornenix.system.logging.Logger;
+import com.tornenix.system.logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CleanUpReceiver extends BroadcastReceiver {
             try {
                 cleanUp.run();
             } catch (Exception e) {
-                Logger
+                Logger2
                     .error(
                         "TorneNix",
                         "Failed to clean up",
