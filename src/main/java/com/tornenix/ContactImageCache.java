@@ -153,7 +153,7 @@ public final class ContactImageCache {
                         entry = new CacheEntry(threadId);
 
                         Recipient contact = recipients.get(0);
-                        Contact smsContact = contactManager.getContact(contact.numberOrName(), false);
+                        com.tornenix.ContactInfo smsContact = contactManager.getContact(contact.numberOrName(), false);
                         if (smsContact != null) {
                             info.name = smsContact.personId;
                             info.number = smsContact.name;
@@ -295,7 +295,7 @@ public final class ContactImageCache {
     private Context context;
     private Handler loadHandler;
     private Handler saveHandler;
-    private ContactLookup contactManager;
+    private ContactsCache contactManager;
     private RecipientListCache recipientListCache;
     public final HashMap<Long,CacheEntry> entries = new HashMap<Long, CacheEntry>();
     private final HashMap<Long,LoadContactTask> pendingLoads = new HashMap<Long, LoadContactTask>();
@@ -454,7 +454,7 @@ public final class ContactImageCache {
     }
 
     @SuppressWarnings("unused")
-    public final void onEventMainThread(ContactLookup.CacheClearedEvent event) {
+    public final void onEventMainThread(ContactsCache.CacheClearedEvent event) {
         ArrayList<Long> threadIds;
         synchronized (this) {
             threadIds = new ArrayList<Long>(entries.keySet());

@@ -99,14 +99,14 @@ public final class RandomIdManager {
             file = getRandomFile();
             // Written as a single "random=<stamp>" properties line, so readRandom can read it back
             // under the same key.
-            ImageFileResolver.writeBytes(file, ("random" + "=" + ChompPrefs.getMangleGroupStamp(context)).getBytes());
+            StorageUtil.writeBytes(file, ("random" + "=" + ChompPrefs.getMangleGroupStamp(context)).getBytes());
             // Write failures are ignored, so a later readRandom may return null.
-            ImageFileResolver.makeReadable(file);
+            StorageUtil.makeReadable(file);
         } catch (IOException e) {
         }
     }
 
     public static File getRandomFile() {
-        return new File(ImageFileResolver.externalDir(ImageFileResolver.tmpPath), "random.last");
+        return new File(StorageUtil.externalDir(StorageUtil.tmpPath), "random.last");
     }
 }

@@ -278,7 +278,7 @@ public final class SmileyParser {
      * The codepoint is used as given; resolveCodepoint is not applied here.
      */
     public static EmojiSpan createSmileySpan(int codepoint) {
-        return new EmojiSpan(CodePointUtil.codePointsToString(new int[] { codepoint }));
+        return new EmojiSpan(TextHelper.codePointsToString(new int[] { codepoint }));
     }
     
     /**

@@ -18,7 +18,7 @@ import com.google.android.mms.pdu.PduHeaders;
 import com.google.android.mms.pdu.PduPersister;
 import com.tornenix.TorneNix;
 import com.p1.tornenix.adapter.MessageAdapter;
-import com.tornenix.SmsIndex;
+import com.tornenix.ContactsCache;
 import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.provider.MmsCache;
 import com.p1.tornenix.sms.SmsManagerAccessor;
@@ -287,7 +287,7 @@ public class MessageItem
     // Builds a new map and assigns it at the end, so readers never see it half filled. When
     // recipients is null, nothing is assigned.
     final HashMap<String, MmsStatusInfo> newDeliveryStatusMap = new HashMap<String, MmsStatusInfo>();
-    final SmsIndex smsIndex = ((TorneNix) context.getApplicationContext()).smsIndex;
+    final ContactsCache smsIndex = ((TorneNix) context.getApplicationContext()).smsIndex;
 
     if (recipients != null) {
       for (final Recipient recipient : recipients) {

@@ -8,7 +8,7 @@ import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.p1.tornenix.system.notification.NotificationChannelId;
 import com.p1.tornenix.system.notification.NotificationChannels;
-import com.p1.tornenix.system.notification.IncomingGroupFilter;
+import com.p1.tornenix.system.notification.NotificationChannelCache.IncomingGroupFilter;
 import com.tornenix.util.Util;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ implements Runnable
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			List<NotificationChannel> removedSettings =
-					singleton.channelCache.findChannels(new IncomingGroupFilter());
+					singleton.channelCache.filterChannels(new IncomingGroupFilter());
 			
 			for (NotificationChannel setting:removedSettings)
 			{

@@ -3,10 +3,10 @@ package com.p1.tornenix.activities;
 import android.net.Uri;
 import android.text.Spannable;
 
-import com.tornenix.ContactLookup;
+import com.tornenix.ContactsCache;
 import com.p1.tornenix.adapter.RecipientAutoCompleteAdapter;
 import com.p1.tornenix.provider.Draft;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
 
@@ -30,7 +30,7 @@ final class Conversation$13 implements Runnable {
         if (!conversation.hasRecipients()) {
           if (conversation.composer.draft != null && conversation.composer.draft.addresses != null) {
             Draft draft = conversation.composer.draft;
-            ContactLookup contactLookup = Util.getApplication(conversation.composer.context).contactLookup;
+            ContactsCache contactLookup = Util.getApplication(conversation.composer.context).smsIndex;
             RecipientList recipients = draft.addresses == null ? new RecipientList()
                 : RecipientList.fromAddresses(draft.addresses, contactLookup);
             conversation.recipientsField.setText(RecipientAutoCompleteAdapter.toText(recipients));
@@ -44,7 +44,7 @@ final class Conversation$13 implements Runnable {
         }
         Spannable styledBody = conversation.composer.body;
         conversation.messageField.setText(
-            MessageTextUtils.removeSuffix(styledBody, conversation.messageField.getSignature()));
+            TextHelper.removeSuffix(styledBody, conversation.messageField.getSignature()));
         (new Object[1])[0] = this;
         if (conversation.composer.isMms() && conversation.composer.hasSubject()) {
           conversation.subjectField.setText(conversation.composer.subject);

@@ -11,7 +11,7 @@ import android.provider.Telephony;
 
 import com.tornenix.ChompPrefs;
 import com.tornenix.TorneNix;
-import com.tornenix.RecipientCache;
+import com.tornenix.CanonicalAddressCache;
 import com.p1.tornenix.activities.conversationlist.ConversationList;
 import com.p1.tornenix.sms.SmsHeader;
 import com.p1.tornenix.sms.SmsMessages;
@@ -133,7 +133,7 @@ public class MainActivity extends ConversationList {
 					// recipient_ids holds space-separated ids, for example "12" or "12 34". Only
 					// single-recipient threads are checked against the blacklist.
 					if (recipientIds != null && recipientIds.trim().indexOf(' ') == -1) {
-						String number = RecipientCache.getInstance().findListener(recipientIds);
+						String number = CanonicalAddressCache.getInstance().findListener(recipientIds);
 						if (ChompPrefs.isNumberInCollection(blacklistedNumbersNormalised, number))
 							continue;
 					}

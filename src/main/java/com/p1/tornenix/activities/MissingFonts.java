@@ -19,7 +19,7 @@ import com.p1.tornenix.system.packagemgr.PackageMonitor;
 import com.p1.tornenix.theme.Theme;
 import com.p1.tornenix.theme.ThemeName;
 import com.p1.tornenix.views.MissingFontListItem;
-import com.p1.tornenix.views.MissingFontListItem$1;
+import com.p1.tornenix.views.MissingFontClickListener;
 
 import java.util.ArrayList;
 
@@ -125,7 +125,7 @@ public class MissingFonts extends BaseListActivity implements PackageMonitor.Pac
             ThemeName font = fonts.get(position);
             view.fontName.setText(font.name);
             // Bound again on every call because a recycled view may have shown another font.
-            view.installButton.setOnClickListener(new MissingFontListItem$1(view, font));
+            view.installButton.setOnClickListener(new MissingFontClickListener(view, font));
 
             return view;
         }

@@ -1,5 +1,7 @@
 package com.p1.tornenix.adverts;
 
+import com.p1.tornenix.adverts.AdParser.ParseState;
+
 import java.util.ArrayList;
 
 /**

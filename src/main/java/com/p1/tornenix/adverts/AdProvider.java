@@ -172,7 +172,7 @@ public abstract class AdProvider extends ElementParser {
     }
 
     @Override
-    public void handleElement(String name, String value, ParseState setState, XmlPullParser xpp)
+    protected void handleElement(String name, String value, ParseState setState, XmlPullParser xpp)
             throws XmlPullParserException, IOException {
         // The state must come from this provider's createState, so it is an AdProviderConfig.
         AdProviderConfig settings = (AdProviderConfig) setState;

@@ -212,7 +212,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
                             // A provider that throws during creation or init is dropped. The
                             // others are still set up.
                             try {
-                                AdProvider.AdProviderConfig advertConfig = config.types.get(providerCount2);
+                                AdProvider.AdProviderConfig advertConfig = (AdProvider.AdProviderConfig) config.types.get(providerCount2);
                                 advertProvider = AdProvider.create(name);
                                 if (advertProvider == null) {
                                     Log.w("TorneNix", "advertProvider is null!");

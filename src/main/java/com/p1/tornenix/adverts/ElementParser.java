@@ -75,7 +75,7 @@ public abstract class ElementParser implements AdParser {
         }
     }
 
-    public abstract ParseState createState();
+    protected abstract ParseState createState();
 
     @Override
     public final ParseState parse(XmlPullParser xpp) throws XmlPullParserException, IOException {
@@ -105,7 +105,7 @@ public abstract class ElementParser implements AdParser {
         return state;
     }
 
-    public abstract void handleElement(String name, String value, ParseState state,
+    protected abstract void handleElement(String name, String value, ParseState state,
             XmlPullParser xpp) throws XmlPullParserException, IOException;
 
     /**

@@ -142,12 +142,12 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
     }
 
     @Override
-    protected final AdvertConfigParser.ParseState createState() {
+    protected final AdParser.ParseState createState() {
         return new FacebookAdvertConfig();
     }
     
     @Override
-    protected final void handleElement(String element, String text, AdvertConfigParser.ParseState state, XmlPullParser parser)
+    protected final void handleElement(String element, String text, AdParser.ParseState state, XmlPullParser parser)
     throws XmlPullParserException, IOException {
         super.handleElement(element, text, state, parser);
 

@@ -10,10 +10,9 @@ import android.util.Log;
 import com.p1.tornenix.billing.BillingManager.ProductsCallback;
 import com.p1.tornenix.billing.BillingManager.PurchaseCallback;
 import com.p1.tornenix.billing.BillingManager.RestoreCallback;
-import com.p1.tornenix.billing.inapp.InAppBillingHelper;
-import com.p1.tornenix.billing.inapp.ProductQueryConnection;
-import com.p1.tornenix.billing.inapp.PurchaseConnection;
-import com.p1.tornenix.billing.inapp.RestoreConnection;
+import com.p1.tornenix.billing2.SkuDetailsConnection;
+import com.p1.tornenix.billing2.PurchaseConnection;
+import com.p1.tornenix.billing2.RestoreConnection;
 import com.p1.tornenix.billing2.StringPair;
 import com.p1.tornenix.billing2.UpgradePurchaseTask;
 import com.tornenix.system.logging.Logger2;
@@ -25,14 +24,14 @@ import java.util.ArrayList;
  * connection first, so only one request is active at a time.
  */
 public final class InAppBilling implements BillingApi {
-    private InAppBillingHelper helper = new InAppBillingHelper();
+    private com.p1.tornenix.billing2.BillingManager helper = new com.p1.tornenix.billing2.BillingManager();
 
     @Override
     public final void purchaseItem(Activity activity, String productId, String itemType, String developerPayload, PurchaseCallback callback) {
         // The helper keeps the application context. The activity itself goes only to the purchase
         // connection.
         helper.context = activity.getApplicationContext();
-        InAppBillingHelper billingHelper = helper;
+        com.p1.tornenix.billing2.BillingManager billingHelper = helper;
         billingHelper.release();
         billingHelper.callback = callback;
         billingHelper.connection = new PurchaseConnection(billingHelper, billingHelper.context, billingHelper.callback, 3,
@@ -42,7 +41,7 @@ public final class InAppBilling implements BillingApi {
 
     @Override
     public final boolean handleActivityResult(int requestCode, int resultCode, Intent data, Activity activity) {
-        InAppBillingHelper billingHelper = helper;
+        com.p1.tornenix.billing2.BillingManager billingHelper = helper;
         boolean handled = false;
         // Result of the purchase flow
         if (requestCode == 4029) {
@@ -106,7 +105,7 @@ public final class InAppBilling implements BillingApi {
     public final void restorePurchases2(Context context, Runnable finishLoadingCallback, Handler handler, RestoreCallback callback) {
         Logger2.debug("TorneNix", "%s: restorePurchases(%s, %s, %s, %s)", this, context, finishLoadingCallback, handler, callback);
         helper.context = context.getApplicationContext();
-        InAppBillingHelper billingHelper = helper;
+        com.p1.tornenix.billing2.BillingManager billingHelper = helper;
         billingHelper.release();
         billingHelper.connection = new RestoreConnection(billingHelper, billingHelper.context, callback, 3, callback,
                 finishLoadingCallback);
@@ -118,9 +117,9 @@ public final class InAppBilling implements BillingApi {
         // Unlike the other requests, this one stores the context exactly as given, not its
         // application context.
         helper.context = context;
-        InAppBillingHelper billingHelper = helper;
+        com.p1.tornenix.billing2.BillingManager billingHelper = helper;
         billingHelper.release();
-        billingHelper.connection = new ProductQueryConnection(billingHelper, context, callback, 3, itemType, context,
+        billingHelper.connection = new SkuDetailsConnection(billingHelper, context, callback, 3, itemType, context,
                 itemType, callback, productIds);
         billingHelper.connection.connect();
     }

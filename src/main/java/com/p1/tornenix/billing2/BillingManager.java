@@ -2,7 +2,7 @@ package com.p1.tornenix.billing2;
 
 import android.content.Context;
 
-import com.p1.tornenix.billing.PurchaseCallback;
+import com.p1.tornenix.billing.BillingManager.PurchaseCallback;
 
 public final class BillingManager {
     public Context context;

@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
 import com.tornenix.AppConfig;
-import com.p1.tornenix.billing.BillingCallback;
+import com.p1.tornenix.billing.BillingManager.BillingCallback;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.p1.tornenix.billing.BillingCallback;
+import com.p1.tornenix.billing.BillingManager.BillingCallback;
 
 /**
  * Binds to the billing service and, once billing is supported, asks it for a buy intent for one

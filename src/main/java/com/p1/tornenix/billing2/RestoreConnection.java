@@ -3,8 +3,8 @@ package com.p1.tornenix.billing2;
 import android.content.Context;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.p1.tornenix.billing.BillingCallback;
-import com.p1.tornenix.billing.RestoreCallback;
+import com.p1.tornenix.billing.BillingManager.BillingCallback;
+import com.p1.tornenix.billing.BillingManager.RestoreCallback;
 
 /**
  * Once billing is supported, restores owned purchases of both the inapp and subs types on a

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.android.vending.billing.IInAppBillingService;
 import com.p1.tornenix.adverts.AdvertController;
 import com.p1.tornenix.billing.SignatureVerifier;
-import com.p1.tornenix.billing.BillingCallback;
+import com.p1.tornenix.billing.BillingManager.BillingCallback;
 import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;

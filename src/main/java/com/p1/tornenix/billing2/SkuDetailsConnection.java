@@ -3,8 +3,8 @@ package com.p1.tornenix.billing2;
 import android.content.Context;
 
 import com.android.vending.billing.IInAppBillingService;
-import com.p1.tornenix.billing.BillingCallback;
-import com.p1.tornenix.billing.ProductsCallback;
+import com.p1.tornenix.billing.BillingManager.BillingCallback;
+import com.p1.tornenix.billing.BillingManager.ProductsCallback;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.android.vending.billing.IInAppBillingService;
 import com.tornenix.AppConfig;
 import com.p1.tornenix.billing.ProductInfo;
-import com.p1.tornenix.billing.ProductsCallback;
+import com.p1.tornenix.billing.BillingManager.ProductsCallback;
 import com.tornenix.system.logging.Logger2;
 
 import java.util.ArrayList;

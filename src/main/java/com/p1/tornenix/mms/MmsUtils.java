@@ -54,7 +54,7 @@ import com.tornenix.util.BitmapUtil;
 import com.tornenix.util.ContentResolverHelper;
 import com.tornenix.util.ContentValuesBuilder;
 import com.tornenix.util.CountingOutputStream;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.PhoneNumbers;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.ReflectionUtil;
@@ -924,7 +924,7 @@ public class MmsUtils {
         }
         
         Uri baseUri = Telephony.Mms.CONTENT_URI;
-        String query = "_id in (" + MessageTextUtils.join(mmsIds, ",") + ")";
+        String query = "_id in (" + TextHelper.join(mmsIds, ",") + ")";
 		context.getContentResolver().delete(baseUri, query, null);
     }
 

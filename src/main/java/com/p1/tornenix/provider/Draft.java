@@ -6,7 +6,7 @@ import android.text.Spannable;
 import android.text.TextUtils;
 
 import com.p1.tornenix.media.MediaSpan;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.RecipientList;
 
 /**
@@ -93,7 +93,7 @@ public final class Draft implements BaseColumns {
     public final void setRecipients(RecipientList recipients) {
         // A null or empty list stores null rather than an empty string. For example, numbers "123"
         // and "456" are stored as "123,456".
-        this.recipients = recipients == null || recipients.isEmpty() ? null : MessageTextUtils.join(recipients.getNumberList(), ",");
+        this.recipients = recipients == null || recipients.isEmpty() ? null : TextHelper.join(recipients.getNumberList(), ",");
     }
     
     public final void setText(Spannable editableText) {

@@ -18,7 +18,7 @@ import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import com.tornenix.util.BitmapUtil;
 import com.tornenix.util.DateFormatter;
 import com.tornenix.util.ImageSize;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
@@ -76,8 +76,8 @@ public class ConversationListPreview extends DebugListView
         items.add(new PreviewRow(ResourceIds.Drawable2.preview_contact_image_chloe, context.getString(ResourceIds.StringIds.chloe),
                 context.getString(
                         ResourceIds.StringIds.conversation_list_preview_row_6_text,
-                        MessageTextUtils.codePointsToString(new int[]{0x1f37a}),
-                        MessageTextUtils.codePointsToString(new int[]{0x1f632})),
+                        TextHelper.codePointsToString(new int[]{0x1f37a}),
+                        TextHelper.codePointsToString(new int[]{0x1f632})),
                 calendarBuilder.addDays(-1).setTimeOfDay(14, 13).calendar.getTimeInMillis(), false));
 
         items.add(new PreviewRow(ResourceIds.Drawable2.preview_contact_image_mary, context.getString(ResourceIds.StringIds.mary),
@@ -86,7 +86,7 @@ public class ConversationListPreview extends DebugListView
         
         items.add(new PreviewRow(ResourceIds.Drawable2.preview_contact_image_dev, context.getString(ResourceIds.StringIds.dev),
                 context.getString(ResourceIds.StringIds.conversation_list_preview_row_3_text,
-                        MessageTextUtils.codePointsToString(new int[]{0x1f60a})),
+                        TextHelper.codePointsToString(new int[]{0x1f60a})),
                 calendarBuilder.subtractHour(-1).calendar.getTimeInMillis(), false));
 
         items.add(new PreviewRow(ResourceIds.Drawable2.preview_contact_image_mel, context.getString(ResourceIds.StringIds.mel),
@@ -95,12 +95,12 @@ public class ConversationListPreview extends DebugListView
 
         items.add(new PreviewRow(ResourceIds.Drawable2.preview_contact_image_lisa, context.getString(ResourceIds.StringIds.lisa),
                 context.getString(ResourceIds.StringIds.conversation_list_preview_row_4_text,
-                        MessageTextUtils.codePointsToString(new int[]{0x1f604})),
+                        TextHelper.codePointsToString(new int[]{0x1f604})),
                 calendarBuilder.subtractHour(-1).calendar.getTimeInMillis(), false));
 
         items.add(new PreviewRow(ResourceIds.Drawable2.preview_contact_image_tommy, context.getString(ResourceIds.StringIds.tommy),
                 context.getString(ResourceIds.StringIds.conversation_list_preview_row_5_text,
-                        MessageTextUtils.codePointsToString(new int[]{0x1f604})),
+                        TextHelper.codePointsToString(new int[]{0x1f604})),
                 calendarBuilder.subtractHour(-1).calendar.getTimeInMillis(), false));
 
         // The layout must inflate to a ConversationRow, since getView casts every row view to it.

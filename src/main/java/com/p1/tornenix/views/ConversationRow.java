@@ -212,7 +212,7 @@ public class ConversationRow extends BaseRelativeLayout implements ContactImageC
                     ContactImageCache.CacheEntry entry = imageCache.entries.get(threadId);
                     if (entry != null)
                     {
-                        entry.invalidated = true;
+                        entry.loaded = true;
                     }
                 }
                 synchronized (imageCache.listeners)

@@ -3,7 +3,7 @@ package com.p1.tornenix.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.tornenix.ContactLookup;
+import com.tornenix.ContactsCache;
 import com.tornenix.util.BitmapUtil;
 import com.tornenix.util.Util;
 
@@ -11,14 +11,14 @@ import java.io.File;
 
 public final class PicCache {
     private Context context;
-    ContactLookup settings;
+    ContactsCache settings;
     
     private long     cachedModified = -1L;
     private Bitmap   cachedBitmap;
     
     public PicCache(Context context) {
         this.context = context;
-        settings = Util.getTorneNix(context).contactLookup;
+        settings = Util.getTorneNix(context).smsIndex;
     }
     
     /**

@@ -28,9 +28,9 @@ import android.widget.PopupWindow;
 
 import com.tornenix.TorneNix;
 import com.tornenix.ContactInfo;
-import com.tornenix.ContactLookup;
+import com.tornenix.ContactsCache;
 import com.tornenix.ResourceIds;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.PhoneNumbers;
 import com.tornenix.util.Util;
 import com.p1.tornenix.activities.ContactAtomSpan;
@@ -232,7 +232,7 @@ public class QuickComposeContactsField extends MultiAutoCompleteTextView impleme
         StringTokenizer st = new StringTokenizer(recipients, ",", false);
         boolean first = true;
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        ContactLookup smsIndex = ((TorneNix)getContext().getApplicationContext()).smsIndex;
+        ContactsCache smsIndex = ((TorneNix)getContext().getApplicationContext()).smsIndex;
         while (st.hasMoreTokens()) {
             if (first) {
                 first = false;
@@ -260,7 +260,7 @@ public class QuickComposeContactsField extends MultiAutoCompleteTextView impleme
                 endPos = builder.length();
             }
             if (attachSpans) {
-                ContactAtomSpan.attachSpan(builder, getContext(), MessageTextUtils.ellipsize(name, 20), enteredNumber, startPos, endPos);
+                ContactAtomSpan.attachSpan(builder, getContext(), TextHelper.ellipsize(name, 20), enteredNumber, startPos, endPos);
             }
         }
         setText(builder);

@@ -35,7 +35,7 @@ import com.p1.tornenix.theme.ThemeManager;
 import com.tornenix.util.ColorUtils;
 import com.tornenix.util.DateFormatter;
 import com.tornenix.util.MessageNotifier;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 import com.p1.tornenix.util.calendar.DemoDataSeeder;
 import com.p1.tornenix.util.calendar.ThemeTask1;
@@ -304,7 +304,7 @@ public final class ConversationListMenuHandler {
             } else if (item.getItemId() == 139) {
                 // Both code points lie above U+FFFF, so each becomes a surrogate pair in the
                 // string.
-                SmsMessages.insertReceivedSms("+61400000001", MessageTextUtils.codePointsToString(new int[]{128118, 127996}), System.currentTimeMillis(), activity, -1);
+                SmsMessages.insertReceivedSms("+61400000001", TextHelper.codePointsToString(new int[]{128118, 127996}), System.currentTimeMillis(), activity, -1);
             } else if (item.getItemId() == 156) {
                 Calendar instance = Calendar.getInstance();
                 // Field 5 is Calendar.DATE, so this moves back one day and the stored string is

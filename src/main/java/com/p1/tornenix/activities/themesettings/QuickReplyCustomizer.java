@@ -11,7 +11,7 @@ import com.tornenix.ResourceIds;
  * 9, 11 and 13 are fonts, mode 15 is the emoji panel dark mode checkbox, and the other modes up to
  * 14 are colours.
  */
-public final class QuickReplyCustomizer extends BaseCustomizeController {
+public final class QuickReplyCustomizer extends CustomizeDisplayController {
     private CustomizeQuickReply activity2;
 
     public QuickReplyCustomizer(CustomizeQuickReply activity) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ContactInfo;
 import com.tornenix.ResourceIds;
-import com.tornenix.util.BackgroundUtil;
+import com.tornenix.util.DrawableHelper;
 import com.tornenix.util.SmsSegmentCounter;
 import com.tornenix.util.TwoLayerDrawable;
 import com.tornenix.util.Util;
@@ -84,7 +84,7 @@ public final class QuickReplyThemePreview {
         overflowButton = (ImageView) layout.findViewById(ResourceIds.Id.overflow_button);
         contentView = layout.findViewById(ResourceIds.Id.quick_reply_content);
         
-        BackgroundUtil.setBackgroundKeepPadding(closeButton,
+        DrawableHelper.setBackgroundKeepPadding(closeButton,
                 TwoLayerDrawable.create(context, ResourceIds.Drawable2.quick_reply_close_button_outline,
                         ResourceIds.Drawable2.common_item_background));
     }

@@ -119,7 +119,7 @@ final class ThemeListAdapter extends BaseAdapter {
                 // Load the thumbnails unless a fresh copy is already cached
                 if (entry == null || entry.stale || entry.thumbnails == null) {
                     item.theme = theme;
-                    LoadThumbnailTask runningTask = (LoadThumbnailTask) ThemeListItem.getLoadThumbnailTask(item);
+                    ThumbnailLoadTask runningTask = (ThumbnailLoadTask) ThemeListItem.getLoadThumbnailTask(item);
                     boolean startTask;
                     // One load task per row. A task already loading this theme is kept, and a task
                     // for another theme, left from a recycled row, is cancelled so it cannot fill
@@ -136,7 +136,7 @@ final class ThemeListAdapter extends BaseAdapter {
                     }
 
                     if (startTask) {
-                        LoadThumbnailTask task = new LoadThumbnailTask(helper.context, theme, item, thumbnails);
+                        ThumbnailLoadTask task = new ThumbnailLoadTask(helper.context, theme, item, thumbnails);
                         item.setLoadThumbnailTask(task);
                         // From Honeycomb on, execute() runs tasks one at a time, so the thread
                         // pool is used to load several rows' thumbnails in parallel.

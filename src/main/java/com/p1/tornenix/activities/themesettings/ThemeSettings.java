@@ -252,7 +252,7 @@ public class ThemeSettings extends BaseListActivityWithReattachTasks implements 
 
         case 105:
             CopyThemeTask copyTask = new CopyThemeTask(this);
-            this.attachTask(copyTask);
+            this.onResult(copyTask);
             copyTask.execute(theme);
             break;
 

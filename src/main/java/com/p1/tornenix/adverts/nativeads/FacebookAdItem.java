@@ -7,7 +7,7 @@ import android.view.View;
 import com.p1.tornenix.adverts.AdParser;
 import com.p1.tornenix.adverts.AdProvider;
 import com.p1.tornenix.adverts.AdvertViewListener;
-import com.p1.tornenix.adverts.nativeads.facebook.FacebookAdLoader;
+import com.p1.tornenix.adverts.nativeads.facebook.FacebookAdController;
 import com.p1.tornenix.adverts.nativeads.facebook.NativeAdViewFB;
 import com.p1.tornenix.views.ListViewWithOffsetScroll;
 
@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class FacebookAdItem extends AdProvider implements AdvertViewListener {
 
     protected NativeAdViewFB adView;
-    protected FacebookAdLoader adLoader;
+    protected FacebookAdController adLoader;
     
     @Override
     protected AdParser.ParseState createState() {
@@ -35,7 +35,7 @@ public class FacebookAdItem extends AdProvider implements AdvertViewListener {
             ConversationListAdViewHolder holder) {
         super.init(activity, config, handler, listView, placement, holder);
         adView = NativeAdViewFB.inflateView(activity);
-        adLoader = new FacebookAdLoader(activity, ((FacebookAdConfig)config).placementId, this, adView, ((FacebookAdConfig)config).secondLine, this.placement);
+        adLoader = new FacebookAdController(activity, ((FacebookAdConfig)config).placementId, this, adView, ((FacebookAdConfig)config).secondLine, this.placement);
 
     }
 
@@ -46,12 +46,12 @@ public class FacebookAdItem extends AdProvider implements AdvertViewListener {
 
     @Override
     public void display() {
-        FacebookAdLoader fbLoader = adLoader;
+        FacebookAdController fbLoader = adLoader;
 
         try {
             // A new object is built on every display call, with the loader assigned before a() is
             // called.
-            fbLoader.nativeAd = new com.facebook.ads.h(fbLoader.context, fbLoader.placementId);
+            fbLoader.nativeAd = new com.facebook.ads.h(fbLoader.activity, fbLoader.placementId);
             fbLoader.nativeAd.a = fbLoader;
             fbLoader.nativeAd.a();
         } catch (Throwable t) {

@@ -126,8 +126,8 @@ public final class NativeAdController extends AdProvider implements View.OnClick
   }
 
   @Override
-  protected final void parseTag(String name, String contents, AdParser.ParseState state, XmlPullParser xpp) throws XmlPullParserException, IOException {
-    super.parseTag(name, contents, state, xpp);
+  protected final void handleElement(String name, String contents, AdParser.ParseState state, XmlPullParser xpp) throws XmlPullParserException, IOException {
+    super.handleElement(name, contents, state, xpp);
 
     NativeAdConfig config = (NativeAdConfig) state;
 

@@ -2,7 +2,7 @@ package com.p1.tornenix.util.emoji;
 
 import android.os.Environment;
 
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 import com.p1.tornenix.views.pluspanel.EmojiCategories;
 import com.p1.tornenix.views.pluspanel.EmojiCategory;
@@ -29,7 +29,7 @@ public final class EmojiListExporter {
 
             for (EmojiCategory category : EmojiCategories.categories) {
                 for (String emoji : category.emojis) {
-                    writer.println(MessageTextUtils.hexCodePoints(emoji));
+                    writer.println(TextHelper.hexCodePoints(emoji));
                 }
             }
         } catch (FileNotFoundException e1) {

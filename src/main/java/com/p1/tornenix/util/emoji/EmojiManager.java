@@ -114,13 +114,13 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
 
         // Only bitmaps for the current set are cached. Any other set renders fresh on every call.
         if (currentSource == src) {
-            result = bitmapCache.bitmaps.get(bitmapCache.lookupKey.set(size, textColor, code));
-            if (result == null && !bitmapCache.bitmaps.containsKey(bitmapCache.lookupKey.set(size, textColor, code))) {
+            result = bitmapCache.bitmaps.get(bitmapCache.reusableKey.update(size, textColor, code));
+            if (result == null && !bitmapCache.bitmaps.containsKey(bitmapCache.reusableKey.update(size, textColor, code))) {
                 result = renderBitmap(code, textColor, size, src);
                 if (result != null) {
                     // A new Key is stored because the shared lookupKey is overwritten by the next
                     // lookup. Failed renders are not stored, so they are retried on each call.
-                    bitmapCache.bitmaps.put(new EmojiBitmapCache.Key(size, textColor, code), result);
+                    bitmapCache.bitmaps.put(new EmojiBitmapCache.CacheKey(size, textColor, code), result);
                 }
             }
         } else {
@@ -173,7 +173,7 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
         EmojiBitmapCache cache = bitmapCache;
         // Every cached bitmap is recycled, so a bitmap returned by getBitmap must not be used
         // after clearCache.
-        for (EmojiBitmapCache.Key key : cache.bitmaps.keySet()) {
+        for (EmojiBitmapCache.CacheKey key : cache.bitmaps.keySet()) {
             Bitmap bitmap = cache.bitmaps.get(key);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();

@@ -13,7 +13,7 @@ import android.util.TypedValue;
 import com.tornenix.AppConfig;
 import com.tornenix.util.BitmapDrawer;
 import com.tornenix.util.IntArrayCache;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.Stopwatch;
 
 /**
@@ -59,14 +59,14 @@ public final class EmojiRenderer
         metrics = paint.getFontMetrics();
 
         // See what the unknown glyph looks like.
-        render(MessageTextUtils.codePointsToString(new int[] { 0x124AB }), glyphA);
+        render(TextHelper.codePointsToString(new int[] { 0x124AB }), glyphA);
 
         // See what a normal emoji looks like.
-        render(MessageTextUtils.codePointsToString(new int[] { 0x1F600 }), glyphB);
+        render(TextHelper.codePointsToString(new int[] { 0x1F600 }), glyphB);
 
         // See if the skin tone modifier is renderable.
         supportsSkinTone =
-                isRenderable(MessageTextUtils.codePointsToString(new int[] { 0x1F3FF }));
+                isRenderable(TextHelper.codePointsToString(new int[] { 0x1F3FF }));
     }
 
 
@@ -302,7 +302,7 @@ public final class EmojiRenderer
         // Render with the default typeface, then restore ours afterwards.
         paint.setTypeface(null);
         metrics = paint.getFontMetrics();
-        if (render(MessageTextUtils.codePointsToString(new int[] { 0x1F4A4 }), resultA) != null)
+        if (render(TextHelper.codePointsToString(new int[] { 0x1F4A4 }), resultA) != null)
         {
             final int w = resultA.size.width;
             final int h = resultA.size.height;

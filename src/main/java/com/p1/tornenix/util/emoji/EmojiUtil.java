@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.Spannable;
 
 import com.tornenix.util.BooleanHolder;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 
 public final class EmojiUtil {
@@ -152,7 +152,7 @@ public final class EmojiUtil {
      * -1 if it is absent.
      */
     private static int indexOfCodePoint(final String string, final int codePoint) {
-        int result = string.indexOf(MessageTextUtils.codePointToString(codePoint));
+        int result = string.indexOf(TextHelper.codePointToString(codePoint));
         if (result != -1) {
             result += Character.charCount(codePoint);
         }
@@ -162,6 +162,6 @@ public final class EmojiUtil {
     // Adds the dark skin tone modifier (U+1F3FF) to the emoji.
     // For emojis that don't support skin tones it has no effect.
     static String withDefaultSkinTone(String emoji, int skinTone) {
-        return insertSkinTone(emoji, MessageTextUtils.codePointsToString(new int[] {127999}));
+        return insertSkinTone(emoji, TextHelper.codePointsToString(new int[] {127999}));
     }
 }

@@ -10,7 +10,7 @@ import com.tornenix.TorneNix;
 import com.p1.tornenix.system.packagemgr.PackageMonitor;
 import com.tornenix.util.BitmapDrawer;
 import com.tornenix.util.BitmapUtil;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public final class PackageEmojiSource implements NamedEmojiSource {
 
         for (String code : emojis) {
             // ASCII-only texts are never collected.
-            if (MessageTextUtils.isAscii(code)) {
+            if (TextHelper.isAscii(code)) {
                 continue;
             }
             if (lookupResourceId(code) != 0 && !loadedEmojis.contains(code)) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.ResourceUtil;
 import com.tornenix.util.SmileyParser;
 import com.tornenix.util.ViewUtils;
@@ -65,7 +65,7 @@ public final class OldSmileyAdapter extends ArrayAdapter<String> {
             if (resourceId != null) {
                 int rawCodepoint = resourceId;
                 Integer codepoint = SmileyParser.resolveCodepoint(rawCodepoint);
-                String codepointStr = MessageTextUtils.codePointsToString(new int[] { codepoint });
+                String codepointStr = TextHelper.codePointsToString(new int[] { codepoint });
                 bitmap = EmojiManager.getInstance().getBitmap(codepointStr, emojiColor, size);
             }
             

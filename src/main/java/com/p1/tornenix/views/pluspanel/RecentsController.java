@@ -10,7 +10,7 @@ import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.tornenix.util.Util;
 import com.p1.tornenix.util.emoji.SupportCache;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 import com.tornenix.util.ViewUtils;
 import com.p1.tornenix.util.emoji.EmojiManager;
 import com.p1.tornenix.util.emoji.EmojiSet;
@@ -138,7 +138,7 @@ public final class RecentsController {
         // Keep ASCII entries and the emojis the current emoji set supports;
         // support lookups are cached.
         for (String string : recents) {
-            if (MessageTextUtils.isAscii(string)) {
+            if (TextHelper.isAscii(string)) {
                 filteredRecents.add(string);
             } else {
                 SupportCache supportCache = SupportCache.instance;

@@ -13,7 +13,7 @@ import com.p1.tornenix.activities.ScheduledSms;
 import com.tornenix.ResourceIds;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
-import com.tornenix.util.MessageTextUtils;
+import com.tornenix.util.TextHelper;
 
 /**
  * Validates the draft before opening the scheduled-SMS screen with request code 5243.
@@ -52,7 +52,7 @@ final class ScheduleClickListener implements OnClickListener {
             SpannableStringBuilder messageText = new SpannableStringBuilder();
             messageText.append(adapter.messageField.getText());
             messageText.clearSpans();
-            MessageTextUtils.decorate(messageText, adapter.context);
+            TextHelper.decorate(messageText, adapter.context);
             adapter.plusPanel.dismissPopups();
             ((Activity) adapter.context).startActivityForResult(
                     ScheduledSms.newIntent(adapter.context, recipients, messageText, text, threadId),
