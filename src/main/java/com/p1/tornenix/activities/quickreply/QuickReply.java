@@ -74,8 +74,8 @@ import com.tornenix.util.CallDialer;
 import com.tornenix.util.PermissionRequester;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.SmsSegmentCounter;
-import com.tornenix.util.TextFormatter;
-import com.tornenix.util.TextRenderer;
+import com.tornenix.util.TextHelper;
+import com.tornenix.util.VoiceTextHelper;
 import com.tornenix.util.ThemeHelper;
 import com.tornenix.util.Util;
 import com.tornenix.util.ViewUtils;
@@ -230,10 +230,10 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   }
 
   static CharSequence formatMessageText(QuickReplyMessageInfo info, Context context, TextView view,
-      TextRenderer renderer) {
-    String text = TextRenderer.findRenderable(info.title);
-    return text != null ? renderer.render(view, text, false)
-        : TextFormatter.wrap(TextFormatter.format(info.title, context));
+      VoiceTextHelper renderer) {
+    String text = VoiceTextHelper.findVoiceTextUrl(info.title);
+    return text != null ? renderer.buildVoiceTextLink(view, text, false)
+        : TextHelper.linkifyMentions(TextHelper.decorate(info.title, context));
   }
 
   private boolean autoLockCancelled = false;

@@ -7,7 +7,7 @@ import com.tornenix.TorneNix;
 import com.tornenix.R;
 import com.p1.tornenix.system.packagemgr.PackageMonitor;
 import com.tornenix.util.InsetImageSpan;
-import com.tornenix.util.SpanBuilder;
+import com.tornenix.util.SpannableTextBuilder;
 import com.tornenix.util.Util;
 
 import java.io.File;
@@ -54,7 +54,7 @@ public final class IosEmojiSource extends BaseEmojiSet implements EmojiFileSourc
     }
 
     @Override
-    protected SpanBuilder appendEmojis(SpanBuilder builder) {
+    protected SpannableTextBuilder appendEmojis(SpannableTextBuilder builder) {
         return builder.append(new InsetImageSpan(context.getResources().getDrawable(R.drawable.emoji_neutral)));
     }
 

@@ -51,7 +51,7 @@ public final class PreviewImageLoader extends AsyncTask<Void, Void, Bitmap> {
     Bitmap image = null;
     InputStream inputStream = null;
     try {
-      inputStream = ThemeImageCache.getInstance().cache.openStream(url);
+      inputStream = ThemeImageCache.getInstance().cache.openInputStream(url);
       // Decoding is bounded by the screen size so large screenshots don't exhaust memory.
       image = BitmapUtil.readBitmapWithADimensionLimit(
           inputStream,

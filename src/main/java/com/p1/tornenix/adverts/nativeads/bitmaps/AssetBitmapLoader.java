@@ -73,7 +73,7 @@ public final class AssetBitmapLoader extends AsyncTask<FlurryAdNativeAsset, Void
                 in = new CountingInputStream(new FileInputStream(file));
             } else {
                 // Otherwise open it through the content cache
-                in = new CountingInputStream(AdPreferences.getInstance().preferences.open(asset.getValue()));
+                in = new CountingInputStream(AdPreferences.getInstance().preferences.openInputStream(asset.getValue()));
             }
 
             Bitmap bitmap = BitmapUtil.readBitmapWithADimensionLimit(in, size, context);

@@ -40,14 +40,14 @@ public final class AdIconBitmap {
         // Every lookup counts as a request, so requestCount equals hitCount plus missCount.
         adPreferences.requestCount++;
         String key = ContentCache.keyFor(url);
-        byte[] bytes = adPreferences.diskCache.get(key);
+        byte[] bytes = adPreferences.diskCache.readBytes(key);
         if (bytes == null) {
             adPreferences.missCount++;
-            args = new Object[] {adPreferences, adPreferences.diskCache.directory.getName(), url};
+            args = new Object[] {adPreferences, adPreferences.diskCache.dir.getName(), url};
             bytes = Util.readAllBytes(HttpFetcher.instance.openStream(url));
             // Downloaded bytes are cached before decoding, so a later decode failure still leaves
             // them stored for the next lookup.
-            adPreferences.diskCache.put(key, bytes);
+            adPreferences.diskCache.writeBytes(key, bytes);
         } else {
             adPreferences.hitCount++;
         }
