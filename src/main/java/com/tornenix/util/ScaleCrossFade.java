@@ -48,12 +48,12 @@ public final class ScaleCrossFade {
      */
     public static void swapViews(final View from, final View to, final long duration, final SwapListener listener) {
         Animation out = scaleAndFade(1.0f, 0.0f, duration / 2);
-        out.setFillAfter(true);
         out.setAnimationListener(new AnimationEndAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
+                // No clearAnimation() here: called from this callback it would report the end
+                // a second time.
                 if (from != to) {
-                    from.clearAnimation();
                     from.setVisibility(View.INVISIBLE);
                 }
                 to.setVisibility(View.VISIBLE);
