@@ -187,7 +187,7 @@ public final class ContactImageCache {
                             if (listener != null) {
                                 listener.onContactLoaded(threadId, info);
                             }
-                            TorneNix.getAnalytics().c(new ContactLoadedEvent(info));
+                            TorneNix.getAnalytics().post(new ContactLoadedEvent(info));
                         }
                     }
                     else {
@@ -322,7 +322,7 @@ public final class ContactImageCache {
         contactManager = ((TorneNix) context.getApplicationContext()).smsIndex;
         recipientListCache = RecipientListCache.getInstance();
         
-        TorneNix.getAnalytics().a(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
     
     /**
@@ -449,7 +449,7 @@ public final class ContactImageCache {
         // not run.
         loadHandler.getLooper().quit();
         saveHandler.getLooper().quit();
-        TorneNix.getAnalytics().b(this);
+        TorneNix.getAnalytics().unregister(this);
         entries.clear();
     }
 
@@ -470,7 +470,7 @@ public final class ContactImageCache {
                 if (listener != null) {
                     listener.onThreadUpdated(threadId);
                 }
-                TorneNix.getAnalytics().c(new ThreadIdEvent(threadId));
+                TorneNix.getAnalytics().post(new ThreadIdEvent(threadId));
             }
         }
     }

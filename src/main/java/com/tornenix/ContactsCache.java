@@ -64,7 +64,7 @@ public final class ContactsCache implements SharedPreferences.OnSharedPreference
         ChompPrefs.registerPrefsListener(context, this);
         this.photoLoader = new ContactPhotoLoader(this, TorneNix.getInstance().mainHandler);
 
-        TorneNix.getEventBus().a(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
 
     public synchronized final void registerSyncListener(Context context)
@@ -98,7 +98,7 @@ public final class ContactsCache implements SharedPreferences.OnSharedPreference
     {
         contactsByNumber = new HashMap<String, ContactInfo>();
         photoCache.clear();
-        TorneNix.getEventBus().c(new CacheClearedEvent());
+        TorneNix.getAnalytics().post(new CacheClearedEvent());
     }
 
     /**
@@ -265,7 +265,7 @@ public final class ContactsCache implements SharedPreferences.OnSharedPreference
                     contactsByNumber.put(normalizedNumber, contactInfo);
                 }
 
-                TorneNix.getEventBus().c(new ContactUpdatedEvent(contactInfo == null ? new ContactInfo(normalizedNumber) : contactInfo));
+                TorneNix.getAnalytics().post(new ContactUpdatedEvent(contactInfo == null ? new ContactInfo(normalizedNumber) : contactInfo));
             }
         }
 

@@ -21,7 +21,7 @@ public final class ContactsObserver extends ContentObserver
     public ContactsObserver(Handler handler)
     {
         super(handler);
-        TorneNix.getEventBus().a(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class ContactsObserver extends ContentObserver
         if (changed)
         {
             changed = false;
-            TorneNix.getEventBus().c(new ContactsChangedEvent());
+            TorneNix.getAnalytics().post(new ContactsChangedEvent());
         }
     }
 }

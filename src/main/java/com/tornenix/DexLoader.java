@@ -35,7 +35,7 @@ public final class DexLoader implements Runnable {
         MultiDex.install(context);
         // Volatile, so other threads see true once the install has returned.
         loaded = true;
-        TorneNix.getAnalytics().c(new DexLoadedEvent());
+        TorneNix.getAnalytics().post(new DexLoadedEvent());
     }
     
     public static final class DexLoadedEvent {}

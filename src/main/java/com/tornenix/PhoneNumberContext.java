@@ -3,7 +3,7 @@ package com.tornenix;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.p1.tornenix.phone.parsing.PhoneNumberParser;
+import com.p1.tornenix.f.a.d_2;
 import com.p1.tornenix.sms.SmsManagerHolder;
 import com.tornenix.util.CarrierUtils;
 
@@ -12,7 +12,7 @@ import java.util.Locale;
 public final class PhoneNumberContext
 {
     public StringBuilder buffer;
-    public PhoneNumberParser.ParseState parseState;
+    public d_2.a_2 parseState;
     public String countryCode;
     public SmsManagerHolder smsSettings;
 
@@ -31,7 +31,7 @@ public final class PhoneNumberContext
             simCountryISO = "US";
 
         countryCode = simCountryISO;
-        parseState = new PhoneNumberParser.ParseState();
+        parseState = new d_2.a_2();
         buffer = new StringBuilder(20);
     }
 }

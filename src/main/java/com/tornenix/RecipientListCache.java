@@ -157,7 +157,7 @@ public final class RecipientListCache extends AsyncResourceCache implements Cano
         }
         
         RecipientListEvent e = new RecipientListEvent(recipients);
-        TorneNix.getAnalytics().c(e);
+        TorneNix.getAnalytics().post(e);
     }
 
     @Override
@@ -213,7 +213,7 @@ public final class RecipientListCache extends AsyncResourceCache implements Cano
                 Util.closeReader(reader);            
             }
         }
-        TorneNix.getAnalytics().a(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
 
     /**
@@ -301,7 +301,7 @@ public final class RecipientListCache extends AsyncResourceCache implements Cano
     public void shutdown() {
         // Stops listening before the base cache shuts down.
         CanonicalAddressCache.getInstance().removeListener(this);
-        TorneNix.getAnalytics().b(this);
+        TorneNix.getAnalytics().unregister(this);
         super.shutdown();
     }
     
@@ -309,7 +309,7 @@ public final class RecipientListCache extends AsyncResourceCache implements Cano
     protected void notifyInvalidated(String recipientIds) {
         super.notifyInvalidated(recipientIds);
         RecipientIdsEvent e = new RecipientIdsEvent(recipientIds);
-        TorneNix.getAnalytics().c(e);
+        TorneNix.getAnalytics().post(e);
     }
 
     /**

@@ -20,8 +20,8 @@ import android.util.Log;
 
 import com.android.mms.layout.LayoutManager;
 import com.cloud.storage.auth.AppKey;
-import com.facebook.rebound.e;
-import com.facebook.rebound.i;
+import com.facebook.rebound.SpringConfig;
+import com.facebook.rebound.SpringSystem;
 import com.p1.tornenix.activities.themesettings.ThemeImageCache;
 import com.p1.tornenix.adverts.AdHelper;
 import com.p1.tornenix.adverts.AdParseResult;
@@ -76,7 +76,7 @@ import com.p1.tornenix.util.calendar.DemoDataSeeder;
 import com.p1.tornenix.util.emoji.EmojiManager;
 import com.p1.tornenix.util.emoji.SupportCache;
 
-import event.queue.core.EventQueue;
+import de.greenrobot.event.EventBus;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -104,9 +104,9 @@ public class TorneNix extends Application {
     public static TorneNix instance;
     private static boolean contactsProviderChecked = false;
     private static boolean hasContactsProvider = false;
-    private static i springSystem;
-    public static final e defaultSpringConfig = e.c;
-    public static final e bounceSpringConfig = e.a(30.0, 5.25);
+    private static SpringSystem springSystem;
+    public static final SpringConfig defaultSpringConfig = SpringConfig.defaultConfig;
+    public static final SpringConfig bounceSpringConfig = SpringConfig.fromOrigamiTensionAndFriction(30.0, 5.25);
 
     public ContactsCache smsIndex;
     public ContactsAccessor contactsAccessor;
@@ -123,7 +123,7 @@ public class TorneNix extends Application {
     private HandlerThread observerThread;
     private volatile AdParseResult advertConfig;
 
-    private static EventQueue analytics;
+    private static EventBus analytics;
     private int activeCount = 0;
     private boolean initialized = false;
     private ArrayList<WidgetInfo> widgets = new ArrayList<>();
@@ -408,9 +408,9 @@ public class TorneNix extends Application {
         return instance;
     }
 
-    public static EventQueue getAnalytics() {
+    public static EventBus getAnalytics() {
         if (TorneNix.analytics == null) {
-            TorneNix.analytics = EventQueue.getDefault();
+            TorneNix.analytics = EventBus.getDefault();
         }
         return TorneNix.analytics;
     }
@@ -447,12 +447,12 @@ public class TorneNix extends Application {
      * The i instance is created on first call and shared by every later call; each new object gets
      * defaultSpringConfig.
      */
-    public final com.facebook.rebound.d_2 newSpring() {
+    public final com.facebook.rebound.Spring newSpring() {
         if (springSystem == null) {
-            springSystem = i.b();
+            springSystem = SpringSystem.create();
         }
-        com.facebook.rebound.d_2 d = springSystem.a();
-        d.a(defaultSpringConfig);
+        com.facebook.rebound.Spring d = springSystem.createSpring();
+        d.setSpringConfig(defaultSpringConfig);
         return d;
     }
 

@@ -103,9 +103,9 @@ implements PermissionResultDispatcher.ListenerAction
         // activity is torn down for a configuration change.
         nonConfigHelper.suspend();
 
-        if (!TorneNix.getAnalytics().a(this))
+        if (!TorneNix.getAnalytics().isRegistered(this))
         {
-            TorneNix.getAnalytics().a(this, false, 0);
+            TorneNix.getAnalytics().register(this);
         }
     }
 
@@ -223,9 +223,9 @@ implements PermissionResultDispatcher.ListenerAction
         // Set before the teardown below, so anything that checks it during the rest of onDestroy
         // sees true.
         destroyed = true;
-        if (TorneNix.getAnalytics().a(this))
+        if (TorneNix.getAnalytics().isRegistered(this))
         {
-            TorneNix.getAnalytics().b(this);
+            TorneNix.getAnalytics().unregister(this);
         }
         // Unregistered before super.onDestroy while the activity is still fully usable.
         resourceCleaner.unregister();

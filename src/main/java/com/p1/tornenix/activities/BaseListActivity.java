@@ -88,9 +88,9 @@ implements PermissionResultDispatcher.ListenerAction
         // configuration-change teardown.
         nonConfigHelper.suspend();
 
-        if (!TorneNix.getAnalytics().a(this))
+        if (!TorneNix.getAnalytics().isRegistered(this))
         {
-            TorneNix.getAnalytics().a(this, false, 0);
+            TorneNix.getAnalytics().register(this);
         }
     }
 
@@ -168,9 +168,9 @@ implements PermissionResultDispatcher.ListenerAction
 
         // Set before the teardown below so later checks during destruction see true.
         destroyed = true;
-        if (TorneNix.getAnalytics().a(this))
+        if (TorneNix.getAnalytics().isRegistered(this))
         {
-            TorneNix.getAnalytics().b(this);
+            TorneNix.getAnalytics().unregister(this);
         }
         // Unregistered before super.onDestroy.
         resourceCleaner.unregister();

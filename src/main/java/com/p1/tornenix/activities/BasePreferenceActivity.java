@@ -131,7 +131,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity
 
         // Registers only once, even if onCreate runs again for the same instance.
         if (!TorneNix.getAnalytics().isRegistered(this)) {
-            TorneNix.getAnalytics().register(this, false, 0);
+            TorneNix.getAnalytics().register(this);
         }
 
         // Runs last, so subclasses' addPreferences sees every field above already set.

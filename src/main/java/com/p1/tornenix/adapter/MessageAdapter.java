@@ -285,7 +285,7 @@ public final class MessageAdapter extends MessageAdapterBase
 
         changeCursor(cursor);
 
-        TorneNix.getAnalytics().a(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
 
     public MessageAdapter(Context context, Cursor cursor, int mode, Handler callback, RecipientList recipients, long threadId)
@@ -515,7 +515,7 @@ public final class MessageAdapter extends MessageAdapterBase
 
         this.conversation = null;
 
-        TorneNix.getAnalytics().b(this);
+        TorneNix.getAnalytics().unregister(this);
     }
 
     /**

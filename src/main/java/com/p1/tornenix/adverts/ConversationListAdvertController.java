@@ -58,7 +58,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
         this.activity = activity;
         this.handler = new Handler();
         this.listView = conversationListListView;
-        TorneNix.getAnalytics().a(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class ActivityCounter {
         // the lock screen.
         if (this.runningCount == 1) {
             if (!z && !this.suppressNextLock) {
-                TorneNix.getEventBus().post(new ThemeChangedEvent());
+                TorneNix.getAnalytics().post(new ThemeChangedEvent());
                 Object[] objArr2 = {this};
                 if (ChompPrefs.isSecurityLockEnabled(this.context)) {
                     Intent intent = new Intent(this.context, LockActivity.class);
@@ -86,6 +86,6 @@ public final class ActivityCounter {
     }
 
     public final synchronized void postBackgroundEvent() {
-        TorneNix.getEventBus().post(new BackgroundEvent());
+        TorneNix.getAnalytics().post(new BackgroundEvent());
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.rebound.Spring;
-import com.facebook.rebound.SpringListener;
+import com.facebook.rebound.SimpleSpringListener;
 import com.tornenix.TorneNix;
 import com.tornenix.util.ViewUtils;
 
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Controller for animating different button group containers.
  */
-public final class ButtonGroupAnimator implements SpringListener {
+public final class ButtonGroupAnimator extends SimpleSpringListener {
     /**
      * Filled once from the container tree at construction. Buttons added later are not picked up.
      */
@@ -45,13 +45,13 @@ public final class ButtonGroupAnimator implements SpringListener {
             this.expanded = expanded;
             if (spring == null) {
                 spring = TorneNix.getInstance().newSpring();
-                spring.a(TorneNix.bounceSpringConfig);
+                spring.setSpringConfig(TorneNix.bounceSpringConfig);
                 // The spring is created lazily on the first change of state and reused afterwards.
-                spring.b = true;
-                spring.a(this);
+                spring.setOvershootClampingEnabled(true);
+                spring.addListener(this);
             }
             // Collapsing always animates to 0. Expanding animates to the measured size.
-            spring.b(expanded ? getExpandedWidth() : 0);
+            spring.setEndValue(expanded ? getExpandedWidth() : 0);
         }
     }
 
@@ -66,10 +66,10 @@ public final class ButtonGroupAnimator implements SpringListener {
     }
 
     @Override
-    public void a(final Spring spring) {
+    public void onSpringUpdate(final Spring spring) {
         // The value read from the spring becomes the container height. The container is hidden at
         // 0 or below.
-        int heightChange = (int) spring.d.a;
+        int heightChange = (int) spring.getCurrentValue();
         ViewUtils.setHeight(container, heightChange);
         ViewUtils.setVisible(container, heightChange > 0);
     }

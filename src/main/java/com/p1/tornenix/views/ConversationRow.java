@@ -224,7 +224,7 @@ public class ConversationRow extends BaseRelativeLayout implements ContactImageC
                     }
                     // The event is posted on every single-recipient update, whether or not a
                     // listener was found.
-                    TorneNix.getEventBus().post(new ContactImageCache.ThreadUpdatedEvent(threadId));
+                    TorneNix.getAnalytics().post(new ContactImageCache.ThreadUpdatedEvent(threadId));
                 }
             }
         }

@@ -22,13 +22,13 @@ import com.tornenix.util.ViewUtils;
  * Draws a circular button background with a drop shadow, plus a blended fill while pressed. Its
  * vertical position follows the spring through a(...).
  */
-public class FloatingActionButtonBackground extends BaseFrameLayout implements com.facebook.rebound.g
+public class FloatingActionButtonBackground extends BaseFrameLayout implements com.facebook.rebound.SpringListener
 {
     private final int shadowWidth;
     private final Paint shadowPaint = new Paint();
     private final Paint fillPaint;
 
-    private com.facebook.rebound.d_2 spring;
+    private com.facebook.rebound.Spring spring;
     
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public FloatingActionButtonBackground(Context context, AttributeSet attrs)
@@ -76,9 +76,9 @@ public class FloatingActionButtonBackground extends BaseFrameLayout implements c
         viewTinter.applyBackgroundTint(this, attrs);
 
         spring = TorneNix.getInstance().newSpring();
-        spring.a(TorneNix.bounceSpringConfig);
-        spring.a(this);
-        spring.b = true;
+        spring.setSpringConfig(TorneNix.bounceSpringConfig);
+        spring.addListener(this);
+        spring.setOvershootClampingEnabled(true);
     }
     
     /**
@@ -111,7 +111,7 @@ public class FloatingActionButtonBackground extends BaseFrameLayout implements c
 
     public void setOffset(int offset)
     {
-        spring.b(offset);
+        spring.setEndValue(offset);
     }
     
     @Override
@@ -131,9 +131,24 @@ public class FloatingActionButtonBackground extends BaseFrameLayout implements c
     }
 
     @Override
-    public final void a(com.facebook.rebound.d_2 spring)
+    public final void onSpringUpdate(com.facebook.rebound.Spring spring)
     {
-        float translationY = (float)spring.d.a;
+        float translationY = (float)spring.getCurrentValue();
         ViewUtils.setTranslationYCompat(this, translationY);
+    }
+
+    @Override
+    public void onSpringAtRest(com.facebook.rebound.Spring spring)
+    {
+    }
+
+    @Override
+    public void onSpringActivate(com.facebook.rebound.Spring spring)
+    {
+    }
+
+    @Override
+    public void onSpringEndStateChange(com.facebook.rebound.Spring spring)
+    {
     }
 }

@@ -41,7 +41,7 @@ public final class DirectDealAdManager implements SharedPreferences.OnSharedPref
             reloadEntries();
 
         ChompPrefs.registerPrefsListener(context, this);
-        TorneNix.getEventBus().register(this, false, 0);
+        TorneNix.getAnalytics().register(this);
     }
     
     private synchronized void reloadEntries() {

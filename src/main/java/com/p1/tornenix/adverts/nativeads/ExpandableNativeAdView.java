@@ -27,7 +27,7 @@ import com.p1.tornenix.views.BaseFrameLayout;
  * Native ad row that expands to show a large image and description. Its height and the collapse
  * icon's rotation follow the spring value, from 0 (collapsed) to 1 (expanded).
  */
-public class ExpandableNativeAdView extends BaseFrameLayout implements com.facebook.rebound.g, AdRefreshable {
+public class ExpandableNativeAdView extends BaseFrameLayout implements com.facebook.rebound.SpringListener, AdRefreshable {
 
   public ImageView largeImage;
   public TextView largeDescription;
@@ -37,7 +37,7 @@ public class ExpandableNativeAdView extends BaseFrameLayout implements com.faceb
   public NativeAdView nativeAdView;
 
   private NativeAdImageHolder rotator;
-  public com.facebook.rebound.d_2 spring;
+  public com.facebook.rebound.Spring spring;
   public boolean firstLayout = true;
   public boolean collapseVisible = true;
   private int buttonX;
@@ -90,10 +90,10 @@ public class ExpandableNativeAdView extends BaseFrameLayout implements com.faceb
     Util.setTextColorAndFont(largeDescription, ChompPrefs.getMessageTextFontColour(context), ChompPrefs.getMessageFont(context), context);
 
     spring = TorneNix.getInstance().newSpring();
-    spring.a(TorneNix.defaultSpringConfig);
-    spring.a(this);
-    spring.b = true;
-    spring.a(0.0);
+    spring.setSpringConfig(TorneNix.defaultSpringConfig);
+    spring.addListener(this);
+    spring.setOvershootClampingEnabled(true);
+    spring.setCurrentValue(0.0);
 
     // The spacer reserves room for the collapse button: the button background size plus 4dp wide,
     // and 10dp tall.
@@ -140,8 +140,8 @@ public class ExpandableNativeAdView extends BaseFrameLayout implements com.faceb
   }
 
   @Override
-  public final void a(com.facebook.rebound.d_2 spring) {
-    float value = (float) spring.d.a;
+  public final void onSpringUpdate(com.facebook.rebound.Spring spring) {
+    float value = (float) spring.getCurrentValue();
     // Example: collapsed 100, expanded 400 and value 0.5 give a height of 250.
     ViewUtils.setHeight(this, getCollapsedHeight() + (int) ((getExpandedHeight() - getCollapsedHeight()) * value));
     View imageView = rotator.imageView;
@@ -157,6 +157,18 @@ public class ExpandableNativeAdView extends BaseFrameLayout implements com.faceb
     } else {
       imageView.setRotation(rotation);
     }
+  }
+
+  @Override
+  public void onSpringAtRest(com.facebook.rebound.Spring spring) {
+  }
+
+  @Override
+  public void onSpringActivate(com.facebook.rebound.Spring spring) {
+  }
+
+  @Override
+  public void onSpringEndStateChange(com.facebook.rebound.Spring spring) {
   }
 
   public int getLargeImageHeight() {

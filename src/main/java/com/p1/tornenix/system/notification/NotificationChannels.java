@@ -145,7 +145,7 @@ public final class NotificationChannels {
       updateChannelNames();
 
       // subscribe to contact and locale change events
-      TorneNix.getAnalytics().register(this, false, 0);
+      TorneNix.getAnalytics().register(this);
     }
   }
 

@@ -108,12 +108,12 @@ public class GalleryPhotosGrid extends BaseGridView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        if (!TorneNix.getEventBus().a(this)) {
-            TorneNix.getEventBus().a(this, false, 0);
+        if (!TorneNix.getAnalytics().isRegistered(this)) {
+            TorneNix.getAnalytics().register(this);
         }
 
         GalleryBitmapCache cache = fetcher;
-        TorneNix.getEventBus().a(cache, false, 0);
+        TorneNix.getAnalytics().register(cache);
 
         // Each attach starts a new fetch thread at Android's background priority 10. The detach
         // below quits its looper, so the handler is replaced on every attach.
@@ -128,12 +128,12 @@ public class GalleryPhotosGrid extends BaseGridView {
 
         // Cleared so that loads finishing after detach find no view and are dropped.
         photoViews.clear();
-        if (TorneNix.getEventBus().a(this)) {
-            TorneNix.getEventBus().b(this);
+        if (TorneNix.getAnalytics().isRegistered(this)) {
+            TorneNix.getAnalytics().unregister(this);
         }
         GalleryBitmapCache cache = fetcher;
-        if (TorneNix.getEventBus().a(cache)) {
-            TorneNix.getEventBus().b(cache);
+        if (TorneNix.getAnalytics().isRegistered(cache)) {
+            TorneNix.getAnalytics().unregister(cache);
         }
 
         cache.handler.getLooper().quit();
