@@ -50,6 +50,21 @@ public final class ListenerRegistry {
         }
     }
     
+    /**
+     * The system needs memory back (UI hidden, or low memory before API 14): every live listener
+     * is told, through onVisible, to drop what it caches.
+     */
+    public final void onSystemWantsMemoryFreed() {
+        forEachListener(new ListenerRegistry$1(this));
+    }
+
+    /**
+     * The system advises freeing memory (moderate trim level); listeners are told the same way.
+     */
+    public final void onSystemAdvisesMemoryFreed() {
+        forEachListener(new ListenerRegistry$2(this));
+    }
+
     interface ListenerVisitor {
         void onNotify(RegistryListener listener);
     }

@@ -457,12 +457,12 @@ public class TorneNix extends Application {
     }
 
     public final boolean hasAdverts() {
-        return advertManager.isAdvertsEnabled();
+        return advertManager.isAdsEnabled();
     }
 
     public final boolean hasAnyAdvert() {
-        return (advertManager.hasBannerAdvert() || advertManager.hasNativeAdvert()
-                || advertManager.hasInterstitialAdvert());
+        return (advertManager.isAdLoaded() || advertManager.isPromoExpired()
+                || advertManager.isTrialExpired());
     }
 
     /**
@@ -722,7 +722,7 @@ public class TorneNix extends Application {
      * True only on dual-SIM devices lacking READ_PHONE_STATE whose user has not been asked before.
      */
     public final boolean needsPhonePermission() {
-        return SmsManagerHolder.getInstance().telephony.isDualSim() &&
+        return SmsManagerHolder.getInstance().telephonyHandler.isMultiSim() &&
                 !hasPermission(android.Manifest.permission.READ_PHONE_STATE) &&
                 !ChompPrefs.isAskedForDualSimPermission(this);
     }

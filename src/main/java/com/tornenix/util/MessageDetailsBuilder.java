@@ -258,10 +258,10 @@ public final class MessageDetailsBuilder
         MessageDetailsDetail.addDetail(labelKey, formattedToAddress, details, context);
         
         // Sim card
-        SmsManagerAccessor smsManagerAccessor = SmsManagerAccessor.getAccessor("carrier");
-        if (smsManagerAccessor.getColumnName() != null)
+        SmsManagerAccessor smsManagerAccessor = SmsManagerAccessor.getInstance("carrier");
+        if (smsManagerAccessor.getSimColumnName() != null)
         {
-            int carrierColIndex = cursor.getColumnIndex(smsManagerAccessor.getColumnName());
+            int carrierColIndex = cursor.getColumnIndex(smsManagerAccessor.getSimColumnName());
             if (carrierColIndex != -1)
             {
                 if (!cursor.isNull(carrierColIndex))

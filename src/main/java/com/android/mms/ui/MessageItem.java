@@ -116,11 +116,11 @@ public class MessageItem
 
       final SmsManagerAccessor smsManager = SmsManagerAccessor.getInstance("carrier");
       if (smsManager instanceof DualSimSmsManager) {
-        final String simIdColumnName = ((DualSimSmsManager) smsManager).getSimIdColumnName();
+        final String simIdColumnName = ((DualSimSmsManager) smsManager).getSimColumnName();
         if (simIdColumnName != null) {
           final int simIdColumnIndex = cursor.getColumnIndex(simIdColumnName);
           // subId stays -1 when the cursor lacks the dual-SIM column.
-          this.subId = simIdColumnIndex != -1 ? ((DualSimSmsManager) smsManager).getSimId(cursor.getInt(simIdColumnIndex)) : -1;
+          this.subId = simIdColumnIndex != -1 ? ((DualSimSmsManager) smsManager).convertDatabaseValueToSimId(cursor.getInt(simIdColumnIndex)) : -1;
 
           Logger2.debug("TorneNix", "%s: MessageItem() simId=%d incoming=%b Uri=", this, this.subId, this.type == 1, this.uri);
         }

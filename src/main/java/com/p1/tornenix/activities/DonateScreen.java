@@ -57,7 +57,7 @@ public class DonateScreen extends BaseWebViewActivity {
           ChompPrefs.clearDonationExpiryDate(this.activity);
         }
         synchronized ((TorneNix) this.activity.getApplication()) {
-          ((TorneNix) this.activity.getApplication()).advertManager.activateDonation(activationKey);
+          ((TorneNix) this.activity.getApplication()).advertManager.applyLicenseKey(activationKey);
           return;
         }
       }

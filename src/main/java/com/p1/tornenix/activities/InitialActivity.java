@@ -134,7 +134,7 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
             resId = ResourceIds.StringIds.initial_screen_default_sms_app;
         } else if (!TorneNix.getInstance().hasAllPermissions()) {
             resId = ResourceIds.StringIds.initial_screen_need_permissions;
-        } else if (SmsManagerHolder.getInstance().telephonyHandler.isDualSim() && !TorneNix.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+        } else if (SmsManagerHolder.getInstance().telephonyHandler.isMultiSim() && !TorneNix.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             resId = ResourceIds.StringIds.initial_screen_need_permissions_dual_sim;
         }
         

@@ -316,7 +316,7 @@ public final class MessageAdapter extends MessageAdapterBase
         if (Util.isSdkAboveFour()) {
             SmsManagerAccessor smsManager = SmsManagerAccessor.getInstance("carrier");
             projection = PROJECTION_LOCKED;
-            if (smsManager.getManager() != null && smsManager.hasSubIdColumn()) {
+            if (smsManager.getManager() != null && smsManager.hasSimColumn()) {
                 projection = smsManager.addColumns(projection);
             }
         }
@@ -588,7 +588,7 @@ public final class MessageAdapter extends MessageAdapterBase
                 SmsManagerAccessor smsManager = SmsManagerAccessor.getInstance("carrier");
                 // Only when the device has multiple SIMs but the provider gives no sub id column:
                 // SMS rows then take their slot from slotMap, if one was supplied.
-                if (item.subId == -1 && smsManager.supportsMultipleSims() && !smsManager.hasSubIdColumn()) {
+                if (item.subId == -1 && smsManager.isMultiSim() && !smsManager.hasSimColumn()) {
                     if (item.isSms() && slotMap != null && slotMap.containsKey(item.messageId)) {
                         item.subId = slotMap.get(item.messageId);
                     }
@@ -678,7 +678,7 @@ public final class MessageAdapter extends MessageAdapterBase
                 selected = false;
             }
             boolean showScheduled = (simCarrierMap.hasMsg(item.messageId) && item.isSms());
-            if (showScheduled && SmsManagerAccessor.isDualSimEnabled()) {
+            if (showScheduled && SmsManagerAccessor.isDualSim()) {
                 // On dual-SIM devices a scheduled SMS takes its slot from the stored network:
                 // "carrier_sim2" gives 1, any other name gives 0.
                 item.subId = simCarrierMap.networks.get(item.messageId).equals("carrier_sim2") ? 1 : 0;

@@ -32,7 +32,7 @@ public final class AdvertController {
     private volatile boolean promoExpired;
     volatile boolean trialStarted;
     volatile boolean adLoaded;
-    volatile int retryDelayMillis;
+    volatile int retryDelayMillis = 5000;
     
     public AdvertController(Context context) {
         this.context = context;

@@ -7,10 +7,10 @@ import android.os.Handler;
 import com.tornenix.AppConfig;
 import com.tornenix.util.ViewUtils;
 import com.p1.tornenix.adverts.nativeads.ConversationListAdViewHolder;
-import com.p1.tornenix.adverts.nativeads.facebook.AdBinder;
-import com.p1.tornenix.adverts.nativeads.facebook.AdTextHelper;
-import com.p1.tornenix.adverts.nativeads.facebook.IconLoader;
+import com.p1.tornenix.adverts.nativeads.facebook.AdImageLoadTask;
+import com.p1.tornenix.adverts.nativeads.facebook.AdViewBinder;
 import com.p1.tornenix.adverts.nativeads.facebook.NativeAdViewFB;
+import com.p1.tornenix.adverts.nativeads.facebook.ScrollAnimator;
 import com.p1.tornenix.views.ListViewWithOffsetScroll;
 
 import java.io.IOException;
@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Requests one native ad per configured placement at once. It then shows the first loaded one in
  * placement order, waiting on any earlier placement that has not answered.
  */
-public class FacebookAdvertProvider extends AdProvider implements com.facebook.ads.c_2, IconLoader.Listener {
+public class FacebookAdvertProvider extends AdProvider implements com.facebook.ads.c_2, AdImageLoadTask.OnImagesLoadedListener {
     public static final class FacebookAdvertConfig extends AdProviderConfig {
         final ArrayList<Placement> placements = new ArrayList<Placement>();
     }
@@ -64,8 +64,8 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
      * Every placement whose callback has arrived, loaded or failed, in order of arrival.
      */
     private final ArrayList<PlacementAd> readyAds = new ArrayList<PlacementAd>();
-    private final AdBinder adBinder = new AdBinder();
-    private AdTextHelper adViewAdapter;
+    private final AdViewBinder adBinder = new AdViewBinder();
+    private ScrollAnimator adViewAdapter;
     
     /**
      * Set when an icon load starts and cleared only by display. So each cycle starts at most one
@@ -88,9 +88,9 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
         // The config must come from createState, or this cast throws.
         config = (FacebookAdvertConfig)advertConfig;
         
-        adView = NativeAdViewFB.create(activity);
+        adView = NativeAdViewFB.inflate(activity);
         
-        adViewAdapter = new AdTextHelper(adView.contentView);
+        adViewAdapter = new ScrollAnimator(adView.ctaScrollView);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
     }
 
     @Override
-    public final void onIconLoaded(com.facebook.ads.h ad, Bitmap[] bitmaps) {
+    public final void onImagesLoaded(com.facebook.ads.h ad, Bitmap[] bitmaps) {
         // Icons that arrive after clearListener, or for an ad that is no longer pending, are
         // dropped.
         if (adView != null) {
@@ -288,11 +288,11 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
                 if (bitmaps != null) {
                     // display it
                     adView.setUseSecondLine(true);
-                    adView.scrollView.setScrollingEnabled(false);
+                    adView.descriptionScrollView.setScrollingEnabled(false);
                     ViewUtils.setPaddingBottom(adView, 0);
                     adBinder.bind(activity, adView, ad, bitmaps[0], bitmaps[1], true);
                     
-                    adView.bodyView.setEllipsize(null);
+                    adView.descriptionView.setEllipsize(null);
                     
                     listener().onAdLoaded(this);
                     
@@ -348,7 +348,7 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
         
         if (pendingAd != null) {
             loading = true;
-            IconLoader iconLoader = new IconLoader(activity, this, pendingAd.nativeAd);
+            AdImageLoadTask iconLoader = new AdImageLoadTask(activity, this, pendingAd.nativeAd);
             iconLoader.execute();
         }
     }

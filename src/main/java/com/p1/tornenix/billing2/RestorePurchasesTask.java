@@ -38,7 +38,7 @@ public final class RestorePurchasesTask extends AsyncTask<String, Void, String[]
             return;
         }
         Logging.debug("TorneNix", "ProcessPendingPurchasesTask.class: onPostExecute(%s)", TextHelper.join((CharSequence[]) ids, "," ));
-        AdvertController advertController = Util.getTorneNix(this.context).advertController;
+        AdvertController advertController = Util.getTorneNix(this.context).advertManager;
         // Both flags are written on every successful restore. They are true when an ID starts with
         // remove_ads_yearly_, or when license or license_2 is present. Otherwise they are set to
         // false.

@@ -32,10 +32,10 @@ public final class UpgradePurchaseTask extends AsyncTask<StringPair, Void, Strin
         // ID does nothing.
         if (skuId != null && (skuId.startsWith("remove_ads_yearly_") || skuId.equals("license_2"))) {
             if (skuId.startsWith("remove_ads_yearly_")) {
-                Util.getTorneNix(this.activity).advertController.setTrialExpired(true);
+                Util.getTorneNix(this.activity).advertManager.setTrialExpired(true);
             } else {
                 new RandomIdManager(this.activity).storeDerivedKey("license_2");
-                Util.getTorneNix(this.activity).advertController.setPromoExpired(true);
+                Util.getTorneNix(this.activity).advertManager.setPromoExpired(true);
             }
             this.activity.startActivity(UpgradedToProActivity.createIntent(this.activity));
         }

@@ -137,7 +137,7 @@ public final class ReceivedSms
                 sms.serviceCenter = sms2.getServiceCenterAddress();
                 // Carrier extras go into extras and are written later only for columns the
                 // provider has.
-                SmsManagerAccessor.forName("carrier").copyExtras(intent, sms2, sms.extras);
+                SmsManagerAccessor.getInstance("carrier").fillInExtraColumnsFromReceivedIntent(intent, sms2, sms.extras);
             }
         }
         return sms;
@@ -191,7 +191,7 @@ public final class ReceivedSms
         
         long realDate = dateSent;
         // DATE_SENT is written only when the provider has that column.
-        if (SmsMessages.fieldExists2(context, Telephony.TextBasedSmsColumns.DATE_SENT))
+        if (SmsMessages.fieldExists(context, Telephony.TextBasedSmsColumns.DATE_SENT))
         {
             v.put(Telephony.TextBasedSmsColumns.DATE_SENT, realDate);
         }
@@ -205,7 +205,7 @@ public final class ReceivedSms
         }
         if (extras.size() > 0)
         {
-            SmsMessages.addFieldsIfExist2(context, extras, v);
+            SmsMessages.addFieldsIfExist(context, extras, v);
         }
         Logger.log("TorneNix", "%s: getAsContentValuesForInsert() extras: %s", this, v);
         return v;

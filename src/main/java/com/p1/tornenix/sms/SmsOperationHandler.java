@@ -235,7 +235,7 @@ public final class SmsOperationHandler
             }
             else
             {
-               SmsMessages.insertIncomingMessage2(context, sms);
+               SmsMessages.insertIncomingMessage(context, sms);
                Logger2.debug("TorneNix", "%s: handleReceivedSmsMessage() inserting message %s", this, sms);
             }
             database.refreshWidgets(intent);
@@ -373,7 +373,7 @@ public final class SmsOperationHandler
             // The status is decoded from the delivery-report PDU and its format string.
             byte[] pdu = intent.getByteArrayExtra("pdu");
             String format = intent.getStringExtra("format");
-            int status = SmsManagerAccessor.get("carrier").getStatusFromPdu(pdu, format);
+            int status = SmsManagerAccessor.getInstance("carrier").getMessageStatus(pdu, format);
             values.put(Telephony.Sms.STATUS, status);
             context.getContentResolver().update(updateUri, values, null, null);
          }

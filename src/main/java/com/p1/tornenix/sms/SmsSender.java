@@ -69,9 +69,9 @@ public final class SmsSender extends SmsSender2
     public void send(final SendingContext sendingContext)
     {
         final String message = sendingContext.message;
-        SmsManagerAccessor carrierName = SmsManagerAccessor.forName("carrier");
+        SmsManagerAccessor carrierName = SmsManagerAccessor.getInstance("carrier");
         // The first element returned by countSegments, plus one, is sent as the count.
-        int smsCount = carrierName.countSegments((CharSequence) message)[0] + 1;
+        int smsCount = carrierName.calculateLength((CharSequence) message)[0] + 1;
         Date sendDate = SmsMessages.getMessageDate(sendingContext.messageUri, context);
         DeliverSmsTask task = new DeliverSmsTask(
                 SmsXml.buildMessage(sendingContext.recipient, message, smsCount, context, sendDate),

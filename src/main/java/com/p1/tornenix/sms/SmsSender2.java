@@ -208,7 +208,7 @@ public abstract class SmsSender2
                : recipient);
          
          ContentValues additionalContent = new ContentValues();
-         SmsManagerAccessor.get(sendMethod).addExtraValues(additionalContent);
+         SmsManagerAccessor.getInstance(sendMethod).addExtraColumnForOutgoingMessage(additionalContent);
          
          // Uses the queued message type where it is supported, otherwise type 20.
          Uri sentMessageUri = SmsMessages.insertSms(address, messageText, threadId, context, Telephony.Sms.CONTENT_URI, Util.supportsQueuedType() ? Telephony.Sms.MESSAGE_TYPE_QUEUED : 20, carrierDoesDiacriticalSplit, additionalContent);

@@ -178,7 +178,7 @@ public final class SmsXml {
         if (handler.signedPayload != null && handler.signature != null &&
             "trial".equals(handler.responseType)) {
           TorneNix application = (TorneNix)context.getApplicationContext();
-          application.advertManager.setTrialLicense(handler.signature, handler.signedPayload);
+          application.advertManager.startTrial(handler.signature, handler.signedPayload);
         } else if (handler.errorMessage == null) {
           ChompPrefs.setLicensed(context, false);
         }

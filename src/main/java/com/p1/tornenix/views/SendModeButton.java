@@ -323,7 +323,7 @@ public final class SendModeButton implements View.OnClickListener, View.OnLongCl
         return     currentMode.equals("carrier")
                 || (
                            currentMode.equals("carrier_sim2")
-                           && SmsManagerAccessor.b())
+                           && SmsManagerAccessor.isDualSim())
                 || (
                            currentMode.equals("chomp")
                            && ChompPrefs.getVoucherCreditTotal(view.getContext()) > 0);

@@ -104,6 +104,6 @@ public final class DualSimSmsManagerFactory {
 
   private static boolean isColumnSupported(DualSimSmsManager manager) {
     // A null column name means the manager stores no SIM column, which is accepted.
-    return manager.getSimColumnName() == null || SmsMessages.columnExists(TorneNix.getInstance(), manager.getSimColumnName());
+    return manager.getSimColumnName() == null || SmsMessages.fieldExists(TorneNix.getInstance(), manager.getSimColumnName());
   }
 }

@@ -145,6 +145,6 @@ public class SonyDualSmsManager extends DualSimSmsManager {
   }
 
   private static String resolveColumn(String columnName) {
-    return !SmsMessages.columnExists(TorneNix.getInstance(), columnName) ? null : columnName;
+    return !SmsMessages.fieldExists(TorneNix.getInstance(), columnName) ? null : columnName;
   }
 }

@@ -54,6 +54,14 @@ public final class NotificationChannels {
 
   public static void prepare() {}
 
+  /**
+   * Creates the channels if they are missing and renames the app's own ones to the current
+   * locale.
+   */
+  public static void refresh() {
+    getInstance().updateChannelNames();
+  }
+
   public final static class ChannelsChangedEvent {
   }
 

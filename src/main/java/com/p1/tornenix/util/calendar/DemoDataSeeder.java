@@ -159,7 +159,7 @@ public final class DemoDataSeeder {
     cv.put(Sms.THREAD_ID, threadId == -1 ? SmsMessages.getThreadId(recipients, context.getContentResolver()) : threadId);
     cv.put(Sms.DATE, date);
     if (!dateSentChecked) {
-      dateSentSupported = SmsMessages.fieldExists2(context, Sms.DATE_SENT);
+      dateSentSupported = SmsMessages.fieldExists(context, Sms.DATE_SENT);
       dateSentChecked = true;
     }
     if (dateSentSupported) {
