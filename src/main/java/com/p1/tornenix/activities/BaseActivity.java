@@ -77,7 +77,7 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         // Runs before super.onCreate so the dark style is already part of the theme when the
         // superclass and any later content view use it.

@@ -23,7 +23,7 @@ public class BaseFragmentActivityWithReattachTasks extends
     protected TorneNix torneNix;
     
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         
@@ -62,7 +62,7 @@ public class BaseFragmentActivityWithReattachTasks extends
     }
     
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         
@@ -73,7 +73,7 @@ public class BaseFragmentActivityWithReattachTasks extends
     }
     
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         if (AppConfig.VIEW_SERVER_ENABLED)
         {

@@ -30,7 +30,7 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         
         this.overridePendingTransition(ResourceIds.AnimRes.grow_fade_in_from_bottom, ResourceIds.AnimRes.stay_still);
-        this.getAppResources().setColor(-1);
+        this.getAppResources().setThemeColor(-1);
         
         this.setContentView(ResourceIds.LayoutResources.initial);
         
@@ -68,7 +68,7 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
         // 7836, may complete setup.
         if (requestCode == 7835) {
             if (TorneNix.getInstance().hasAllPermissions()) {
-                TorneNix.getInstance().smsIndex.refresh(TorneNix.getInstance().getApplicationContext());
+                TorneNix.getInstance().smsIndex.registerSyncListener(TorneNix.getInstance().getApplicationContext());
                 this.startSmsServiceIfNeeded();
             }
         }
@@ -134,7 +134,7 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
             resId = ResourceIds.StringIds.initial_screen_default_sms_app;
         } else if (!TorneNix.getInstance().hasAllPermissions()) {
             resId = ResourceIds.StringIds.initial_screen_need_permissions;
-        } else if (SmsManagerHolder.getInstance().telephonyHandler.isDualSim() && !TorneNix.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+        } else if (SmsManagerHolder.getInstance().telephonyHandler.isMultiSim() && !TorneNix.getInstance().hasPermission(Manifest.permission.READ_PHONE_STATE)) {
             resId = ResourceIds.StringIds.initial_screen_need_permissions_dual_sim;
         }
         
@@ -154,7 +154,7 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
     
     private void applyTypeface(int resId) {
         final BaseTextView textView = (BaseTextView)ViewUtils.findViewChecked(this.getContentView(), resId);
-        final Typeface typeface = TorneNix.getInstance().packageChecker.a(new FontSpec(this.getPackageName(), "Roboto-Light.ttf"));
+        final Typeface typeface = TorneNix.getInstance().packageChecker.loadTypeface(new FontSpec(this.getPackageName(), "Roboto-Light.ttf"));
         textView.setTypeface(typeface, 0);
     }
     

@@ -298,7 +298,7 @@ public class MmsUtils {
      * toast if anything fails.
      */
     public static Intent createForwardIntent(Context context, Uri original, RecipientList recipients, long threadId) {
-        Intent forwardIntent = Conversation.a(context);
+        Intent forwardIntent = Conversation.createIntent(context);
 
         try {
             SpannableStringBuilder text = new SpannableStringBuilder();

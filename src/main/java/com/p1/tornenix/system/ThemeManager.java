@@ -48,7 +48,7 @@ public final class ThemeManager {
      * Returns -1 in dark mode and -16777216 otherwise. As ARGB ints these are opaque white and
      * opaque black.
      */
-    public final int a() {
+    public final int getTextColor() {
         return darkMode ? -1 : -16777216;
     }
 

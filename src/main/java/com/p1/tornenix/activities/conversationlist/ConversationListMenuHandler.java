@@ -128,7 +128,7 @@ public final class ConversationListMenuHandler {
         } else if (item.getItemId() == 105) {
             activity.startService(createRespondViaMessageIntent(false));
         } else if (item.getItemId() == 106) {
-            activity.startService(MmsService.createIntent(activity));
+            activity.startService(MmsService.createMmsIntent(activity));
         } else if (item.getItemId() == 107) {
             // Runs at once, unlike 101, which waits 5 seconds.
             SmsService.runImmediateTest(activity);
@@ -191,7 +191,7 @@ public final class ConversationListMenuHandler {
             } else if (item.getItemId() == 133) {
                 try {
                     // A failure is only logged and the menu action still returns normally.
-                    ThemeCache.instance.cleanUp();
+                    ThemeCache.instance.run();
                 } catch (Exception e2) {
                     Logger2.error("TorneNix", "%s: cleanup Failed to clean up %s", this, e2);
                 }
@@ -201,13 +201,13 @@ public final class ConversationListMenuHandler {
                 // 114 and 115 differ only in the name given to saveAttachment. The reset runs
                 // before seeding.
                 demoDataSeeder.resetSetting();
-                demoDataSeeder.saveAttachment("Default");
+                demoDataSeeder.applyTheme("Default");
                 demoDataSeeder.requestPermissionsAndSeed(activity2);
             } else if (item.getItemId() == 115) {
                 DemoDataSeeder demoDataSeeder2 = DemoDataSeeder.INSTANCE;
                 Activity activity3 = activity;
                 demoDataSeeder2.resetSetting();
-                demoDataSeeder2.saveAttachment("Dark Night");
+                demoDataSeeder2.applyTheme("Dark Night");
                 demoDataSeeder2.requestPermissionsAndSeed(activity3);
             } else if (item.getItemId() == 116) {
                 DemoDataSeeder demoDataSeeder3 = DemoDataSeeder.INSTANCE;
@@ -364,7 +364,7 @@ public final class ConversationListMenuHandler {
             printWriter = new PrintWriter(new FileOutputStream(file, false));
             for (Theme next : themes) {
                 if (Theme.isPackagedTheme(activity, next.name) && !"Default".equals(next.name) && !"Dark Mode".equals(next.name)) {
-                    printWriter.println("insert into tornenix_themes (name, package, convo_list_action_bar_color, convo_list_action_bar_dark_mode, creation_datetime) values('" + next.name + "', '" + next.packageName + "', '#" + ColorUtils.toArgbHex(next.conversationListStyle.actionBarColor) + "', '" + (next.conversationListStyle.actionBarDarkMode ? "Y" : "N") + "', now())");
+                    printWriter.println("insert into tornenix_themes (name, package, convo_list_action_bar_color, convo_list_action_bar_dark_mode, creation_datetime) values('" + next.name + "', '" + next.packageName + "', '#" + ColorUtils.toArgbHex(next.conversationListTheme.actionBarColor) + "', '" + (next.conversationListTheme.actionBarDarkMode ? "Y" : "N") + "', now())");
                 }
             }
             // Shown only when the file opened; a FileNotFoundException skips the toast.
@@ -396,7 +396,7 @@ public final class ConversationListMenuHandler {
      */
     private String saveThemeImage(Theme theme, File file, String str) throws IOException {
         String str2 = null;
-        if ((!"conversation-list-portrait.png".equals(str) || theme.conversationListStyle.hasPortraitImage) && ((!"conversation-list-landscape.png".equals(str) || theme.conversationListStyle.hasLandscapeImage) && ((!"conversation-portrait.png".equals(str) || theme.conversationStyle.hasPortraitBackground) && (!"conversation-landscape.png".equals(str) || theme.conversationStyle.hasLandscapeBackground)))) {
+        if ((!"conversation-list-portrait.png".equals(str) || theme.conversationListTheme.hasPortraitImage) && ((!"conversation-list-landscape.png".equals(str) || theme.conversationListTheme.hasLandscapeImage) && ((!"conversation-portrait.png".equals(str) || theme.conversationTheme.hasPortraitImage) && (!"conversation-landscape.png".equals(str) || theme.conversationTheme.hasLandscapeImage)))) {
             str2 = new File(file, str).getAbsolutePath();
             theme.saveImage(activity, str, str2);
         }

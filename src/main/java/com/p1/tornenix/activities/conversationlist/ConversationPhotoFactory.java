@@ -53,7 +53,7 @@ public final class ConversationPhotoFactory extends ContactPhotoRenderer impleme
         if (hasLoadedPhotos)
         {
             // recipients must not be null here; its size is passed as the recipient count.
-            imageView.setImageDrawable(photoFactory.createDrawable(null, displayName, context,
+            imageView.setImageDrawable(factory.createDrawable(null, displayName, context,
                     recipients.size(), threadId));
             imageView.setOnClickListener(this);
             clickable = false;
@@ -61,7 +61,7 @@ public final class ConversationPhotoFactory extends ContactPhotoRenderer impleme
         else if ("+9999999998".equals(number))
         {
             // Placeholder number: shown without a photo and not clickable
-            imageView.setImageDrawable(photoFactory.createDrawable(null, "+9999999998", context,
+            imageView.setImageDrawable(factory.createDrawable(null, "+9999999998", context,
                     recipients.size(), threadId));
             imageView.setOnClickListener(null);
             imageView.setBackgroundDrawable(null);
@@ -69,7 +69,7 @@ public final class ConversationPhotoFactory extends ContactPhotoRenderer impleme
         }
         else
         {
-            imageView.setImageDrawable(photoFactory.createDrawable(photo, displayName, context,
+            imageView.setImageDrawable(factory.createDrawable(photo, displayName, context,
                     recipients.size(), threadId));
             imageView.setOnClickListener(this);
         }

@@ -56,7 +56,7 @@ public class GroupDialogListRow extends LinearLayout implements ContactPhotoLoad
         nameView = (TextView)findViewById(ResourceIds.Id.name);
         numberView = (TextView)findViewById(ResourceIds.Id.number);
         // Every inflated row registers with the index; onPhotoLoaded filters out other numbers.
-        TorneNix.getInstance().smsIndex.addListener(this);
+        TorneNix.getInstance().smsIndex.addPhotoListener(this);
         super.onFinishInflate();
     }
     
