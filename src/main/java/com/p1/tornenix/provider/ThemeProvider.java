@@ -44,7 +44,7 @@ public class ThemeProvider extends ContentProvider {
             MatrixCursor matrixCursor = new MatrixCursor(new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE });
             String themeName = uri.getLastPathSegment();
             if (themeName != null) {
-                File theme = new File(Theme.themeDir + "/" + themeName);
+                File theme = new File(Theme.themesDirectory + "/" + themeName);
                 // The containment check runs before exists(), so a name resolving outside the
                 // theme directory gives no row even if that file exists.
                 if (isInThemeDir(theme) && theme.exists()) {
@@ -96,7 +96,7 @@ public class ThemeProvider extends ContentProvider {
         case 9:
             String themeName = uri.getLastPathSegment();
             if (themeName != null) {
-                path = Theme.themeDir + "/" + themeName;
+                path = Theme.themesDirectory + "/" + themeName;
                 File themeFile = new File(path);
                 // This is the same containment check as query. It runs before opening, so a name
                 // that resolves elsewhere throws FileNotFoundException.
@@ -121,7 +121,7 @@ public class ThemeProvider extends ContentProvider {
      */
     private static boolean isInThemeDir(File file) {
         try {
-            File base = new File(Theme.themeDir + "/").getCanonicalFile();
+            File base = new File(Theme.themesDirectory + "/").getCanonicalFile();
             for (File f = file.getCanonicalFile().getParentFile(); f != null; f = f.getParentFile()) {
                 if (f.equals(base)) {
                     return true;

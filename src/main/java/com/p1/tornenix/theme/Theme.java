@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlSerializer;
  * "value" attribute and all its attributes. Packaged themes are built into the app and need no
  * file; saved themes live in {@link #themesDirectory}.
  */
-public final class Theme
+public final class Theme implements Comparable<Theme>
 {
     static final String DEFAULT_THEME_NAME = "Default";
 
@@ -177,6 +177,15 @@ public final class Theme
     public final boolean isPackaged()
     {
         return packaged;
+    }
+
+    /**
+     * Themes sort by name, ignoring case.
+     */
+    @Override
+    public int compareTo(Theme other)
+    {
+        return name.compareToIgnoreCase(other.name);
     }
 
     /**

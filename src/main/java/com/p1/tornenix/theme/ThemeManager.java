@@ -10,7 +10,6 @@ import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.HashMap;
 
 import org.xmlpull.v1.XmlPullParserException;
@@ -61,14 +60,7 @@ public final class ThemeManager
                 }
             }
         }
-        Collections.sort(saved, new Comparator<Theme>()
-        {
-            @Override
-            public int compare(Theme a, Theme b)
-            {
-                return a.name.compareToIgnoreCase(b.name);
-            }
-        });
+        Collections.sort(saved);
         themes.addAll(saved);
         return themes;
     }

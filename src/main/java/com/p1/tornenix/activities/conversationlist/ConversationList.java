@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
+import com.tornenix.TorneNix;
 import com.p1.tornenix.activities.BaseFragmentActivityWithReattachTasksAndListView;
 import com.p1.tornenix.activities.BillingPurchaser;
 import com.p1.tornenix.activities.Conversation;
@@ -49,7 +50,7 @@ implements AdapterView.OnItemClickListener
     private static final Uri THREADS_URI = Telephony.MmsSms.CONTENT_CONVERSATIONS_URI.buildUpon()
             .appendQueryParameter("simple", "true").build();
 
-    /** Token of the threads query. AsyncContentQueryHandler runs only queries with this token. */
+    /** Token of the threads query; AsyncContentQueryHandler reports the failures of this token. */
     private static final int THREADS_QUERY = 1;
 
     private static final int MENU_NEW_MESSAGE = 1;
@@ -133,6 +134,15 @@ implements AdapterView.OnItemClickListener
             }
         };
         getContentResolver().registerContentObserver(Uri.parse("content://mms-sms/"), true, threadsObserver);
+    }
+
+    /**
+     * A dark action bar gets the DarkMode overlay, which makes its title light.
+     */
+    @Override
+    protected boolean useDarkMode()
+    {
+        return ThemeManager.instance.darkMode;
     }
 
     /**
@@ -313,6 +323,7 @@ implements AdapterView.OnItemClickListener
         getContentResolver().unregisterContentObserver(threadsObserver);
         queryHandler.cancelOperation(THREADS_QUERY);
         ChompPrefs.unregisterPrefsListener(this, advertController);
+        TorneNix.getAnalytics().b(advertController);
         advertController.reset();
         adapter.changeCursor(null);
         super.onDestroy();

@@ -29,7 +29,7 @@ public final class CopyThemeTask extends ActivityTask {
 
         try {
             Context context = this.context;
-            String themesDir = Theme.themesDir; 
+            String themesDir = Theme.themesDirectory; 
             File file = new File(themesDir);
             // listFiles returns null when the path is not a readable directory.
             File[] filelist = file.listFiles();

@@ -39,7 +39,7 @@ public abstract class GroupDialogFragment extends SafeDialogFragment
         groupsList.setOnRecipientClickListener(this);
         
         // Argument keys must match those written in show().
-        RecipientList recipients = new RecipientList(getArguments()
+        RecipientList recipients = new RecipientList(getArguments().
                 getParcelableArrayList("recipients"));
         long threadId = getArguments().getLong("threadId");
         
