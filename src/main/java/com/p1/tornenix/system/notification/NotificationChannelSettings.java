@@ -141,7 +141,7 @@ public final class NotificationChannelSettings {
     }
     
     public void setSoundUriFromName(NotificationChannel channel, String name) {
-        setSoundUri(channel, ChompPrefs.parseVibratePattern(name));    
+        setSoundUri(channel, Uri.parse(name));    
     }
 
     public void setVibrationPattern(NotificationChannel channel, final long[] pattern) {
