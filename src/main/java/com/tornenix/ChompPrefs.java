@@ -1275,7 +1275,7 @@ public final class ChompPrefs {
         synchronized (lock) {
             SharedPreferences prefs = sharedPreferences(context);
             if (!prefs.contains(KEY_SMS_DUPE_ID)) {
-                prefs.edit().putLong(KEY_SMS_DUPE_ID, new Random().nextLong()).commit();
+                prefs.edit().putLong(KEY_SMS_DUPE_ID, new Random().nextLong()).apply();
             }
             return prefs.getLong(KEY_SMS_DUPE_ID, 0);
         }
@@ -1847,7 +1847,7 @@ public final class ChompPrefs {
         synchronized (lock) {
             SharedPreferences prefs = sharedPreferences(context);
             int next = prefs.getInt(KEY_CHANNEL_SEQUENCE, 0) + 1;
-            prefs.edit().putInt(KEY_CHANNEL_SEQUENCE, next).commit();
+            prefs.edit().putInt(KEY_CHANNEL_SEQUENCE, next).apply();
             return next;
         }
     }
