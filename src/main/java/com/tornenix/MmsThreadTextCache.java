@@ -53,7 +53,7 @@ public final class MmsThreadTextCache extends AsyncResourceCache {
         builder.setTables("mms_cache");
         // Selects the single row with the highest _id for the thread, which is the newest cached
         // MMS.
-        Cursor cursor = builder.query(contentProvider.openHelper.getReadableDatabase(), MmsCacheTable.PROJECTION,
+        Cursor cursor = builder.query(contentProvider.helper.getReadableDatabase(), MmsCacheTable.COLUMNS,
                 "_id = (select max(_id) from mms_cache where thread_id = ?)", new String[] { "" + threadIdLong },
                 null, null, null, null);
         try {

@@ -149,7 +149,7 @@ public final class MessageComposer
     {
         draftStore.delete2(draft);
         draft = null;
-        FileStorage.INSTANCE.cleanUp();
+        FileStorage.instance.cleanUp();
     }
     
     /**
@@ -405,7 +405,7 @@ public final class MessageComposer
             draft = Draft.createSms(threadId, textToSave, recipients);
             draftStore.save(draft);
         }
-        FileStorage.INSTANCE.cleanUp();
+        FileStorage.instance.cleanUp();
     }
     
     public interface ComposerListener

@@ -18,7 +18,7 @@ import com.tornenix.CanonicalAddressCache;
 import com.tornenix.ContactImageCache;
 import com.tornenix.ContactsCache;
 import com.p1.tornenix.activities.conversationlist.ConversationList;
-import com.p1.tornenix.appwidget.ConversationWidget;
+import com.p1.tornenix.appwidget.WidgetInfo;
 import com.p1.tornenix.appwidget.IconWidgetProvider;
 import com.p1.tornenix.provider.MmsCache;
 import com.p1.tornenix.system.cursor.ExtendedMessageCursor;
@@ -268,7 +268,7 @@ public final class SmsDataManager
                 SmsCursor.queryRecent(torneNix), MmsCursor.queryRecent(torneNix) };
         try
         {
-            ArrayList<ConversationWidget> widgets = new ArrayList<ConversationWidget>();
+            ArrayList<WidgetInfo> widgets = new ArrayList<WidgetInfo>();
             ContactsCache smsIndex = torneNix.smsIndex;
             HashSet<String> blacklistedNumbers = ChompPrefs.getBlacklistedNumbersNormalised(torneNix);
             boolean allCursorsRead = true;
@@ -298,7 +298,7 @@ public final class SmsDataManager
                             if (messageCursor.getMessageBox() == Telephony.Sms.MESSAGE_TYPE_INBOX)
                             {
                                 MmsCursor mmsCursor = (MmsCursor) messageCursor;
-                                widgets.add(new ConversationWidget(smsIndex
+                                widgets.add(new WidgetInfo(smsIndex
                                         .getDisplayName(messageCursor.getBody()), messageCursor.getSubject(), new Date(
                                         messageCursor.getDate().longValue()), messageCursor.getUri(), messageCursor
                                         .getBody(), messageCursor.getThreadId(), mmsCursor
@@ -310,7 +310,7 @@ public final class SmsDataManager
                         {
                             if (messageCursor.getMessageBox() == Telephony.Sms.MESSAGE_TYPE_INBOX)
                             {
-                                widgets.add(new ConversationWidget(smsIndex
+                                widgets.add(new WidgetInfo(smsIndex
                                         .getDisplayName(messageCursor.getBody()), messageCursor.getSubject(), new Date(
                                         messageCursor.getDate().longValue()), messageCursor.getUri(), messageCursor
                                         .getBody(), messageCursor.getThreadId().longValue(), messageCursor

@@ -62,13 +62,13 @@ public final class GifCopyThread extends Thread
         {
             // Pass the image back via the callback.
             contentUri = Uri.fromFile(temp);
-            // Delivered through TorneNix' mainHandler, so onGifReady does not run on this worker
+            // Delivered through TorneNix' mainHandler, so onUriReady does not run on this worker
             // thread.
             TorneNix.getInstance().mainHandler.post(new Runnable() {
                 @Override
                 public final void run ()
                 {
-                    GifCopyThread.this.callback.onGifReady(contentUri);
+                    GifCopyThread.this.callback.onUriReady(contentUri);
                 }
             });
         }

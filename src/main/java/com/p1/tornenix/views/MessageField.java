@@ -51,6 +51,7 @@ import com.p1.tornenix.mms.TextPart;
 import com.p1.tornenix.provider.Templates;
 import com.p1.tornenix.provider.Templates.Template;
 import com.p1.tornenix.system.FileStorage;
+import com.p1.tornenix.system.GifCopyThread;
 import com.tornenix.util.ActivityTask;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
@@ -685,8 +686,8 @@ public class MessageField extends BaseEditText implements
               return;
             }
 
-            FileStorage.UriRetrievalThread retrieveUriFromInputContentInfoThread =
-                new FileStorage.UriRetrievalThread(fileStorage, inputContentInfo, gifCallback);
+            GifCopyThread retrieveUriFromInputContentInfoThread =
+                new GifCopyThread(fileStorage, inputContentInfo, gifCallback);
             retrieveUriFromInputContentInfoThread.start();
           }
         } catch (Exception exception) {
