@@ -34,7 +34,7 @@ public abstract class ContactsAccessor {
         if (Integer.parseInt(Build.VERSION.SDK) > 4 &&
                 TorneNix.hasContactsProvider()) {
             platformSpecificClass =
-                    "com.p1.tornenix.EclairAndAboveContactsAccessor";
+                    "com.tornenix.EclairAndAboveContactsAccessor";
         } else {
             platformSpecificClass =
                     "com.p1.tornenix.PreEclairContactsAccessor";

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
-import com.tornenix.TorneNix;
 import com.tornenix.system.logging.DebugLogger;
 
 import java.io.File;
@@ -75,27 +74,14 @@ public class ChompProvider extends ContentProvider {
         matcher.addURI(AUTHORITY, "scrape", SCRAPE);
     }
 
-    /** Used only while the application has no DatabaseHelper of its own yet. */
-    private DatabaseHelper ownHelper;
+    private DatabaseHelper helper;
 
     @Override
     public boolean onCreate() {
+        // A helper of its own on the same database file as the application's DraftStore,
+        // MmsCacheTable and NotificationIndStore; SQLite serialises their writes.
+        helper = new DatabaseHelper(getContext());
         return true;
-    }
-
-    /**
-     * The application's helper when there is one, so the provider and the stores share one
-     * connection to the database.
-     */
-    private synchronized DatabaseHelper getHelper() {
-        TorneNix app = TorneNix.getInstance();
-        if (app != null && app.smsProvider != null) {
-            return app.smsProvider;
-        }
-        if (ownHelper == null) {
-            ownHelper = new DatabaseHelper(getContext());
-        }
-        return ownHelper;
     }
 
     /**
@@ -138,8 +124,11 @@ public class ChompProvider extends ContentProvider {
     }
 
     private static String[] whereArgs(String[] table, Uri uri, String[] selectionArgs) {
-        return table[1] == null ? selectionArgs
-                : DatabaseUtils.appendSelectionArgs(new String[] { uri.getLastPathSegment() }, selectionArgs);
+        if (table[1] == null) {
+            return selectionArgs;
+        }
+        String[] id = { uri.getLastPathSegment() };
+        return selectionArgs == null ? id : DatabaseUtils.appendSelectionArgs(id, selectionArgs);
     }
 
     @Override
@@ -155,7 +144,7 @@ public class ChompProvider extends ContentProvider {
                 sortOrder = "_id";
             }
         }
-        Cursor cursor = builder.query(getHelper().getReadableDatabase(), projection,
+        Cursor cursor = builder.query(helper.getReadableDatabase(), projection,
                 where(table, selection), whereArgs(table, uri, selectionArgs), null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
@@ -167,7 +156,7 @@ public class ChompProvider extends ContentProvider {
         if (table[1] != null) {
             throw new IllegalArgumentException("Cannot insert into " + uri);
         }
-        long rowId = getHelper().getWritableDatabase().insert(table[0], null, values);
+        long rowId = helper.getWritableDatabase().insert(table[0], null, values);
         if (rowId == -1) {
             return null;
         }
@@ -181,7 +170,7 @@ public class ChompProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         String[] table = requireTable(uri);
-        int count = getHelper().getWritableDatabase().update(table[0], values,
+        int count = helper.getWritableDatabase().update(table[0], values,
                 where(table, selection), whereArgs(table, uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
@@ -192,7 +181,7 @@ public class ChompProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String[] table = requireTable(uri);
-        int count = getHelper().getWritableDatabase().delete(table[0],
+        int count = helper.getWritableDatabase().delete(table[0],
                 where(table, selection), whereArgs(table, uri, selectionArgs));
         if (count > 0) {
             getContext().getContentResolver().notifyChange(uri, null);
