@@ -150,7 +150,7 @@ public abstract class AdProvider extends ElementParser {
 
     public abstract void cancel();
 
-    public void clearListener() {
+    protected void clearListener() {
         setListener(nullListener);
     }
 

@@ -469,30 +469,30 @@ public abstract class AdvertsConfigDelegate extends BroadcastReceiver
         }
         
         // If there's a special sale
-        if ((config.specialSales != null) && (config.specialSales.message != null))
+        if ((config.specialSales != null) && (config.specialSales.text != null))
         {
             // Ensure that if we 'show' this provider we'll mark if as shown.
-            if (!ChompPrefs.markProviderSeen(context, config.specialSales.providerName))
+            if (!ChompPrefs.markProviderSeen(context, String.valueOf(config.specialSales.id)))
             {
                 TorneNix torneNix = (TorneNix)context.getApplicationContext();
                 // The sale is shown in three cases: anyAdvert with adverts or voucher credit,
                 // noAdverts with no adverts and zero credit, or trialOnly during an active trial.
                 // Amazon installs never get a message that mentions "play.google" or "Google".
                 if (
-                    ((config.specialSales.anyAdvert && (torneNix.hasAnyAdvert() || ChompPrefs.getVoucherCreditTotal(context) > 0)) ||
-                     (config.specialSales.noAdverts && !torneNix.hasAdverts() && (ChompPrefs.getVoucherCreditTotal(context) == 0)) ||
-                     (config.specialSales.trialOnly && ChompPrefs.isTrialActive(context))) &&
-                    (!(torneNix.isAmazonInstall() && (config.specialSales.message.contains("play.google") || config.specialSales.message.contains("Google"))))
+                    ((config.specialSales.includeLicensed && (torneNix.hasAnyAdvert() || ChompPrefs.getVoucherCreditTotal(context) > 0)) ||
+                     (config.specialSales.includeUnlicensed && !torneNix.hasAdverts() && (ChompPrefs.getVoucherCreditTotal(context) == 0)) ||
+                     (config.specialSales.includeTrial && ChompPrefs.isTrialActive(context))) &&
+                    (!(torneNix.isAmazonInstall() && (config.specialSales.text.contains("play.google") || config.specialSales.text.contains("Google"))))
                    )
                 {
                     // Add the sale to the inbox
-                    SmsMessages.insertSelfSms(config.specialSales.message, context);
+                    SmsMessages.insertSelfSms(config.specialSales.text, context);
                     
                     // Taskbar notification
-                    MessageNotifier.showInfoNotification(context, config.specialSales.message, !config.specialSales.hideNotification);
+                    MessageNotifier.showInfoNotification(context, config.specialSales.text, !config.specialSales.silent);
     
                     // Recorded only after the message has been inserted and notified.
-                    ChompPrefs.setLastShownProvider(context, config.specialSales.providerName);
+                    ChompPrefs.setLastShownProvider(context, String.valueOf(config.specialSales.id));
                 }
             }
         }

@@ -37,7 +37,7 @@ public class AppAdvertsConfigDelegate extends AdvertsConfigDelegate
     {
         // Runs on the alarm set by scheduleNextFetch. It uses only the context it is given, not
         // the field.
-        AdhocService.a(context, false);
+        AdhocService.start(context, false);
     }
 
 

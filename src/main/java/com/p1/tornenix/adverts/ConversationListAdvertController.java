@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public final class ConversationListAdvertController
 implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdListener,
-        AdvertStateNotifier.AdvertStateListener {
+        AdvertController.AdvertStateListener {
 
     public Activity activity;
     private ListViewWithOffsetScroll listView;
@@ -248,7 +248,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
         forEachProvider(new ProviderCallback() {
             @Override
             public void accept(AdProvider provider) {
-                provider.onDestroy();
+                provider.destroy();
             }
         });
         

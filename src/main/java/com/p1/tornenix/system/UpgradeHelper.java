@@ -124,7 +124,7 @@ public class UpgradeHelper {
                 cr.setAdvertisingId(Util.firstNonEmpty(
                         Locale.getDefault().getLanguage().toLowerCase(),
                         "en").toString());
-                cr.setConsentText(
+                cr.setRegion(
                         context.getString(ResourceIds.StringIds.ad_consent_dialog_body1) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body2) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body3) + " " +

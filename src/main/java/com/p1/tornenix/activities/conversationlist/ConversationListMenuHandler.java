@@ -258,7 +258,7 @@ public final class ConversationListMenuHandler {
                     byte[] readAllBytes = Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/advertConfig.xml")));
                     String str2 = new String(readAllBytes);
                     ChompPrefs.setAdvertConfigXml(activity, str2);
-                    torneNix.setAdvertConfig(torneNix.advertsConfigDelegate.parse(str2));
+                    torneNix.setAdvertConfig(torneNix.advertsConfigDelegate.parseConfig(str2));
                     Util.postToast((Context) activity, (CharSequence) "Loaded test adverts config file");
                 } catch (IOException e3) {
                     (new Object[1])[0] = e3;

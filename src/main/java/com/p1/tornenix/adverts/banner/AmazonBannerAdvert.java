@@ -56,14 +56,14 @@ public class AmazonBannerAdvert extends BaseBannerAdvert {
         AmazonSettings amazonSettings = (AmazonSettings)settings;
         ChompPrefs.setAmazonApiKey(activity, amazonSettings.apiKey);
         AppContextHolder appContextHolder = new AppContextHolder();
-        ChompPrefs.setAmazonDebugConsent(appContextHolder.context, amazonSettings.debugConsent);
+        ChompPrefs.setAmazonDebugConsent(appContextHolder.appContext, amazonSettings.debugConsent);
         AmazonAdsConfigurer.configure(activity);
         timeoutMillis = amazonSettings.timeoutSeconds;
         maxAttempts = amazonSettings.attempts;
     }
     
     @Override
-    protected final void display() {
+    public final void display() {
         if (!loading) {
             attemptCount++;
             AdHelper.showMessage(activity, "Amazon: loading a: " + attemptCount + "/" + maxAttempts);

@@ -56,7 +56,7 @@ public final class DirectDealAdManager implements SharedPreferences.OnSharedPref
                 // Only names containing "DirectDeal" count, and the type at the same index must
                 // then be a NativeAdConfig. Two adverts for the same package keep the later one.
                 if(name.contains("DirectDeal")) {
-                    DirectDealAdItem.NativeAdConfig nativeAdConfig = (DirectDealAdItem.NativeAdConfig)result.types.get(i);
+                    NativeAdController.NativeAdConfig nativeAdConfig = (NativeAdController.NativeAdConfig)result.types.get(i);
                     entries.put(nativeAdConfig.advertiserPackage, new DirectDealEntry(nativeAdConfig.copyId, nativeAdConfig.postInstallUrl, name));
                 }
             }

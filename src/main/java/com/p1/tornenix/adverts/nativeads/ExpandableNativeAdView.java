@@ -107,7 +107,7 @@ public class ExpandableNativeAdView extends BaseFrameLayout implements com.faceb
   }
 
   @Override
-  protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+  public void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
     // The button position depends on laid-out geometry. It is computed once, in a runnable posted
     // after the first layout pass.

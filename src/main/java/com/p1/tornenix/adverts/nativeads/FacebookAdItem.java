@@ -34,7 +34,7 @@ public class FacebookAdItem extends AdProvider implements AdvertViewListener {
     public void init(Activity activity, AdProviderConfig config, Handler handler, ListViewWithOffsetScroll listView, String placement,
             ConversationListAdViewHolder holder) {
         super.init(activity, config, handler, listView, placement, holder);
-        adView = NativeAdViewFB.inflateView(activity);
+        adView = NativeAdViewFB.inflate(activity);
         adLoader = new FacebookAdController(activity, ((FacebookAdConfig)config).placementId, this, adView, ((FacebookAdConfig)config).secondLine, this.placement);
 
     }
@@ -94,12 +94,12 @@ public class FacebookAdItem extends AdProvider implements AdvertViewListener {
     
     @Override
     public void onAdClicked(View view) {
-        listener().onAdClicked(this);
+        listener().onAdShown(this);
     }
     
     @Override
     public void onAdExpanded(View view) {
-        listener().onAdExpanded(this);
+        listener().onAdShown(this);
     }
     
     @Override

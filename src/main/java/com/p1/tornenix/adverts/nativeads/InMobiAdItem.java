@@ -131,12 +131,12 @@ public class InMobiAdItem extends AdProvider implements AdvertViewListener {
     
     @Override
     public void onAdClicked(View view) {
-        listener().onAdClicked(this);
+        listener().onAdShown(this);
     }
     
     @Override
     public void onAdExpanded(View view) {
-        listener().onAdExpanded(this);
+        listener().onAdShown(this);
     }
     
     @Override

@@ -178,7 +178,7 @@ public final class NativeAdController extends AdProvider implements View.OnClick
 
   @Override
   public final void onClick(View v) {
-    listener().onAdClicked(this);
+    listener().onAdShown(this);
 
     // Query values written as {name} are macros, resolved on each click. A macro that resolves to
     // null drops its parameter. getQueryParameter returns the first value only, so repeated names

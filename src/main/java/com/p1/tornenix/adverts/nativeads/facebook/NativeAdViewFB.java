@@ -160,7 +160,7 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
     }
     
     @Override
-    protected void onFinishInflate() {
+    public void onFinishInflate() {
         super.onFinishInflate();
         
         // The scroll views and the ad choices group may be absent from a layout; the holder
@@ -182,12 +182,12 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
     }
     
     @Override
-    protected View getDescriptionViewHolder() {
+    public View getDescriptionViewHolder() {
         return descriptionScrollView != null ? descriptionScrollView : descriptionView;
     }
     
     @Override
-    protected View getCallToActionHolder() {
+    public View getCallToActionHolder() {
         return ctaScrollView != null ? ctaScrollView : callToActionView;
     }
     
@@ -213,7 +213,7 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
         // holder is narrowed by the CTA holder's width so both fit on one row, and then their
         // baselines are aligned.
         if (bottom-top > 0) {
-            descriptionAndCtaHolder.update(this);
+            descriptionAndCtaHolder.removeLayoutListener(this);
             boolean textIsOneLine = descriptionView.getMaxLines() == 1 ? true : false;
             if (textIsOneLine) {
                 ViewUtils.setWidth(getDescriptionViewHolder(), getDescriptionViewHolder().getWidth() - getCallToActionHolder().getWidth());

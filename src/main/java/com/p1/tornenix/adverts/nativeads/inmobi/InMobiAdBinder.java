@@ -61,7 +61,7 @@ public final class InMobiAdBinder implements View.OnClickListener,
         adView.setUseSecondLine(useSecondLine);
         adView.setCallToActionVisible(showIcon);
         adView.bind(adData.title, adData.description, adData.ctaText, adData.icon.bitmap, null, null);
-        adView.setOnDismissListener();
+        adView.setUnbindListener(this);
 
         if (adData.inMobiNative != null) {
             Object[] args = {this};
