@@ -129,7 +129,7 @@ public class UpgradeHelper {
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body2) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body3) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body4));
-                ConsentService.submitConsent(context);
+                ConsentService.start(context);
             }
         }
 
