@@ -354,19 +354,19 @@ public final class ContactsCache implements SharedPreferences.OnSharedPreference
     }
 
     /**
-     * The indices match the columns _id, number, display_name and type. The label comes from the
-     * "type" column.
+     * The indices match the columns _id, number, display_name and type. As in PhoneRowReader,
+     * readLabel gives the name and readDisplayName the type label from the "type" column.
      */
     static final class ContactCursorMapper implements ContactsAccessor.ContactRowReader
     {
         @Override
-        public final int getDisplayNameColumnIndex()
+        public final int getColumnCount()
         {
             return 2;
         }
 
         @Override
-        public final CharSequence readLabel(Cursor c)
+        public final CharSequence readDisplayName(Cursor c)
         {
             return c.getString(3);
         }
@@ -378,7 +378,7 @@ public final class ContactsCache implements SharedPreferences.OnSharedPreference
         }
         
         @Override
-        public final String readDisplayName(Cursor c)
+        public final String readLabel(Cursor c)
         {
             return c.getString(2);
         }

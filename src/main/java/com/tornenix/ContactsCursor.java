@@ -33,7 +33,7 @@ public final class ContactsCursor extends CursorWrapper
      */
     public final String getDisplayName()
     {
-        return mapper.readDisplayName(this);
+        return mapper.readLabel(this);
     }
 
     @Override

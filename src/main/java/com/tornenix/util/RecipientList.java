@@ -69,7 +69,7 @@ public class RecipientList extends ArrayList<Recipient> {
 	}
 
 	
-	public RecipientList(ArrayList<Parcelable> recipients) {
+	public RecipientList(ArrayList<? extends Parcelable> recipients) {
 		if (recipients == null)
 			return;
 		

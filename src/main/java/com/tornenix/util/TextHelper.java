@@ -241,7 +241,7 @@ public final class TextHelper {
     public static CharSequence applySmileys(CharSequence text, Context context) {
         // Smiley spans are added only when both the preference and the default emoji style are on.
         // Otherwise the text is returned as given.
-        if (ChompPrefs.isShowSmileysAsEmojis(context) && EmojiManager.getInstance().defaultStyle()) {
+        if (ChompPrefs.isShowSmileysAsEmojis(context) && EmojiManager.getInstance().isReady()) {
             text = SmileyParser.getInstance().addSmileySpans(text);
         }
         
@@ -397,7 +397,7 @@ public final class TextHelper {
                     // Looks up only when digits follow the prefix. For example, "tel:5551234" is
                     // looked up as "5551234".
                     if (pNum.length() > 4) {
-                        ci = contactsCache.getContactInfo(pNum.substring(4), false);
+                        ci = contactsCache.getContact(pNum.substring(4), false);
                     }
                     if (ci != null) {
                         //Replace the text of the link with Contact name 

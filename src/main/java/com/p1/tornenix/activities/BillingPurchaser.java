@@ -38,7 +38,7 @@ public final class BillingPurchaser {
      * when there is a failure, but not on the tryNext path.
      */
     public synchronized void purchase() {
-        billing.purchaseWithFallback(billing.apis.get(0), activity, "license_2", "inapp", "", new BillingManager.PurchaseCallback() {
+        billing.purchaseWithFallback(billing.billingApis.get(0), activity, "license_2", "inapp", "", new BillingManager.PurchaseCallback() {
 			@Override
 			public void onResult(boolean purchased) {
 				// The listener is read when the callback runs, so one set after purchase() began
@@ -96,8 +96,8 @@ public final class BillingPurchaser {
 	 */
 	public boolean onActivityResult(int requestCode, int responseCode, Intent data) {
 		Object[] logArgs = {this, requestCode, responseCode, data};
-		for (BillingApi api : billing.apis) {
-			if (api.onActivityResult(requestCode, responseCode, data, activity)) {
+		for (BillingApi api : billing.billingApis) {
+			if (api.handleActivityResult(requestCode, responseCode, data, activity)) {
 				return true;
 			}
 		}

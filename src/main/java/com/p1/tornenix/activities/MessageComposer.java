@@ -76,7 +76,7 @@ public final class MessageComposer
             host = (ResultCallback) context;
         }
         
-        draftStore = Util.getTorneNix(context).draftStore;
+        draftStore = Util.getTorneNix(context).threadProvider;
     }
     
     public static MessageComposer create(Context context, MessageField view)

@@ -29,7 +29,7 @@ public class MessageStats extends BasePreferenceActivity
     {
         TorneNix torneNix = (TorneNix)getApplication();
         // Taken from the in-memory smsIndex, not from the contacts provider.
-        int contactCount = torneNix.smsIndex.contacts.size();
+        int contactCount = torneNix.smsIndex.contactsByNumber.size();
         preferenceScreen.addPreference(createPreferenceFromResource(ResourceIds.StringIds.contacts, contactCount, 1));
 
         ContentResolver contentResolver = getContentResolver();

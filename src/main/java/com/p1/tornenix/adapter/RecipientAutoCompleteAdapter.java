@@ -194,7 +194,7 @@ public final class RecipientAutoCompleteAdapter extends MessageAdapterBase imple
         holder.displayName = c.getDisplayName();
         holder.number = c.getAddress();
         holder.nameLabel.setText(holder.displayName);
-        holder.hintLabel.setText(c.mapper.getHint(c));
+        holder.hintLabel.setText(c.mapper.readDisplayName(c));
         holder.numberLabel.setText(c.getAddress());
         holder.setPhoto(holder.contactCache.getPhoto(holder.number, true));
     }
@@ -206,7 +206,7 @@ public final class RecipientAutoCompleteAdapter extends MessageAdapterBase imple
         final ContactsCursor c = (ContactsCursor)cursor;
         final String displayName = c.getDisplayName();
         final String address = c.getAddress();
-        final String id = Long.toString(c.mapper.getContactId(c));
+        final String id = Long.toString(c.mapper.readRowId(c));
 
         if (address.length() == 0) return address;
 
@@ -270,14 +270,14 @@ public final class RecipientAutoCompleteAdapter extends MessageAdapterBase imple
         this.constraint = constraint;
         if (!TextUtils.isEmpty(constraint)) {
             ContactsCache contactsCache = app.smsIndex;
-            Cursor contacts = contactsCache.contactsSource.query(constraint.toString(), false);
-            cursor = new ContactsCursor(contacts, contactsCache.contactsSource.getMapper());
+            Cursor contacts = contactsCache.accessor.queryFilter(constraint.toString(), false);
+            cursor = new ContactsCursor(contacts, contactsCache.accessor.getRowReader());
         }
         else if (showAll) {
             ContactsCache contactsCache = app.smsIndex;
-            Cursor contacts = contactsCache.contactsSource.queryAll();
+            Cursor contacts = contactsCache.accessor.queryAll();
             if (contacts != null) {
-                cursor = new ContactsCursor(contacts, contactsCache.contactsSource.getMapper());
+                cursor = new ContactsCursor(contacts, contactsCache.accessor.getRowReader());
             }
         }
         else if (showRecents) {

@@ -62,7 +62,7 @@ final class AdvertsConfigReader extends XmlElementReader {
                     TorneNix.debugBuild ? 60 * 1000 : 10 * 60 * 1000, 24 * 60 * 60 * 1000);
             ChompPrefs.setRefreshInterval(context, interval);
             // Rescheduled after storing, so the next fetch uses the new interval.
-            TorneNix.getInstance().advertsConfigReceiver.scheduleNext(context);
+            TorneNix.getInstance().advertsConfigDelegate.scheduleRefresh(context);
         }
         if ("included-in-gdpr".equals(elementName)) {
             advertsConfig.includedInGdpr = Boolean.parseBoolean(xmlPullParser.nextText());

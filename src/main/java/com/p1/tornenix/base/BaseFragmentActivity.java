@@ -129,9 +129,9 @@ implements PermissionResultDispatcher.ListenerAction
         // activity is torn down for a configuration change.
         nonConfigHelper.suspend();
 
-        if (!TorneNix.getAnalytics().a(this))
+        if (!TorneNix.getAnalytics().isRegistered(this))
         {
-            TorneNix.getAnalytics().a(this, false, 0);
+            TorneNix.getAnalytics().register(this);
         }
     }
 
@@ -214,9 +214,9 @@ implements PermissionResultDispatcher.ListenerAction
     protected void onDestroy()
     {
         destroyed = true;
-        if (TorneNix.getAnalytics().a(this))
+        if (TorneNix.getAnalytics().isRegistered(this))
         {
-            TorneNix.getAnalytics().b(this);
+            TorneNix.getAnalytics().unregister(this);
         }
         resourceCleaner.unregister();
         super.onDestroy();

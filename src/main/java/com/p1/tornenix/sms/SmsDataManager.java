@@ -115,7 +115,7 @@ public final class SmsDataManager
             {
                 contactImageCache.entries.remove(Long.valueOf(threadId));
             }
-            contactImageCache.deleteThread(threadId);
+            contactImageCache.deleteBitmapFile(threadId);
             // recipients is null when the thread row was not found, and the canonical cache is
             // then left alone.
             if (recipients != null)

@@ -85,7 +85,7 @@ public final class ImageCache
             byte[] bytes = this.diskCache.readBytes(cacheKey);
 
             // Mark the cached file as recently used.
-            File file = new File(this.diskCache.directory, cacheKey);
+            File file = new File(this.diskCache.dir, cacheKey);
             // The timestamp is touched only after readBytes succeeded, so a failed read leaves it
             // unchanged.
             if (file.exists())

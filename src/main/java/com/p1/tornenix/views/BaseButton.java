@@ -32,7 +32,7 @@ public class BaseButton extends Button {
             }
         }
 
-        ViewTinter.getInstance().applyTint(this, attrs);
+        ViewTinter.getInstance().applyTextTint(this, attrs);
     }
     
     static final class UpperCaseTransformation implements TransformationMethod {

@@ -32,7 +32,7 @@ public class BaseFrameLayout extends FrameLayout {
         super(context, attrs);
         layoutListeners = new ArrayList<LayoutListener>();
 
-        ViewTinter.getInstance().applyTint(this, attrs);
+        ViewTinter.getInstance().applyBackgroundTint(this, attrs);
         shadowDelegate = new ShadowDrawer(context);
     }
     

@@ -224,7 +224,7 @@ public class ConversationRow extends BaseRelativeLayout implements ContactImageC
                     }
                     // The event is posted on every single-recipient update, whether or not a
                     // listener was found.
-                    TorneNix.getAnalytics().post(new ContactImageCache.ThreadUpdatedEvent(threadId));
+                    TorneNix.getAnalytics().post(new ContactImageCache.ThreadIdEvent(threadId));
                 }
             }
         }
@@ -266,7 +266,7 @@ public class ConversationRow extends BaseRelativeLayout implements ContactImageC
      * @param info The contact info holding the photo
      */
     @Override
-    public final void setContactPhoto(final long threadId, final ContactImageCache.ContactInfo info)
+    public final void onContactLoaded(final long threadId, final ContactImageCache.ContactInfo info)
     {
         // This lock pairs with the write of threadId in setCaches. The check is repeated on the UI
         // thread because the row may have been rebound in between.

@@ -117,7 +117,7 @@ public final class ContactPhotoFactory {
                 placeholderText, width, height, context, numberOfContacts, threadId);
         }
         else {
-            ContactsCache cache = Util.getTorneNix(context).contactsCache;
+            ContactsCache cache = Util.getTorneNix(context).smsIndex;
             Bitmap cachedPhoto = cache.loadPhoto(cache.getContact(address, false), false);
             bitmap = new ContactPhotoFactory().createBitmap(cachedPhoto, 
                     placeholderText, width, height, context, 

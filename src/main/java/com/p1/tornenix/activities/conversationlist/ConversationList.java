@@ -323,7 +323,7 @@ implements AdapterView.OnItemClickListener
         getContentResolver().unregisterContentObserver(threadsObserver);
         queryHandler.cancelOperation(THREADS_QUERY);
         ChompPrefs.unregisterPrefsListener(this, advertController);
-        TorneNix.getAnalytics().b(advertController);
+        TorneNix.getAnalytics().unregister(advertController);
         advertController.reset();
         adapter.changeCursor(null);
         super.onDestroy();

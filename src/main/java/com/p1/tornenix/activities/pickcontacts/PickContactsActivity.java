@@ -34,7 +34,8 @@ import java.util.Observer;
  * selected groups are first merged into it.
  */
 public class PickContactsActivity extends BaseFragmentActivityWithReattachTasks 
-    implements ViewPager.OnPageChangeListener, FakeActionTitleBar.OkCancelListener, SelectionListener
+    implements ViewPager.OnPageChangeListener, FakeActionTitleBar.OkCancelListener, SelectionListener,
+    ThemeManager.ThemeListener
 {
     RecipientList recipients;
     List<Long> groupIds;
@@ -252,21 +253,31 @@ public class PickContactsActivity extends BaseFragmentActivityWithReattachTasks
     }
     
     @Override
-    protected final void onTasksReattached()
+    public final void onTasksReattached()
     {
         int conversationActionBarColor = ChompPrefs.getConversationActionBarColor(this);
         this.actionBarHelper.applyColor(conversationActionBarColor);
         updateOkButton();
     }
 
+    /**
+     * ThemeManager calls this after a theme change; the action bar colour and OK button are set
+     * up again as after task reattachment.
+     */
     @Override
-    public final void onOkClicked()
+    public final void onThemeChanged()
+    {
+        onTasksReattached();
+    }
+
+    @Override
+    public final void onOk()
     {
         confirmSelection();
     }
 
     @Override
-    public final void onCancelClicked()
+    public final void onCancel()
     {
         cancelSelection();
     }

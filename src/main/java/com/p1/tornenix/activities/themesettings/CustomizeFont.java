@@ -377,7 +377,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
         {
             this.context = theContext;
             TorneNix application = (TorneNix) context.getApplicationContext();
-            this.fontManager = application.fontLoader;
+            this.fontManager = application.packageChecker;
             for (String fontName : fontManager.listFonts(packageName))
                 fonts.add(new FontSpec(packageName, fontName));
         }
@@ -426,7 +426,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
         {
             TextView fontDisplay = (TextView)view;
             FontSpec fontSpec = fonts.get(position);
-            Typeface typeface = fontManager.getTypeface(fontSpec);
+            Typeface typeface = fontManager.loadTypeface(fontSpec);
             if (typeface != null)
                 fontDisplay.setTypeface(typeface);
             fontDisplay.setText(fontSpec.displayName());

@@ -45,8 +45,8 @@ public class CustomizeFontInfo implements Parcelable, Cloneable
     public final boolean isAvailable(Context context)
     {
         TorneNix application = (TorneNix) context.getApplicationContext();
-        FontLoader packageChecker = application.fontLoader;
-        return packageChecker.getTypeface(font) != null;
+        FontLoader packageChecker = application.packageChecker;
+        return packageChecker.loadTypeface(font) != null;
     }
 
     @Override

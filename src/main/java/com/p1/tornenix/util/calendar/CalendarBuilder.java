@@ -13,24 +13,27 @@ public final class CalendarBuilder {
     /**
      * Seconds and milliseconds keep their values from construction.
      */
-    public CalendarBuilder timeOfDay(int hour, int minute) {
+    public CalendarBuilder setTimeOfDay(int hour, int minute) {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         return this;
     }
 
-    public CalendarBuilder setMonthToMarch(int month) {
-        calendar.set(Calendar.MONTH, Calendar.MARCH);
+    /**
+     * The month counts from 1, so 3 is March.
+     */
+    public CalendarBuilder setMonth(int month) {
+        calendar.set(Calendar.MONTH, Calendar.JANUARY + month - 1);
         return this;
     }
 
-    public CalendarBuilder setDayTo12(int day) {
-        calendar.set(Calendar.DAY_OF_MONTH, 12);
+    public CalendarBuilder setDay(int day) {
+        calendar.set(Calendar.DAY_OF_MONTH, day);
         return this;
     }
 
-    public CalendarBuilder setYearTo2012(int year) {
-        calendar.set(Calendar.YEAR, 2012);
+    public CalendarBuilder setYear(int year) {
+        calendar.set(Calendar.YEAR, year);
         return this;
     }
 

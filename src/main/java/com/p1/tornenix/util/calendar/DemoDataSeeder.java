@@ -606,13 +606,13 @@ public final class DemoDataSeeder {
 
     insertMessage("+61400000009", "Best of luck", builder.calendar.getTimeInMillis(), -1, true);
 
-    insertMessage("+614000000006", "See you on the weekend", builder.addHours(-1).calendar.getTimeInMillis(), -1, true);
+    insertMessage("+614000000006", "See you on the weekend", builder.subtractHour(-1).calendar.getTimeInMillis(), -1, true);
 
     insertMessage("+614000000001", "Am in upstairs spot " + TextHelper.codePointsToString(new int[]{ 0x1F60A }), builder.calendar.getTimeInMillis(), -1, true);
 
-    insertMessage("+61400000011", "You should checkout this new club", builder.addHours(-1).calendar.getTimeInMillis(), -1, true);
+    insertMessage("+61400000011", "You should checkout this new club", builder.subtractHour(-1).calendar.getTimeInMillis(), -1, true);
 
-    insertMessage("+614000000002", "Ok", builder.addHours(-1).calendar.getTimeInMillis(), -1, true);
+    insertMessage("+614000000002", "Ok", builder.subtractHour(-1).calendar.getTimeInMillis(), -1, true);
 
     insertMessage("+61400000004", "As long as you don't drink too much", builder.addDays(1).setTimeOfDay(14, 13).calendar.getTimeInMillis(), -1, true);
 

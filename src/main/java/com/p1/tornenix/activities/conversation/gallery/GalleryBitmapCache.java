@@ -84,15 +84,15 @@ public final class GalleryBitmapCache {
                                             Object[] args1 = new Object[] {imageCache, filename, thumbSize, bitmap};
                                             String key = null;
                                             try {
-                                                key = ImageCache.keyFor(filename, thumbSize);
+                                                key = ImageCache.buildCacheKey(filename, thumbSize);
                                                 byte[] jpeg = BitmapUtil.compressAsJpeg(bitmap);
-                                                imageCache.diskCache.put(key, jpeg);
+                                                imageCache.diskCache.writeBytes(key, jpeg);
                                                 Object[] args2 = new Object[] {imageCache, filename, thumbSize, bitmap, key};
                                             } catch (Exception e) {
                                                 Object[] args2 = new Object[] {imageCache, e};
                                                 // Don't leave a partly written entry behind.
                                                 DiskCache diskCache = imageCache.diskCache;
-                                                File cached = new File(diskCache.directory, key);
+                                                File cached = new File(diskCache.dir, key);
                                                 if (cached.exists())
                                                     cached.delete();
                                             }
@@ -156,7 +156,7 @@ public final class GalleryBitmapCache {
      * again on failure.
      */
     public void onEventMainThread(LoadedBitmap ev) {
-        if (TorneNix.isDebugBuild) {
+        if (TorneNix.debugBuild) {
             Object[] printArgs = new Object[] {ev.bitmap != emptyBitmap ? "Replacing" : "Not replacing", ev.filename};
         }
         bitmapCache.put(ev.filename, ev.bitmap);
