@@ -41,5 +41,5 @@ public abstract class LongPressTouchListener implements View.OnTouchListener
         }
     };
     
-    public abstract void onRepeat();
+    protected abstract void onRepeat();
 }

@@ -166,7 +166,7 @@ public final class SmileyParser {
         int resolvedCodepoint = codepoint;
         switch (codepoint) {
             case 0x2764:
-                resolvedCodepoint = EmojiManager.getInstance().getCurrentSource().getHeartCodepoint();
+                resolvedCodepoint = EmojiManager.getInstance().getCurrentSource().getIconCodePoint();
                 break;
                 
             default:

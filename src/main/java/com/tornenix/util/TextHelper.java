@@ -241,7 +241,7 @@ public final class TextHelper {
     public static CharSequence applySmileys(CharSequence text, Context context) {
         // Smiley spans are added only when both the preference and the default emoji style are on.
         // Otherwise the text is returned as given.
-        if (ChompPrefs.isShowSmileysAsEmojis(context) && EmojiManager.getInstance().defaultStyle()) {
+        if (ChompPrefs.isShowSmileysAsEmojis(context) && EmojiManager.getInstance().isReady()) {
             text = SmileyParser.getInstance().addSmileySpans(text);
         }
         

@@ -105,7 +105,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity
 
     @SuppressWarnings("deprecation")
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // getListView is only usable after super.onCreate, so this must follow it.
@@ -165,7 +165,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity
     /**
      * Subclass hook that fills the screen. This class always passes 1 as newConfig.
      */
-    public abstract void addPreferences(PreferenceScreen preferenceScreen, int newConfig);
+    protected abstract void addPreferences(PreferenceScreen preferenceScreen, int newConfig);
 
     @Override
     protected void onResume() {

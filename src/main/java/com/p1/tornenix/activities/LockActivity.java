@@ -24,7 +24,7 @@ public class LockActivity extends BaseFragmentActivity implements ConfirmLockPat
         setContentView(content, layoutParams);
         lockHelper = new ConfirmLockPattern(this);
         lockHelper.setFinished(true);
-        lockHelper.confirmListener = this;
+        lockHelper.callback = this;
         lockHelper.initView(savedInstanceState, content);
     }
 
@@ -33,14 +33,14 @@ public class LockActivity extends BaseFragmentActivity implements ConfirmLockPat
         super.onResume();
         ConfirmLockPattern helper = lockHelper;
         // The pattern store is created on the first resume if the helper has none yet.
-        if (helper.lockPatternStore == null) {
-            helper.lockPatternStore = new LockPatternStore(helper.context);
+        if (helper.lockUtil == null) {
+            helper.lockUtil = new LockPatternStore(helper.activity);
         }
-        long deadline = helper.lockPatternStore.getLockoutDeadline();
+        long deadline = helper.lockUtil.getLockoutDeadline();
         // A deadline of 0 means no lockout. Otherwise the countdown starts again from the stored
         // deadline, so a lockout outlasts leaving the screen.
         if (deadline != 0L) {
-            helper.startLockoutCountdown(deadline);
+            helper.startLockoutTimer(deadline);
         }
     }
 
@@ -48,7 +48,7 @@ public class LockActivity extends BaseFragmentActivity implements ConfirmLockPat
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Keeps the wrong-attempt count across recreation. initView is handed the saved state.
-        outState.putInt("num_wrong_attempts", lockHelper.numWrongAttempts);
+        outState.putInt("num_wrong_attempts", lockHelper.wrongAttempts);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class LockActivity extends BaseFragmentActivity implements ConfirmLockPat
         super.onPause();
         ConfirmLockPattern helper = lockHelper;
         // Stops the countdown while paused. onResume starts it again from the stored deadline.
-        if (helper.countdownTimer != null) {
-            helper.countdownTimer.cancel();
+        if (helper.countDownTimer != null) {
+            helper.countDownTimer.cancel();
         }
     }
 

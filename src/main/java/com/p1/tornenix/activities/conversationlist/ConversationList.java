@@ -22,6 +22,8 @@ import com.p1.tornenix.activities.BaseFragmentActivityWithReattachTasksAndListVi
 import com.p1.tornenix.activities.BillingPurchaser;
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
+import com.p1.tornenix.activities.Settings;
+import com.p1.tornenix.activities.search.SearchMessagesActivity;
 import com.p1.tornenix.adverts.ConversationListAdvertController;
 import com.p1.tornenix.sms.SmsService;
 import com.p1.tornenix.system.ThemeManager;
@@ -56,6 +58,8 @@ implements AdapterView.OnItemClickListener
     private static final int MENU_NEW_MESSAGE = 1;
     private static final int MENU_MARK_ALL_AS_READ = 2;
     private static final int MENU_UPGRADE = 3;
+    private static final int MENU_SEARCH = 4;
+    private static final int MENU_SETTINGS = 5;
 
     /**
      * Starts the purchase of the licence; dialogs hosted here (AdConsentDialog, the licence sheet)
@@ -274,6 +278,8 @@ implements AdapterView.OnItemClickListener
         menu.add(Menu.NONE, MENU_NEW_MESSAGE, 1, ResourceIds.StringIds.new_message);
         menu.add(Menu.NONE, MENU_MARK_ALL_AS_READ, 2, ResourceIds.StringIds.mark_all_as_read);
         menu.add(Menu.NONE, MENU_UPGRADE, 3, ResourceIds.StringIds.convolist_upgrade_to_pro);
+        menu.add(Menu.NONE, MENU_SEARCH, 4, ResourceIds.StringIds.search_messages_title);
+        menu.add(Menu.NONE, MENU_SETTINGS, 5, ResourceIds.StringIds.settings);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -301,6 +307,12 @@ implements AdapterView.OnItemClickListener
                 return true;
             case MENU_UPGRADE:
                 showLicenseSheet();
+                return true;
+            case MENU_SEARCH:
+                startActivity(new Intent(this, SearchMessagesActivity.class));
+                return true;
+            case MENU_SETTINGS:
+                startActivity(new Intent(this, Settings.class));
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

@@ -5,7 +5,7 @@ import android.os.Environment;
 import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 import com.p1.tornenix.views.pluspanel.EmojiCategories;
-import com.p1.tornenix.views.pluspanel.EmojiCategory;
+import com.p1.tornenix.views.pluspanel.PlusPanelPage;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -27,7 +27,7 @@ public final class EmojiListExporter {
         try {
             writer = new PrintWriter(new FileOutputStream(file));
 
-            for (EmojiCategory category : EmojiCategories.categories) {
+            for (PlusPanelPage category : EmojiCategories.categories) {
                 for (String emoji : category.emojis) {
                     writer.println(TextHelper.hexCodePoints(emoji));
                 }

@@ -88,7 +88,7 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
             // This many of the next clearCache calls skip notifying listeners: one by default, or
             // two when the system source is loaded as well.
             instance.skipRefreshes = 1;
-            if (EmojiUtil.systemEmojiSupported()) {
+            if (EmojiUtil.isKitKatOrLater()) {
                 instance.skipRefreshes = 2;
                 systemSource.load();
             }
@@ -150,7 +150,7 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
      */
     public List<EmojiSet> getAllSources() {
         List<EmojiSet> result = new ArrayList<EmojiSet>();
-        if (EmojiUtil.systemEmojiSupported()) {
+        if (EmojiUtil.isKitKatOrLater()) {
             result.add(systemSource);
         }
         if (!systemHasBlob) {
@@ -228,7 +228,7 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
             EmojiSet currentSource = this.currentSource;
             // A download is queued only when no background task is busy and the set gives both a
             // URL and a destination file. Otherwise nothing happens.
-            if (!BackgroundFileTasks.getInstance().isBusy() && url != null && file != null) {
+            if (!BackgroundFileTasks.getInstance().isRunning() && url != null && file != null) {
                 Intent downloadIntent = EmojiDownloadService.createIntent(tasks.context, 1, EmojiDownloadService.class);
                 downloadIntent.setData(Uri.parse(url));
                 downloadIntent.putExtra("destination", Uri.fromFile(file).toString());

@@ -105,7 +105,7 @@ public class EmojiSpan extends ReplacementSpan {
             paint.getFontMetricsInt(metrics);
             // The bitmap is sized to the font's ascent-to-descent height.
             int height = metrics.descent - metrics.ascent;
-            bitmap = EmojiManager.getInstance().loadBitmap(emoji, paint.getColor(), height, emojiSet);
+            bitmap = EmojiManager.getInstance().getBitmap(emoji, paint.getColor(), height, emojiSet);
         }
     }
 }

@@ -10,5 +10,5 @@ public final class SupportCache {
      * Map from emoji text to its cached support state. The instance starts out null.
      */
     public static SupportCache instance;
-    public final HashMap<String, Boolean> supported = new HashMap<String, Boolean>();
+    public final HashMap<String, Boolean> cache = new HashMap<String, Boolean>();
 }
