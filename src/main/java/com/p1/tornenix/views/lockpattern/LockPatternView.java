@@ -10,8 +10,6 @@ import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tornenix.util.Util;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +74,7 @@ public class LockPatternView extends View {
         pathPaint.setStyle(Paint.Style.STROKE);
         pathPaint.setStrokeJoin(Paint.Join.ROUND);
         pathPaint.setStrokeCap(Paint.Cap.ROUND);
-        pathPaint.setStrokeWidth(Util.dpToPx(6.0F));
+        pathPaint.setStrokeWidth(6.0F * getResources().getDisplayMetrics().density);
     }
 
     public void setOnPatternListener(OnPatternListener onPatternListener) {
@@ -125,7 +123,7 @@ public class LockPatternView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int defaultSize = Util.dpToPx(240.0F);
+        int defaultSize = (int) (240.0F * getResources().getDisplayMetrics().density);
         int width = resolveSize(defaultSize, widthMeasureSpec);
         int height = resolveSize(defaultSize, heightMeasureSpec);
         // The grid is square.
