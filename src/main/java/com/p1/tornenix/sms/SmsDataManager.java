@@ -60,12 +60,12 @@ public final class SmsDataManager
             }
             context.getContentResolver().notifyChange(Telephony.MmsSms.CONTENT_CONVERSATIONS_URI, null);
             context.getContentResolver().delete(MmsCache.MMS_CACHE_URI, null, null);
-            MmsCache.clearCache(context);
+            MmsCache.deleteCacheDir(context);
             context.getContentResolver().notifyChange(MmsCache.MMS_CACHE_URI, null);
             // These caches are cleared wholesale, even when locked messages were kept.
             ContactImageCache.getInstance().evictAll();
             CanonicalAddressCache.getInstance().clearCanonicalAddresses2();
-            Util.getTorneNix(context).threadProvider.clear();
+            Util.getTorneNix(context).threadProvider.deleteAll();
             
             NotificationChannels channels = NotificationChannels.getInstance();
             // Notification channels exist only from Android O; every channel in the incoming group
@@ -115,14 +115,14 @@ public final class SmsDataManager
             {
                 contactImageCache.entries.remove(Long.valueOf(threadId));
             }
-            contactImageCache.deleteThread(threadId);
+            contactImageCache.deleteBitmapFile(threadId);
             // recipients is null when the thread row was not found, and the canonical cache is
             // then left alone.
             if (recipients != null)
             {
                 CanonicalAddressCache.getInstance().removeCanonicalAddresses(recipients);
             }
-            Util.getTorneNix(context).threadProvider.removeThread(threadId);
+            Util.getTorneNix(context).threadProvider.deleteByThreadId(threadId);
             
             // Runs after the delete so the thread lookup no longer sees this conversation.
             removeUnusedChannel(channelId);
@@ -287,7 +287,7 @@ public final class SmsDataManager
                     do
                     {
                         // if blacklisted number, skip this loop
-                        if (ChompPrefs.isNumberInCollection(blacklistedNumbers, messageCursor.getBody()))
+                        if (ChompPrefs.isNumberInCollection(blacklistedNumbers, messageCursor.getAddress()))
                         {
                             // continue inside do-while jumps to the moveToNext condition, so the
                             // cursor still advances.
@@ -299,7 +299,7 @@ public final class SmsDataManager
                             {
                                 MmsCursor mmsCursor = (MmsCursor) messageCursor;
                                 widgets.add(new WidgetInfo(smsIndex
-                                        .getDisplayName(messageCursor.getBody()), messageCursor.getSubject(), new Date(
+                                        .getDisplayName(messageCursor.getAddress()), messageCursor.getSubject(), new Date(
                                         messageCursor.getDate().longValue()), messageCursor.getUri(), messageCursor
                                         .getBody(), messageCursor.getThreadId(), mmsCursor
                                         .getInt(MmsCursor.messageType), mmsCursor
@@ -311,7 +311,7 @@ public final class SmsDataManager
                             if (messageCursor.getMessageBox() == Telephony.Sms.MESSAGE_TYPE_INBOX)
                             {
                                 widgets.add(new WidgetInfo(smsIndex
-                                        .getDisplayName(messageCursor.getBody()), messageCursor.getSubject(), new Date(
+                                        .getDisplayName(messageCursor.getAddress()), messageCursor.getSubject(), new Date(
                                         messageCursor.getDate().longValue()), messageCursor.getUri(), messageCursor
                                         .getBody(), messageCursor.getThreadId().longValue(), messageCursor
                                         .getSubscriptionId()));

@@ -18,9 +18,9 @@ public final class SmsSender extends SmsSender2
      */
     static final class LicenseCheckTask extends RequestTask
     {
-        protected SendCallback callback;
+        protected com.p1.tornenix.sms.SendCallback callback;
 
-        public LicenseCheckTask(String message, SendCallback callback, Context context, String uri)
+        public LicenseCheckTask(String message, com.p1.tornenix.sms.SendCallback callback, Context context, String uri)
         {
             this(message, context.getApplicationContext(), uri);
             this.callback = callback;
@@ -38,7 +38,7 @@ public final class SmsSender extends SmsSender2
             // an SmsSendException passes its own message through.
             try
             {
-                SendCallback callback = this.callback;
+                com.p1.tornenix.sms.SendCallback callback = this.callback;
                 SmsXml.parseLicenseResponse(result, context);
                 callback.onSuccess();
             }
@@ -78,13 +78,13 @@ public final class SmsSender extends SmsSender2
                 context, "deliver");
         // Whatever conclusion attemptSend returns is forwarded, so the sending service learns of
         // failures as well as successes.
-        SendingConclusion sendResult = task.attemptSend(3, 60000L);
+        SendResult sendResult = task.attemptSend(3, 60000L);
         TorneNixSendingService.startSendResult(context, sendingContext, sendResult);
     }
 
     public static void activateLicense(final String token, final Context context)
     {
-        SendCallback callback = new SendCallback()
+        com.p1.tornenix.sms.SendCallback callback = new com.p1.tornenix.sms.SendCallback()
         {
             @Override
             public void onSuccess()
@@ -108,7 +108,7 @@ public final class SmsSender extends SmsSender2
     {
         try
         {
-            SendCallback callback = new SendCallback()
+            com.p1.tornenix.sms.SendCallback callback = new com.p1.tornenix.sms.SendCallback()
             {
                 @Override
                 public void onSuccess()

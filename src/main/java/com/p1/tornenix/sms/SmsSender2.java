@@ -180,7 +180,7 @@ public abstract class SmsSender2
             AccentRemover accentRemover = new AccentRemover();
             String messageTextWithoutDiacritics = accentRemover.removeAccents(messageText);
             SegmentedMessage segmentedTextWithoutDiacritics = MessageSplitter.split(messageTextWithoutDiacritics, getLimits(context));
-            Logger2.debug("TorneNix", "Message w/o diacritics is " + segmentedTextWithoutDiacritics.toString()+" encoding is "+segmentedTextWithoutDiacritics.segments.get(0).encoding.toString());
+            Logger2.debug("TorneNix", "Message w/o diacritics is " + segmentedTextWithoutDiacritics.toString()+" encoding is "+segmentedTextWithoutDiacritics.batches.get(0).alphabet.toString());
             // Unaccented text replaces the original only when it needs strictly fewer segments.
             // With an equal count the accents are kept.
             if (segmentedTextWithoutDiacritics.getSegmentCount() < segmentedText.getSegmentCount())

@@ -124,12 +124,12 @@ public class UpgradeHelper {
                 cr.setAdvertisingId(Util.firstNonEmpty(
                         Locale.getDefault().getLanguage().toLowerCase(),
                         "en").toString());
-                cr.setConsentText(
+                cr.setRegion(
                         context.getString(ResourceIds.StringIds.ad_consent_dialog_body1) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body2) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body3) + " " +
                                 context.getString(ResourceIds.StringIds.ad_consent_dialog_body4));
-                ConsentService.submitConsent(context);
+                ConsentService.start(context);
             }
         }
 
@@ -188,7 +188,7 @@ public class UpgradeHelper {
         if (ChompPrefs.isAnUpgrade(context) && normalizeVersion(oldVersion) < 9070901) {
             // Pins the current value, defaulting to "600" when the carrier has an MMS size limit
             // and "1024" otherwise.
-            ChompPrefs.setMaxImageSize(context, ChompPrefs.getMaxImageSize(context, (CarrierUtils.hasMmsSizeLimit(context) ? "600" : "1024")));
+            ChompPrefs.setMaxImageSize(context, ChompPrefs.getMaxImageSize(context, (CarrierUtils.isSupportedOperator(context) ? "600" : "1024")));
             ChompPrefs.setResizeImages(context, ChompPrefs.getResizeImages(context, false));
         }
 

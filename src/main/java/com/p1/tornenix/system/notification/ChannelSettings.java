@@ -34,6 +34,49 @@ public final class ChannelSettings {
     ChannelSettings() {
     }
 
+    final ChannelSettings setChannelKey(String channelKey) {
+        this.channelKey = channelKey;
+        return this;
+    }
+
+    final ChannelSettings setName(CharSequence name) {
+        this.name = name;
+        return this;
+    }
+
+    final ChannelSettings setGroup(String group) {
+        this.group = group;
+        return this;
+    }
+
+    final ChannelSettings setSound(Uri sound) {
+        this.sound = sound;
+        return this;
+    }
+
+    final ChannelSettings setVibrationPattern(long[] vibrationPattern) {
+        this.vibrationPattern = vibrationPattern;
+        return this;
+    }
+
+    /**
+     * Zero is lights off.
+     */
+    final ChannelSettings setLightColor(int lightColor) {
+        this.lightColor = lightColor;
+        return this;
+    }
+
+    final ChannelSettings setImportance(int importance) {
+        this.importance = importance;
+        return this;
+    }
+
+    final ChannelSettings setShowBadge(boolean showBadge) {
+        this.showBadge = showBadge;
+        return this;
+    }
+
     /**
      * Initialise this object from data in an Android channel.
      * The key is rebuilt with the next variant number; the audio attributes are left as they are.

@@ -44,7 +44,7 @@ public final class NotificationChannelSettings {
         // notifications preference.
         return isLegacyDevice()
                 ? ChompPrefs.isNotificationsEnabled(context)
-                : NotificationChannels.isEnabled(NotificationChannels.getInstance().getDefaultChannel());
+                : NotificationChannels.isChannelEnabled(NotificationChannels.getInstance().getDefaultChannel());
     }
     
     public final Uri getSoundUri() {

@@ -312,7 +312,7 @@ public final class NotificationChannels {
       result = getOrCreateChannel(normalizedNumber);
       if (NotificationChannelId.parse(result.getId()).equals(NotificationChannels.defaultChannel)) {
         //create one new for this number
-        ContactInfo contact = TorneNix.getInstance().smsIndex.lookupContact(normalizedNumber, Util.isMainThread());
+        ContactInfo contact = TorneNix.getInstance().smsIndex.getContact(normalizedNumber, Util.isMainThread());
         if (contact == null) {
           contact = new ContactInfo(normalizedNumber);
         } else {
@@ -339,7 +339,7 @@ public final class NotificationChannels {
       if (numberChannel != null) {
         result = numberChannel;
       } else {
-        ContactInfo contact = TorneNix.getInstance().smsIndex.lookupContact(normalizedNumber, Util.isMainThread());
+        ContactInfo contact = TorneNix.getInstance().smsIndex.getContact(normalizedNumber, Util.isMainThread());
         if (contact == null) {
           contact = new ContactInfo(normalizedNumber);
         } else {
