@@ -42,9 +42,9 @@ public final class SmsXml {
     // The whole document is built in memory and returned as one string.
     XmlWriter xml = new XmlWriter();
     StringWriter writer = new StringWriter();
-    xml.out = new PrintWriter(writer, true);
+    xml.writer = new PrintWriter(writer, true);
     // The declaration is printed directly so it is the first line, before any tag.
-    xml.out.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
+    xml.writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>");
     xml.startTag("sms");
     xml.writeElement("timestamp", TIMESTAMP_FORMAT.format(timestamp));
 
@@ -60,17 +60,17 @@ public final class SmsXml {
       if (!voucher.enabled) {
         String deviceIdHash = ChompPrefs.getDeviceIdHash(context);
         // Adds the hsid attribute to the token element just opened.
-        if (!xml.elementOpen) {
+        if (!xml.pendingTagClose) {
           throw new IllegalStateException("Not in an opened element");
         }
         // Raw attribute text is valid only while the token start tag is still unclosed, so this
         // must stay before writeText.
-        xml.out.print(" ");
-        xml.out.print("hsid");
-        xml.out.print("=\"");
+        xml.writer.print(" ");
+        xml.writer.print("hsid");
+        xml.writer.print("=\"");
         // The value is escaped because it sits inside a double-quoted attribute.
-        xml.out.print(XmlWriter.escape(deviceIdHash));
-        xml.out.print("\"");
+        xml.writer.print(XmlWriter.escapeXml(deviceIdHash));
+        xml.writer.print("\"");
       }
       xml.writeText(voucher.name);
       xml.endTag("token");
@@ -80,7 +80,7 @@ public final class SmsXml {
     xml.writeElement("message", text);
     xml.endTag("sms");
     // Flushed before the buffer is read so no output is left in the PrintWriter.
-    xml.out.flush();
+    xml.writer.flush();
     Logger2.debug("TorneNix", "created message: \n" + writer.toString()); 
     return writer.toString();
   }
