@@ -23,10 +23,10 @@ public class TextQueueService extends BaseService {
     private static final int OPERATION_QUEUE = 1;
 
     /**
-     * Quick reply: one number, on the network the user selected.
+     * Quick reply: one number (or, without one, the thread), on the network the user selected.
      */
     public static void queue(Context context, String number, String text, long threadId, String sendMethod) {
-        enqueue(context, Collections.singleton(number), text, threadId, sendMethod);
+        enqueue(context, number == null ? null : Collections.singleton(number), text, threadId, sendMethod);
     }
 
     public static void queueText(Context context, Set<String> numbers, String text, long threadId) {
