@@ -1,15 +1,18 @@
 package com.p1.tornenix.system;
 
 /**
- * Holds one point in time, in milliseconds since the epoch. EndlessJabberSetup.updateClock sets
- * it to one second before the moment it runs. There is one shared instance, null until assigned.
+ * Keeps the time EndlessJabberSetup last set its clock to.
  */
 public final class TimestampStore {
-    public static TimestampStore instance;
 
-    private volatile long timestamp;
+    public static final TimestampStore instance = new TimestampStore();
 
-    public final void setTimestamp(long timestamp) {
+    private volatile long timestamp = -1L;
+
+    private TimestampStore() {
+    }
+
+    public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
     }
 }

@@ -188,7 +188,7 @@ public class UpgradeHelper {
         if (ChompPrefs.isAnUpgrade(context) && normalizeVersion(oldVersion) < 9070901) {
             // Pins the current value, defaulting to "600" when the carrier has an MMS size limit
             // and "1024" otherwise.
-            ChompPrefs.setMaxImageSize(context, ChompPrefs.getMaxImageSize(context, (CarrierUtils.hasMmsSizeLimit(context) ? "600" : "1024")));
+            ChompPrefs.setMaxImageSize(context, ChompPrefs.getMaxImageSize(context, (CarrierUtils.isSupportedOperator(context) ? "600" : "1024")));
             ChompPrefs.setResizeImages(context, ChompPrefs.getResizeImages(context, false));
         }
 
