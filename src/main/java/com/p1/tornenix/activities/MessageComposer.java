@@ -317,7 +317,7 @@ public final class MessageComposer
                         {
                             long id = ContentUris.parseId(draft);                            
                             PendingBodyCache.INSTANCE.putBody(id, body);
-                            MmsCache.writeDimensions(context, draft);
+                            MmsCache.clearCache(context, draft);
                         }
                         SendReq request = MmsUtils.createSendReq(recipients, text);
                         // one week, in seconds

@@ -19,9 +19,9 @@ public final class MediaInserter {
     String extension = mimeTypeMap.getExtensionFromMimeType(contentType);
     Uri savedUri;
     if (mediaModel.h() != null) {
-      savedUri = MmsUtils.copyUriToFile(mediaModel.h(), extension);
+      savedUri = MmsUtils.copyUriToFileUri(mediaModel.h(), extension);
     } else {
-      savedUri = MmsUtils.copyUriToFile(mediaModel.h, extension);
+      savedUri = MmsUtils.copyUriToFileUri(mediaModel.h, extension);
     }
     return MediaInserter.insertMediaSpan(savedUri, contentType, message, insertionPoint, null, mediaSpanContext);
   }

@@ -76,6 +76,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 @TargetApi(21)
 public class MmsUtils {
@@ -133,7 +134,7 @@ public class MmsUtils {
             	}
             	parser = (PduParser) ReflectionUtil.invokeConstructor(constructor, pduBytes, true);
         	} else {
-        		parser = new PduParser(pduBytes);
+        		parser = new PduParser(pduBytes, true);
         	}
             
             return parser.parse();
@@ -351,7 +352,7 @@ public class MmsUtils {
         
         EncodedStringValue[] to = null;
         if (recipients != null && !recipients.isEmpty()) {
-            to = toEncodedStringValues(recipients.d());
+            to = toEncodedStringValues(recipients.getNumbers());
         }
         if (to != null) {
             req.setTo(to);
@@ -514,7 +515,7 @@ public class MmsUtils {
         Uri uri = null;
         
         if (threadId == -1 && recipients != null && !recipients.isEmpty()) {
-            Collection<String> numbers = recipients.d();
+            Set<String> numbers = recipients.getNumbers();
             threadId = SmsMessages.getThreadId(numbers, context.getContentResolver());
         }
         SendReq req = createSendReq(null, subject);

@@ -31,6 +31,13 @@ public class ChompProvider extends ContentProvider {
      */
     public static final Uri scrapeUri = Uri.parse("content://" + AUTHORITY + "/scrape");
 
+    /**
+     * Encoded MMS PDUs handed to the phone's MMS service (mms_pdu/NAME is the file NAME in the
+     * cache directory's mms_pdu folder): it reads the ones it sends and writes the ones it
+     * downloads.
+     */
+    public static final Uri mmsPduUri = Uri.parse("content://" + AUTHORITY + "/mms_pdu");
+
     private static final int DRAFT = 1;
     private static final int DRAFT_ID = 2;
     private static final int SENDING_QUEUE = 3;
@@ -50,6 +57,7 @@ public class ChompProvider extends ContentProvider {
     private static final int SUPPORT_LOG = 17;
     private static final int SUPPORT_PDU = 18;
     private static final int SCRAPE = 19;
+    private static final int MMS_PDU = 20;
 
     private static final UriMatcher matcher = new UriMatcher(UriMatcher.NO_MATCH);
     static {
@@ -72,6 +80,7 @@ public class ChompProvider extends ContentProvider {
         matcher.addURI(AUTHORITY, "support/log", SUPPORT_LOG);
         matcher.addURI(AUTHORITY, "support/pdu", SUPPORT_PDU);
         matcher.addURI(AUTHORITY, "scrape", SCRAPE);
+        matcher.addURI(AUTHORITY, "mms_pdu/*", MMS_PDU);
     }
 
     private DatabaseHelper helper;
@@ -195,6 +204,7 @@ public class ChompProvider extends ContentProvider {
             case SCRAPE: return "image/*";
             case SUPPORT_LOG: return "text/plain";
             case SUPPORT_PDU: return "application/vnd.wap.mms-message";
+            case MMS_PDU: return "application/vnd.wap.mms-message";
             default: return null;
         }
     }
@@ -222,6 +232,9 @@ public class ChompProvider extends ContentProvider {
                 return ParcelFileDescriptor.open(
                         new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chomp", "retReceiveConf.pdu"),
                         ParcelFileDescriptor.MODE_READ_ONLY);
+            case MMS_PDU:
+                return ParcelFileDescriptor.open(new File(new File(getContext().getCacheDir(), "mms_pdu"), uri.getLastPathSegment()),
+                        ParcelFileDescriptor.parseMode(mode));
             case SAME_AS_RINGTONE: {
                 Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(getContext(), RingtoneManager.TYPE_RINGTONE);
                 if (ringtone == null) {

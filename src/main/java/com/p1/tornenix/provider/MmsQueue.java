@@ -136,7 +136,7 @@ public class MmsQueue implements BaseColumns {
         ArrayList<Long> ids = new ArrayList<Long>();
         try {
             while (cursor != null && cursor.moveToNext()) {
-                Util.getTorneNix(context).notificationIndStore.deleteNotification(cursor.getLong(1));
+                Util.getTorneNix(context).draftProvider.deleteNotification(cursor.getLong(1));
                 ids.add(cursor.getLong(0));
             }
         }

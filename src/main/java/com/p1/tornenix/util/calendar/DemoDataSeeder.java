@@ -114,7 +114,7 @@ public final class DemoDataSeeder {
 
     cr.delete(MmsCache.MMS_CACHE_URI, null, null);
 
-    MmsCache.clearCache(context);
+    MmsCache.deleteCacheDir(context);
 
     ContactImageCache.getInstance().evictAll();
     CanonicalAddressCache.getInstance().clearCanonicalAddresses2();
