@@ -2,20 +2,28 @@ package com.p1.tornenix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.role.RoleManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
+
+import com.tornenix.ChompPrefs;
+
+import host.HostStores;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowRoleManager;
 
 /**
  * Starts the app under Robolectric as the phone would: the Application from the manifest, then the
  * LAUNCHER activity through its intent. Prints the activity showing and the texts on its screen,
  * and writes target/start.png. Run it with the README's start command; it is not part of the suite.
+ * With -Dstart.ready=true it starts as a user who already made the app the default SMS app and
+ * granted its permissions.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +49,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        HostStores.register();
+        if (Boolean.getBoolean("start.ready")) {
+            becomeReadyUser(app);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launch, 0);
         if (found.isEmpty()) {
@@ -47,13 +63,13 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && next.getComponent() != null) {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextType = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             activity = Robolectric.buildActivity(nextType, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             next = shadowOf(app).getNextStartedActivity();
         }
         System.out.println("showing: " + activity.getClass().getName());
@@ -66,6 +82,27 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+
+    /** What the user did before: the default SMS app role, the permissions, the first-run screen. */
+    static void becomeReadyUser(Application app) {
+        ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_PHONE_STATE);
+        ChompPrefs.setInitialScreenStarted(app, true);
+    }
+
+    /** Lets the main looper and the app's background loopers run what they have queued. */
+    static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     private static void printTexts(View view) {
