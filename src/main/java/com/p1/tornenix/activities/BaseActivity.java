@@ -174,7 +174,7 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
         // Coming back from an activity started for a result tells ActivityCounter to skip its next
@@ -214,7 +214,7 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         if (AppConfig.VIEW_SERVER_ENABLED)
         {
@@ -276,7 +276,7 @@ implements PermissionResultDispatcher.ListenerAction
         finish();
     }
 
-    public void applyDarkMode()
+    protected void applyDarkMode()
     {
         if (useDarkMode())
         {

@@ -15,7 +15,7 @@ implements ResultCallback
     protected ActivityTaskList reattachTasks;
     
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         reattachTasks = ActivityTaskList.fromActivity(this);
@@ -36,7 +36,7 @@ implements ResultCallback
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         // Tasks are detached before the base teardown runs.
         reattachTasks.detachAll();

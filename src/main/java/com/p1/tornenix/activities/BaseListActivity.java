@@ -60,7 +60,7 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
 
@@ -109,7 +109,7 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     @Override
-    public void onResume()
+    protected void onResume()
     {
         super.onResume();
         if (AppConfig.VIEW_SERVER_ENABLED)
@@ -159,7 +159,7 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     @Override
-    public void onDestroy()
+    protected void onDestroy()
     {
         if (AppConfig.VIEW_SERVER_ENABLED)
         {

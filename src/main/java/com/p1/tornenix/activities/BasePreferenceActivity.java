@@ -250,7 +250,7 @@ public abstract class BasePreferenceActivity extends PreferenceActivity
 
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Runs for every result, even when no listener handles it.

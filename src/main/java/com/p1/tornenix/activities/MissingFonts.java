@@ -123,7 +123,7 @@ public class MissingFonts extends BaseListActivity implements PackageMonitor.Pac
                     ResourceIds.LayoutResources.missing_fonts_list_item, null) : convertView);
 
             ThemeName font = fonts.get(position);
-            view.fontName.setText(font.name);
+            view.packageNameView.setText(font.name);
             // Bound again on every call because a recycled view may have shown another font.
             view.installButton.setOnClickListener(new MissingFontClickListener(view, font));
 
@@ -156,7 +156,7 @@ public class MissingFonts extends BaseListActivity implements PackageMonitor.Pac
                 });
 
                 // The theme comes from the intent's data URI, set by createInstallFontsIntent.
-                final Theme theme = Theme.load(MissingFonts.this, getIntent().getData());
+                final Theme theme = Theme.fromUri(MissingFonts.this, getIntent().getData());
                 mainHandler.post(new Runnable() {
                     @Override
                     public final void run()

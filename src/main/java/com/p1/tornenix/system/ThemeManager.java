@@ -82,4 +82,31 @@ public final class ThemeManager {
             this.listeners.add(WeakReferenceUtil.weakRef(themeListener));
         }
     }
+
+    /**
+     * Tells every live listener that the theme changed, on the handler's thread (the main thread,
+     * where TorneNix makes this object). Cleared references are pruned on the way.
+     */
+    public final void notifyThemeChanged() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<ThemeListener> live = new ArrayList<>();
+                synchronized (listeners) {
+                    Iterator<WeakReference<ThemeListener>> iterator = listeners.iterator();
+                    while (iterator.hasNext()) {
+                        ThemeListener listener = iterator.next().get();
+                        if (listener == null) {
+                            iterator.remove();
+                        } else {
+                            live.add(listener);
+                        }
+                    }
+                }
+                for (ThemeListener listener : live) {
+                    listener.onThemeChanged();
+                }
+            }
+        });
+    }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.tornenix.FontSpec;
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
+import com.p1.tornenix.system.packagemgr.PackageMonitor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -15,13 +16,18 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParserException;
 
 /**
- * Finds and loads themes: the packaged themes built into the app and the theme archives saved in
- * {@link Theme#themesDirectory}. Also parses the colour and font values of theme XML for the
+ * Finds and loads themes: the packaged themes built into the app, the theme archives saved in
+ * {@link Theme#themesDirectory} and the themes of installed theme packages. Also parses the colour and font values of theme XML for the
  * ThemeAttributeHandler classes. Not to be confused with system.ThemeManager, which holds the
  * colours of the running screens.
  */
 public final class ThemeManager
 {
+    /**
+     * Installed theme packages are named this prefix plus the theme's name.
+     */
+    private static final String THEME_PACKAGE_PREFIX = "com.p1.tornenix.themes.";
+
     private ThemeManager()
     {
     }
@@ -52,7 +58,7 @@ public final class ThemeManager
                 {
                     continue;
                 }
-                Theme theme = Theme.fromArchive(context, file);
+                Theme theme = Theme.fromPath(file.getAbsolutePath(), context);
                 // A saved archive may not take the name of a packaged theme.
                 if (theme != null && !Theme.isPackagedTheme(context, theme.name))
                 {
@@ -66,7 +72,8 @@ public final class ThemeManager
     }
 
     /**
-     * Loads the named theme, or returns null when there is no such theme or it cannot be read.
+     * Loads the named theme, or returns null when there is no such theme or it cannot be read. A
+     * theme of an installed theme package is found once ThemeCache has unpacked it.
      */
     public static Theme loadTheme(Context context, String name)
     {
@@ -81,9 +88,72 @@ public final class ThemeManager
         File file = new File(Theme.themesDirectory, Theme.toFileName(name));
         if (!file.exists())
         {
-            return null;
+            return findDownloadedTheme(context, name);
         }
-        return Theme.fromArchive(context, file);
+        return Theme.fromPath(file.getAbsolutePath(), context);
+    }
+
+    /**
+     * The themes of the installed theme packages, unpacked by ThemeCache, in package order. Also
+     * updates Theme.downloadedThemeNames.
+     */
+    public static ArrayList<Theme> getDownloadedThemes(Context context)
+    {
+        ArrayList<Theme> themes = new ArrayList<Theme>();
+        ArrayList<String> names = new ArrayList<String>();
+        for (String packageName : themePackages())
+        {
+            Theme theme = themeCache(context).getOrExtractTheme(packageName);
+            if (theme != null)
+            {
+                themes.add(theme);
+                names.add(theme.name);
+            }
+        }
+        Theme.downloadedThemeNames = names.toArray(new String[names.size()]);
+        return themes;
+    }
+
+    /**
+     * Looks only at themes ThemeCache has already unpacked, since unpacking falls back to
+     * loadTheme.
+     */
+    private static Theme findDownloadedTheme(Context context, String name)
+    {
+        for (String packageName : themePackages())
+        {
+            Theme theme = themeCache(context).loadTheme(packageName);
+            if (theme != null && name.trim().equalsIgnoreCase(theme.name))
+            {
+                return theme;
+            }
+        }
+        return null;
+    }
+
+    private static ArrayList<String> themePackages()
+    {
+        ArrayList<String> packages = new ArrayList<String>();
+        if (PackageMonitor.getInstance() != null)
+        {
+            for (String packageName : PackageMonitor.getInstance().getPackageNames())
+            {
+                if (packageName.startsWith(THEME_PACKAGE_PREFIX))
+                {
+                    packages.add(packageName);
+                }
+            }
+        }
+        return packages;
+    }
+
+    private static synchronized ThemeCache themeCache(Context context)
+    {
+        if (ThemeCache.instance == null)
+        {
+            ThemeCache.instance = new ThemeCache(context.getApplicationContext());
+        }
+        return ThemeCache.instance;
     }
 
     /**

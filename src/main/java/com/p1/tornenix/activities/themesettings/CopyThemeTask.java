@@ -50,7 +50,7 @@ public final class CopyThemeTask extends ActivityTask {
                 }
             }
             
-            theme.setName(newThemeName, context);
+            theme.rename(newThemeName, context);
         } catch (IOException e) {
             // On failure the error is only logged, and the list is still refreshed.
             Log.e("TorneNix", e.toString(), e);
@@ -62,7 +62,7 @@ public final class CopyThemeTask extends ActivityTask {
     protected final void onPostExecute(Object result) {
         // Check if UI has been detached
         if (this.activity != null) {
-            ((ThemeSettings) this.activity).refreshThemeList();
+            ((ThemeSettings) this.activity).reloadThemes();
         }
         // Unregister whether or not the activity is attached.
         unregister();

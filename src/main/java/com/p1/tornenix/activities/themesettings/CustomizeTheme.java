@@ -488,7 +488,7 @@ public class CustomizeTheme extends BasePreferenceActivity
                             // Zip name is the theme name lower-cased with spaces turned into
                             // underscores. For example "My Theme" becomes themesDirectory +
                             // "/my_theme.zip".
-                            Theme.saveThemeZip(CustomizeTheme.this, 
+                            Theme.writeZip(CustomizeTheme.this, 
                                     Theme.themesDirectory + "/" + theme.name.toLowerCase().replaceAll(" ", "_") + ".zip", 
                                     theme, 
                                     conversationListPortraitPath, 
@@ -497,7 +497,7 @@ public class CustomizeTheme extends BasePreferenceActivity
                                     conversationLandscapePath);
                             if (currentTheme)
                             {
-                                theme.setAsCurrent(CustomizeTheme.this);
+                                theme.apply(CustomizeTheme.this);
                             }
                             // The caller gets themeChanged=true and the saved theme as a bundle
                             // under "theme".

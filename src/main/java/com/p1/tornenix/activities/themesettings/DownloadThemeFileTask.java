@@ -44,7 +44,7 @@ public final class DownloadThemeFileTask extends ActivityTask {
      * only on IOException.
      */
     private String downloadFile() {
-        Theme theme = ThemeManager.getTheme(context, themeName);
+        Theme theme = ThemeManager.loadTheme(context, themeName);
         try {
             File downloadFile = new File(filePath);
             if (downloadFile.exists()) {
@@ -52,7 +52,7 @@ public final class DownloadThemeFileTask extends ActivityTask {
             }
             else {
                 if (theme != null) {
-                    theme.download(context, downloadUrl, filePath);
+                    theme.saveImage(context, downloadUrl, filePath);
                 }
             }
             return filePath;

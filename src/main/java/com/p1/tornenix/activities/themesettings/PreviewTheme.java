@@ -159,7 +159,7 @@ public class PreviewTheme extends BaseActivity implements PlaybackListener,
         int newActionBarColor = getIntent() != null ? getIntent().getIntExtra("actionBarColor", ThemeManager.instance.actionBarColor) : ThemeManager.instance.actionBarColor;
         // Falls back to the current colour when the extra is absent, leaving the action bar
         // unchanged.
-        getAppResources().setActionBarColor(newActionBarColor);
+        getAppResources().setThemeColor(newActionBarColor);
         ThemeManager.instance.darkMode = getIntent() != null ? getIntent().getBooleanExtra("actionBarDarkMode", ThemeManager.instance.darkMode) : ThemeManager.instance.darkMode;
         
         // Send-area dark mode comes from the saved theme on recreation and from the intent extra
@@ -247,7 +247,7 @@ public class PreviewTheme extends BaseActivity implements PlaybackListener,
                     Context context = PreviewTheme.this;
                     String filePath = null;
                     try {
-                        filePath = Theme.getThemeFilePath(
+                        filePath = Theme.getPath(
                                 Theme.readThemeString(context.getContentResolver().openInputStream(data)));
                     } catch (Exception e) {
                         Log.w("TorneNix", e.getMessage(), e);

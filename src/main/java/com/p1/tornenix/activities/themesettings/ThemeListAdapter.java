@@ -90,8 +90,8 @@ final class ThemeListAdapter extends BaseAdapter {
                 Theme theme = data.theme;
                 ThemeBitmapCache thumbnails = loadedThumbnails;
 
-                item.name.setText(theme.name);
-                ViewUtils.setVisible(item.statusView, false);
+                item.themeName.setText(theme.name);
+                ViewUtils.setVisible(item.rating, false);
                 ThemeDetailsHelper.setTextOrHide(item.author, theme.author,
                         Html.fromHtml(helper.context.getString(ResourceIds.StringIds.author_label, theme.author)));
                 ThemeDetailsHelper.setTextOrHide(item.description, theme.description, theme.description);
@@ -111,14 +111,14 @@ final class ThemeListAdapter extends BaseAdapter {
                 // does not flash.
                 if (entry != null && entry.thumbnails != null) {
                     item.setThumbnails(entry.thumbnails);
-                    item.theme = theme;
-                } else if (!Util.objectsEqual(item.theme, theme)) {
+                    item.tag = theme;
+                } else if (!Util.objectsEqual(item.tag, theme)) {
                     item.clearThumbnails();
                 }
 
                 // Load the thumbnails unless a fresh copy is already cached
                 if (entry == null || entry.stale || entry.thumbnails == null) {
-                    item.theme = theme;
+                    item.tag = theme;
                     ThumbnailLoadTask runningTask = (ThumbnailLoadTask) ThemeListItem.getLoadThumbnailTask(item);
                     boolean startTask;
                     // One load task per row. A task already loading this theme is kept, and a task

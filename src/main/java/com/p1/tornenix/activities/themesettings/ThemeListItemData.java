@@ -22,6 +22,7 @@ public final class ThemeListItemData {
     Theme theme;
     boolean clickable;
     boolean enabled;
+    boolean highlighted;
 
     /**
      * Headers leave enabled false, so the list treats them as non-selectable.

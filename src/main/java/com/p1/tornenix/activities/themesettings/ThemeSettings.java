@@ -45,7 +45,6 @@ import com.p1.tornenix.base.ViewTinter;
 import com.p1.tornenix.system.ThemeManager;
 import com.p1.tornenix.system.packagemgr.PackageMonitor;
 import com.p1.tornenix.theme.Theme;
-import com.p1.tornenix.theme.ThemeStore;
 import com.tornenix.util.PermissionResults;
 import com.tornenix.util.ThemeHelper;
 import com.tornenix.util.Util;
@@ -81,7 +80,7 @@ public class ThemeSettings extends BaseListActivityWithReattachTasks implements 
         // The theme is applied before super.onCreate and setContentView, so the views inflate with
         // it.
         ThemeManager.instance.applyTheme(this);
-        this.getAppResources().setActionBarColor(ThemeManager.instance.actionBarColor);
+        this.getAppResources().setThemeColor(ThemeManager.instance.actionBarColor);
         super.onCreate(instance);
         this.setContentView(LayoutResources.themes_settings);
         ThemeManager.instance.applyActionBarStyle(this);
@@ -122,7 +121,7 @@ public class ThemeSettings extends BaseListActivityWithReattachTasks implements 
 
         ChompPrefs.registerPrefsListener(this, this);
         ThemeManager.instance.addListener(this);
-        this.addPermissionResultListener(this);
+        this.apply(this);
 
         // Request code 3562 is matched in onRequestPermissionsResult2, where a grant starts
         // migration.
@@ -266,7 +265,7 @@ public class ThemeSettings extends BaseListActivityWithReattachTasks implements 
                         Util.showToast(ThemeSettings.this, StringIds.theme_it_you_must_enter_a_theme_name);
                     } else if (Theme.isPackagedTheme(ThemeSettings.this, name)) {
                         Util.showToast(ThemeSettings.this, StringIds.cant_change_or_delete_packaged_theme);
-                    } else if (ThemeStore.themeExists(name.toString())){
+                    } else if (com.p1.tornenix.theme.ThemeManager.themeExists(name.toString())){
                         CharSequence message = getString(StringIds.theme_it_rename_error_theme_already_exists, name.toString());
                         Util.showToastText(ThemeSettings.this, message);
                     } else {
@@ -454,11 +453,11 @@ public class ThemeSettings extends BaseListActivityWithReattachTasks implements 
         @Override
         public final void run() {
             final Context context = ThemeSettings.this;
-            final Theme selectedTheme = ThemeStore.getTheme(context, ChompPrefs.getTheme(context));
-            final ArrayList<Theme> myThemes = ThemeStore.getMyThemes(context);
+            final Theme selectedTheme = com.p1.tornenix.theme.ThemeManager.loadTheme(context, ChompPrefs.getTheme(context));
+            final ArrayList<Theme> myThemes = com.p1.tornenix.theme.ThemeManager.getThemes(context);
             // Only own themes are sorted. Downloaded themes keep the order the store returns.
             Collections.sort(myThemes);
-            final ArrayList<Theme> downloadedThemes = ThemeStore.getDownloadedThemes(context);
+            final ArrayList<Theme> downloadedThemes = com.p1.tornenix.theme.ThemeManager.getDownloadedThemes(context);
             uiHandler.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -478,7 +477,7 @@ public class ThemeSettings extends BaseListActivityWithReattachTasks implements 
                         adapter.items.clear();
                         ThemeListItemData noticeItem = new ThemeListItemData();
                         noticeItem.type = 3;
-                        noticeItem.textResId = StringIds.theme_it_summary;
+                        noticeItem.title = StringIds.theme_it_summary;
                         adapter.items.add(noticeItem);
                         adapter.items.add(ThemeListItemData.createHeader(StringIds.theme_it_my_theme_title));
                         ThemeListItemData myThemeItem = new ThemeListItemData();

@@ -61,11 +61,11 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
     
     private Bitmap[] loadThumbnails() {
         // Reload when nothing usable is cached; if loading fails, fall back to what the cache holds.
-        ThemeBitmapCache.CachedBitmaps bitmaps = cache.get(theme.name);
+        ThemeBitmapCache.Entry bitmaps = cache.get(theme.name);
         
         ImageSize thumbnailSize = ThemeListItem.getThumbnailSize(context);
         // Fewer than 3 cached bitmaps count as incomplete and trigger a reload.
-        if (bitmaps == null || bitmaps.expired || bitmaps.bitmaps == null || bitmaps.bitmaps.length < 3) {
+        if (bitmaps == null || bitmaps.stale || bitmaps.thumbnails == null || bitmaps.thumbnails.length < 3) {
             try {
                 return theme.createThumbnails(context, thumbnailSize);
             } 
@@ -74,6 +74,6 @@ public final class ThumbnailLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
             }
         }
         // The fallback may be expired or shorter than 3, and is null when nothing was cached.
-        return bitmaps == null ? null : bitmaps.bitmaps;
+        return bitmaps == null ? null : bitmaps.thumbnails;
     }
 }
