@@ -21,7 +21,7 @@ public final class CopyThemeTask extends ActivityTask {
 
     @Override
     protected final Object doInBackground(Object[] data) {
-        return copyTheme((Theme[])data);
+        return copyTheme((Theme) data[0]);
     }
 
     private Void copyTheme(Theme... data) {

@@ -131,24 +131,24 @@ public final class ThemePreviewBinder {
         ConversationListTheme listTheme = this.theme.conversationListTheme;
         conversationListPreview.setContactFontColour(listTheme.contactFontColor);
         conversationListPreview.setUnreadDotColor(listTheme.unreadDotColor);
-        conversationListPreview.setMessageTextFontColour(listTheme.messageFontColor);
+        conversationListPreview.setMessageTextFontColour(listTheme.messageTextFontColor);
         conversationListPreview.setDateFontColour(listTheme.dateFontColor);
-        conversationListPreview.setDividerColour(listTheme.dividerColor);
+        conversationListPreview.setDividerColour(listTheme.listDividerColor);
         conversationListPreview.setContactFont(listTheme.contactFont);
         conversationListPreview.setMessageFont(listTheme.messageFont);
         conversationListPreview.setDateFont(listTheme.dateFont);
         // An image is set only when its orientation is enabled and a path is given. Otherwise the
         // preview view keeps whatever it already holds.
-        if (listTheme.landscapeImageEnabled && this.listLandscapeImage != null) {
+        if (listTheme.hasLandscapeImage && this.listLandscapeImage != null) {
             listBackgroundPreview.setLandscapeImage(this.listLandscapeImage);
         }
-        if (listTheme.portraitImageEnabled && this.listPortraitImage != null) {
+        if (listTheme.hasPortraitImage && this.listPortraitImage != null) {
             listBackgroundPreview.setPortraitImage(this.listPortraitImage);
         }
         listBackgroundPreview.setBackgroundColor(listTheme.backgroundColor);
         // Mode 1 when neither portrait nor landscape image is enabled, otherwise mode 2. The
         // conversation background below follows the same rule.
-        listBackgroundPreview.setMode(!listTheme.portraitImageEnabled && !listTheme.landscapeImageEnabled ? 1 : 2);
+        listBackgroundPreview.setMode(!listTheme.hasPortraitImage && !listTheme.hasLandscapeImage ? 1 : 2);
         FloatingActionButtonBackground buttonBackground = (FloatingActionButtonBackground)rootView.findViewById(ResourceIds.Id.floating_action_button_background);
         buttonBackground.setColor(this.theme.conversationListTheme.actionBarColor);
         FloatingButton newConversationButton = (FloatingButton)buttonBackground.findViewById(ResourceIds.Id.new_convo_button);
@@ -178,14 +178,14 @@ public final class ThemePreviewBinder {
         conversationPreview.setOutgoingBubbleStyle(conversationTheme.outgoingBubbleStyle);
         conversationPreview.setActionBarColor(conversationTheme.actionBarColor);
         conversationPreview.setActionBarDarkMode(conversationTheme.actionBarDarkMode);
-        if (conversationTheme.landscapeImageEnabled && this.landscapeImage != null) {
+        if (conversationTheme.hasLandscapeImage && this.landscapeImage != null) {
             conversationBackgroundPreview.setLandscapeImage(this.landscapeImage);
         }
-        if (conversationTheme.portraitImageEnabled && this.portraitImage != null) {
+        if (conversationTheme.hasPortraitImage && this.portraitImage != null) {
             conversationBackgroundPreview.setPortraitImage(this.portraitImage);
         }
         conversationBackgroundPreview.setBackgroundColor(conversationTheme.backgroundColor);
-        conversationBackgroundPreview.setMode(!conversationTheme.portraitImageEnabled && !conversationTheme.landscapeImageEnabled ? 1 : 2);
+        conversationBackgroundPreview.setMode(!conversationTheme.hasPortraitImage && !conversationTheme.hasLandscapeImage ? 1 : 2);
         SendButton sendButton = (SendButton)conversationScreenPreview.findViewById(ResourceIds.Id.send_button);
         // Sending is disabled because the preview is not interactive.
         sendButton.getSendButtonDelegate().setSendEnabled(false);
