@@ -118,7 +118,7 @@ public final class DemoDataSeeder {
 
     ContactImageCache.getInstance().evictAll();
     CanonicalAddressCache.getInstance().clearCanonicalAddresses2();
-    Util.getTorneNix(context).threadProvider.clear();
+    Util.getTorneNix(context).threadProvider.deleteAll();
   }
 
   // Inserts a placeholder message for the address and deletes it again.
@@ -447,7 +447,7 @@ public final class DemoDataSeeder {
     TorneNix torneNix = Util.getTorneNix(context);
     Draft draft = Draft.createSms(SmsMessages.getThreadId(msisdn, context.getContentResolver()), newDraftText,
         RecipientList.fromString(msisdn, torneNix.smsIndex));
-    torneNix.threadProvider.addDraft(draft);
+    torneNix.threadProvider.save(draft);
 
     SmsMessages.saveDraft(context, SmsMessages.getThreadId(msisdn, context.getContentResolver()), newDraftText);
   }
