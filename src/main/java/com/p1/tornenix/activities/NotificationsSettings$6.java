@@ -18,7 +18,7 @@ NotificationsSettings$6(NotificationsSettings activity, int[] icons) {
 public final boolean onPreferenceChange(Preference preference, Object newValue) {
     ImageListPreference iconPicker = (ImageListPreference)activity.getPreferenceManager().findPreference("unreadNotificationIcon");
     // Relies on icons lining up index-for-index with the picker's values.
-    iconPicker.setSummary(ImageListPreference.createImageSummary(activity, icons[iconPicker.indexOfValue((Integer)newValue)]));
+    iconPicker.setSummary(ImageListPreference.imageText(activity, icons[iconPicker.indexOfValue((Integer)newValue)]));
     activity.handler.post(new NotificationsSettings$6$1(this));
     return true;
 }

@@ -87,7 +87,7 @@ public class NotificationsSettings extends BasePreferenceActivity {
             ringtonePreference.setOrder(6);
             Object[] args = {ringtonePreference, this};
             ringtonePreference.activity = this;
-            registerPreference(ringtonePreference);
+            addListener(ringtonePreference);
             ringtonePreference.setLayoutResource(LayoutResources.preference);
             ringtonePreference.setTitle(StringIds.select_ringtone);
             ringtonePreference.setDependency("notifications_enabled");
@@ -230,10 +230,10 @@ public class NotificationsSettings extends BasePreferenceActivity {
             int[] icons = ChompPrefs.notificationIcons;
             // The stored icon index selects from notificationIcons, so it must stay within that
             // array's bounds.
-            iconPickerPreference.setSummary(ImageListPreference.createImageSummary(this, icons[ChompPrefs.getNotificationIconIndex(this)]));
-            iconPickerPreference.images = icons;
-            iconPickerPreference.values = getResources().getIntArray(ArrayRes.notification_icon_values);
-            iconPickerPreference.setSelectedValue(ChompPrefs.getNotificationIconIndex(this));
+            iconPickerPreference.setSummary(ImageListPreference.imageText(this, icons[ChompPrefs.getNotificationIconIndex(this)]));
+            iconPickerPreference.entries = icons;
+            iconPickerPreference.entryValues = getResources().getIntArray(ArrayRes.notification_icon_values);
+            iconPickerPreference.setValue(ChompPrefs.getNotificationIconIndex(this));
             iconPickerPreference.setKey("unreadNotificationIcon");
             iconPickerPreference.setDependency("notifications_enabled");
             iconPickerPreference.setOnPreferenceChangeListener(new NotificationsSettings$6(this, icons));
@@ -259,7 +259,7 @@ public class NotificationsSettings extends BasePreferenceActivity {
                 inAppRingtonePreference.setDependency("notifications_enabled");
                 Object[] args = {inAppRingtonePreference, this};
                 inAppRingtonePreference.activity = this;
-                registerPreference(inAppRingtonePreference);
+                addListener(inAppRingtonePreference);
                 inAppRingtonePreference.setOrder(order++);
             }
         }
