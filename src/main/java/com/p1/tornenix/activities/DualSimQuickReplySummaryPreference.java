@@ -26,6 +26,6 @@ public class DualSimQuickReplySummaryPreference extends Preference {
     sendButton.setClickable(false);
     Util.applyFont(sendButton, ChompPrefs.getQuickReplyFont(getContext()), getContext());
     sendButton.setDefaultSendColor(ChompPrefs.getQuickReplyButtonFontColour(getContext()));
-    sendButton.setTextColorForState(0,  true, "carrier");
+    sendButton.onStateChanged(0,  true, "carrier");
   }
 }
