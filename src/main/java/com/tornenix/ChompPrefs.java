@@ -8,7 +8,6 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -358,10 +357,11 @@ public final class ChompPrefs {
     // ---- store and listeners --------------------------------------------------------------------
 
     /**
-     * The default SharedPreferences, which the settings screens also write.
+     * The app's store, "torneNix Preferences", which the settings screens also write
+     * (BasePreferenceActivity names it for their preferences).
      */
     public static SharedPreferences sharedPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return context.getSharedPreferences("torneNix Preferences", Context.MODE_PRIVATE);
     }
 
     /**

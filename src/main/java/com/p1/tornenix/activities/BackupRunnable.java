@@ -49,7 +49,7 @@ implements Runnable
 				removedChannels.add(id.name);
 			}
 
-			singleton.graveyard.deleteChannels(removedSettings.toArray(new NotificationChannel[0]));
+			singleton.deleteChannels(removedSettings.toArray(new NotificationChannel[0]));
 		}
 		
 		final boolean success;
