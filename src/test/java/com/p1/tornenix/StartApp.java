@@ -76,6 +76,9 @@ public class StartApp {
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // as a screen draws frame after frame: the first frame starts the screen's animations
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         decor.draw(new Canvas(bitmap));
         File out = new File("target/start.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
