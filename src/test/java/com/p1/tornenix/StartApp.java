@@ -77,9 +77,9 @@ public class StartApp {
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         // as a screen draws frame after frame: the first frame starts the screen's animations
-        decor.draw(new Canvas(bitmap));
+        drawFrame(decor, bitmap);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        decor.draw(new Canvas(bitmap));
+        drawFrame(decor, bitmap);
         File out = new File("target/start.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -106,6 +106,17 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /** Draws one frame at the current time, as the window's renderer would (it sets the drawing time). */
+    static void drawFrame(View decor, Bitmap bitmap) throws Exception {
+        java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(decor);
+        java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+        decor.draw(new Canvas(bitmap));
     }
 
     private static void printTexts(View view) {
