@@ -21,7 +21,6 @@ import java.util.List;
 
 import com.tornenix.ChompPrefs;
 
-import host.DefaultSmsApp;
 import host.HostStores;
 
 import org.junit.Test;
@@ -31,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephony;
 
 /**
  * Starts the app under Robolectric as the phone would: the Application from the manifest, then the
@@ -87,7 +87,7 @@ public class StartApp {
 
     /** What the user did before: the default SMS app role, the permissions, the first-run screen. */
     static void becomeReadyUser(Application app) {
-        DefaultSmsApp.choose(app.getPackageName());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_PHONE_STATE);
