@@ -10,11 +10,11 @@ import com.tornenix.ResourceIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** aapt's resources are found at run time by the literal ids that ResourceIds gives them. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ResourcePipelineTest {
 
     @Test

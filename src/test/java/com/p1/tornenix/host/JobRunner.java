@@ -74,12 +74,10 @@ public class JobRunner extends ShadowJobScheduler.ShadowJobSchedulerImpl {
         throw new NoSuchMethodException(type + ".onHandleWork(Intent)");
     }
 
-    /** Between tests: the pending work goes, and so does the app's process (host.ProcessEnd). */
     @Resetter
     public static void reset() {
         synchronized (pending) {
             pending.clear();
         }
-        host.ProcessEnd.run();
     }
 }

@@ -1,0 +1,40 @@
+package host;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+/**
+ * Robolectric's runner with the end of the app's process played between tests. On a phone the
+ * app's per-process caches live as long as the process; under Robolectric every test starts a new
+ * Application in the same class loader, and the background loopers of the last test are quit.
+ * The caches that TorneNix.onCreate builds only once per process (their init keeps an existing
+ * instance) are dropped before each test's Application is made, so its start builds them again, as
+ * a new process would.
+ */
+public class HostRunner extends RobolectricTestRunner {
+    private static final String[] PER_PROCESS = {
+        "com.tornenix.CanonicalAddressCache",
+        "com.tornenix.RecipientListCache",
+        "com.tornenix.MmsThreadTextCache",
+        "com.tornenix.ContactImageCache",
+    };
+
+    public HostRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        for (String name : PER_PROCESS) {
+            Field instance = Class.forName(name, false, sandbox.getRobolectricClassLoader()).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
