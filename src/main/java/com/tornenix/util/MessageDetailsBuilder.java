@@ -42,7 +42,7 @@ public final class MessageDetailsBuilder
     public static void addMmsDetails(MessageDetails details, Context context, Cursor cursor, MessageItem item)
     {
         int messageType = cursor.getInt(13);
-        long msgSize = item.n;
+        long msgSize = item.messageSize;
         
         if (messageType == PduHeaders.MESSAGE_TYPE_NOTIFICATION_IND)
         {
@@ -225,19 +225,19 @@ public final class MessageDetailsBuilder
         }
         
         SpannableStringBuilder formattedToAddress = new SpannableStringBuilder(address);
-        if (alwaysCc && item.e_3)
+        if (alwaysCc && item.hasSimId)
         {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            int deliveryStatus = item.s;
+            int deliveryStatus = item.simId;
             telephonyManager.getPhoneType();
             int errorIcon = DeliveryIndicator.getDeliveryIndicator(deliveryStatus);
             
             int textId;
-            if (errorIcon == DrawableIds.delivery_failed_indicator)
+            if (errorIcon == Drawable2.delivery_failed_indicator)
             {
                 textId = StringIds.delivery_status_failed;
             }
-            else if (errorIcon == DrawableIds.delivery_pending_indicator)
+            else if (errorIcon == Drawable2.delivery_pending_indicator)
             {
                 textId = StringIds.delivery_status_pending;
             }
@@ -274,7 +274,7 @@ public final class MessageDetailsBuilder
                         labelId = StringIds.sim1;
                     }
                     
-                    MessageDetailsDetail.addDetail(item.d() ? StringIds.from_label : StringIds.to_address_label, context.getString(labelId), details, context);
+                    MessageDetailsDetail.addDetail(item.isResendable() ? StringIds.from_label : StringIds.to_address_label, context.getString(labelId), details, context);
                 }
             }
         }
@@ -282,7 +282,7 @@ public final class MessageDetailsBuilder
         long sentDate;
         boolean showYear;
         
-        sentDate = SmsMessages.getDateSent(context, item.j);
+        sentDate = SmsMessages.getDateSent(context, item.uri);
         showYear = true;
         
         if (type == Telephony.Sms.MESSAGE_TYPE_INBOX && sentDate != -1 && sentDate != 0) {
@@ -335,9 +335,9 @@ public final class MessageDetailsBuilder
         if (TorneNix.debugBuild)
         {
             // For debugging add the thread id here.
-            MessageDetailsDetail.addDetail("Thread ID", "" + item.d, details, context);
-            MessageDetailsDetail.addDetail("Code Points", TextHelper.hexCodePoints(item.i), details, context);
-            MessageDetailsDetail.addDetail("Delivery Status", Integer.toString(item.s), details, context);
+            MessageDetailsDetail.addDetail("Thread ID", "" + item.timestamp, details, context);
+            MessageDetailsDetail.addDetail("Code Points", TextHelper.hexCodePoints(item.body), details, context);
+            MessageDetailsDetail.addDetail("Delivery Status", Integer.toString(item.simId), details, context);
         }
     }
 
@@ -416,27 +416,27 @@ public final class MessageDetailsBuilder
         while (t.hasMoreTokens()) {
             String address = t.nextToken();
             SpannableStringBuilder formattedAddress = new SpannableStringBuilder(formatAddress(contactsCache, address));
-            if (item.t_2 && item.c != Telephony.Mms.MESSAGE_BOX_INBOX)
+            if (item.deliveryReportRequested && item.type != Telephony.Mms.MESSAGE_BOX_INBOX)
             {
-                HashMap<String, MessageItem.MmsStatusInfo> deliveryStatusMap = item.E;
+                HashMap<String, MessageItem.MmsStatusInfo> deliveryStatusMap = item.deliveryStatusMap;
                 formattedAddress.append("\n");
                 MessageItem.MmsStatusInfo statusInfo = deliveryStatusMap.get(contactsCache.getDisplayName(address));
                 
                 int errorIcon;
                 int textId;
-                switch (statusInfo.a)
+                switch (statusInfo.deliveryStatus)
                 {
                     case 129:
                     case 134:
-                        errorIcon = DrawableIds.delivery_complete_indicator;
+                        errorIcon = Drawable2.delivery_complete_indicator;
                         textId = StringIds.delivery_status_received;
                         break;
                     case 0:
-                        errorIcon = DrawableIds.delivery_pending_indicator;
+                        errorIcon = Drawable2.delivery_pending_indicator;
                         textId = StringIds.delivery_status_pending;
                         break;
                     default:
-                        errorIcon = DrawableIds.delivery_failed_indicator;
+                        errorIcon = Drawable2.delivery_failed_indicator;
                         textId = StringIds.delivery_status_failed;
                         break;
                 }

@@ -99,20 +99,20 @@ public class MessageItem
     this.columnIndexes = columnIndices;
     this.recipients = recipients;
     this.recipientIndex = recipientIndex;
-    this.messageId = cursor.getLong(columnIndices.idColumn);
+    this.messageId = cursor.getLong(columnIndices.id);
     this.timestamp = timestamp;
     this.lastChangedTime = changedTime;
 
     if ("sms".equals(type)) {
       this.locked = false;
       // A sim id of -1 means none, and simId then keeps its default of -1.
-      this.hasSimId = cursor.getLong(columnIndices.smsSimIdColumn) != -1L;
+      this.hasSimId = cursor.getLong(columnIndices.status) != -1L;
       if (this.hasSimId) {
-        this.simId = cursor.getInt(columnIndices.smsSimIdColumn);
+        this.simId = cursor.getInt(columnIndices.status);
       }
       this.uri = ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, this.messageId);
-      this.type = cursor.getInt(columnIndices.smsTypeColumn);
-      this.address = cursor.getString(columnIndices.smsAddressColumn);
+      this.type = cursor.getInt(columnIndices.smsType);
+      this.address = cursor.getString(columnIndices.address);
 
       final SmsManagerAccessor smsManager = SmsManagerAccessor.getInstance("carrier");
       if (smsManager instanceof DualSimSmsManager) {
@@ -141,25 +141,25 @@ public class MessageItem
         this.displaySender = ((TorneNix) context.getApplicationContext()).smsIndex.getDisplayName(this.address);
       }
 
-      this.body = cursor.getString(columnIndices.smsBodyColumn);
-      this.sentDate = cursor.getLong(columnIndices.smsDateColumn);
+      this.body = cursor.getString(columnIndices.body);
+      this.sentDate = cursor.getLong(columnIndices.smsDate);
     }
 
     else if ("mms".equals(type)) {
-      this.mmsDate = cursor.getLong(columnIndices.mmsDateColumn);
+      this.mmsDate = cursor.getLong(columnIndices.mmsDate);
       // The MMS date column is in seconds, while sentDate is in milliseconds, e.g. 1700000000
       // becomes 1700000000000.
       this.sentDate = this.mmsDate * 1000L;
       this.uri = ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, this.messageId);
-      this.type = cursor.getInt(columnIndices.mmsMessageBoxColumn);
-      this.status = cursor.getInt(columnIndices.mmsStatusColumn);
-      this.messageType = cursor.getInt(columnIndices.mmsMessageTypeColumn);
-      final String rawSubject = cursor.getString(columnIndices.mmsSubjectColumn);
+      this.type = cursor.getInt(columnIndices.mmsMessageBox);
+      this.status = cursor.getInt(columnIndices.errorType);
+      this.messageType = cursor.getInt(columnIndices.mmsMessageType);
+      final String rawSubject = cursor.getString(columnIndices.subject);
       if (!TextUtils.isEmpty(rawSubject)) {
-        this.decodedSubject = new EncodedStringValue(cursor.getInt(columnIndices.mmsSubjectCharsetColumn), PduPersister.getBytes(rawSubject))
+        this.decodedSubject = new EncodedStringValue(cursor.getInt(columnIndices.subjectCharset), PduPersister.getBytes(rawSubject))
         .getString();
       }
-      final String deliveryReportRequestedStr = cursor.getString(columnIndices.mmsDeliveryReportColumn);
+      final String deliveryReportRequestedStr = cursor.getString(columnIndices.deliveryReport);
       this.deliveryStatusMap = null;
       // Requires a stored value that parses to exactly 128, and type 1 rows never count. A
       // non-numeric value throws NumberFormatException.

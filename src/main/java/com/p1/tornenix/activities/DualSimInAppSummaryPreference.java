@@ -25,8 +25,8 @@ public class DualSimInAppSummaryPreference extends Preference {
     super.onBindView(view);
     Message messageView = (Message) view.findViewById(ResourceIds.Id.message);
     Context context = getContext();
-    MessageItem message = MessageItem.a(context.getString(ResourceIds.StringIds.sms_dual_sim_summary_notification_example));
-    message.H = 1;
+    MessageItem message = MessageItem.createSmsDraft(context.getString(ResourceIds.StringIds.sms_dual_sim_summary_notification_example));
+    message.subId = 1;
     messageView.setMessage2(message, ChompPrefs.getIncomingBubbleColour(context),
                             ChompPrefs.getIncomingFontColour(context),
                             ChompPrefs.getIncomingHyperlinkColour(context),

@@ -122,14 +122,14 @@ public class ConversationPreview extends BaseLinearLayout implements ScreenPrevi
         // 2.1 billion.
         timeBase = System.currentTimeMillis() - (1000*60*60*24);
         this.checkedOutItem = 
-            MessageItem.a(
+            MessageItem.createSmsDraft(
                     this.context.getString(
                             ResourceIds.StringIds.have_you_checked_out_the_customizations_in_chomp2));
         this.lookNowItem = 
-            MessageItem.b(
+            MessageItem.createSmsWithBody(
                 context.getString(ResourceIds.StringIds.ill_have_a_look_now2));
         this.attachmentItem = 
-            MessageItem.a(this.context, ResourceIds.Drawable2.mms_attachment_1);
+            MessageItem.createThumbnailItem(this.context, ResourceIds.Drawable2.mms_attachment_1);
         
         // This view should show the count of characters on the message field.
         this.messageField.setText("\n");
