@@ -95,7 +95,7 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
             if (resolvedAttachment != null) {
                 try {
                     Conversation conversation = (Conversation)activity;
-                    conversation.messageModel.addAttachment(resolvedAttachment.uri, resolvedAttachment.contentType);
+                    conversation.composer.attachImage(resolvedAttachment.uri, resolvedAttachment.contentType);
                 }
                 catch (IllegalArgumentException e) {
                     Log.w("TorneNix", e.getMessage(), e);
@@ -158,7 +158,7 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
 
         TorneNix app = Util.getTorneNix(context);
         // The draft is saved before any attachment work starts.
-        app.threadProvider.updateDraft(messageStore);
+        app.threadProvider.save(messageStore);
 
         if (uri != null) {
             ResolvedAttachment resolvedAttachment = resolveAttachment(uri, contentType);

@@ -28,11 +28,11 @@ final class Conversation$13 implements Runnable {
         conversation.loadingDraft = true;
         conversation.composer = composer;
         if (!conversation.hasRecipients()) {
-          if (conversation.composer.draft != null && conversation.composer.draft.addresses != null) {
+          if (conversation.composer.draft != null && conversation.composer.draft.recipients != null) {
             Draft draft = conversation.composer.draft;
             ContactsCache contactLookup = Util.getApplication(conversation.composer.context).smsIndex;
-            RecipientList recipients = draft.addresses == null ? new RecipientList()
-                : RecipientList.fromAddresses(draft.addresses, contactLookup);
+            RecipientList recipients = draft.recipients == null ? new RecipientList()
+                : RecipientList.fromString(draft.recipients, contactLookup);
             conversation.recipientsField.setText(RecipientAutoCompleteAdapter.toText(recipients));
             conversation.recipients = RecipientAutoCompleteAdapter.parseRecipients(
                 conversation.recipientsField.getText(), true);
@@ -42,12 +42,12 @@ final class Conversation$13 implements Runnable {
         if (conversation.getIntent().hasExtra("msg_uri")) {
           conversation.getIntent().removeExtra("msg_uri");
         }
-        Spannable styledBody = conversation.composer.body;
+        Spannable styledBody = conversation.composer.styledBody;
         conversation.messageField.setText(
             TextHelper.removeSuffix(styledBody, conversation.messageField.getSignature()));
         (new Object[1])[0] = this;
-        if (conversation.composer.isMms() && conversation.composer.hasSubject()) {
-          conversation.subjectField.setText(conversation.composer.subject);
+        if (conversation.composer.isMms() && conversation.composer.hasText()) {
+          conversation.subjectField.setText(conversation.composer.text);
           conversation.subjectField.setVisible(true);
         }
         conversation.sendModeController.refresh();

@@ -118,7 +118,7 @@ public final class MessageComposer
                 }
                 composer.setBusyFlag(MessageComposer.Busy.Text, !TextUtils.isEmpty(composer.text));
                 
-                composer.styledBody = Draft.bodyBuilder.build(composer.draft.text, composer.draft.attachments, composer.context);
+                composer.styledBody = Draft.SPANS.buildText(composer.draft.text, composer.draft.attachments, composer.context);
                 MediaSpan[] spans = composer.styledBody.getSpans(0, composer.styledBody.length(), MediaSpan.class);
                 for(MediaSpan s : spans)
                 {
@@ -147,7 +147,7 @@ public final class MessageComposer
      */
     public final void discardDraft()
     {
-        draftStore.delete2(draft);
+        draftStore.delete(draft);
         draft = null;
         FileStorage.instance.cleanUp();
     }
@@ -222,6 +222,15 @@ public final class MessageComposer
     public final boolean isBusy()
     {
         return busyFlags != 0 || inserting;
+    }
+
+    /**
+     * Whether the message has to go as MMS: a subject, e-mail or group recipients, or media set
+     * one of the busy flags.
+     */
+    public final boolean isMms()
+    {
+        return busyFlags != 0;
     }
 
     /**
@@ -401,7 +410,7 @@ public final class MessageComposer
         else
         {
             // A non-busy message is stored as a new SMS draft that replaces any earlier one.
-            draftStore.delete2(draft);
+            draftStore.delete(draft);
             draft = Draft.createSms(threadId, textToSave, recipients);
             draftStore.save(draft);
         }
@@ -431,7 +440,7 @@ public final class MessageComposer
     {
         if (draft == null || draft.type.equals("SMS"))
         {
-            draftStore.delete2(draft);
+            draftStore.delete(draft);
             draft = Draft.createMms(threadId, recipients);
             draft.setSubject(text);
         }

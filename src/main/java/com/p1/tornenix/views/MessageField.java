@@ -163,13 +163,13 @@ public class MessageField extends BaseEditText implements
     if (ChompPrefs.isShowSmileysAsEmojis(editText.getContext()) &&
         EmojiManager.getInstance().isReady()) {
 
-      // A smiley missing from smileyIndexes stays plain text with no span.
-      final Integer smileyIndex = SmileyParser.getInstance().smileyIndexes.get(smiley);
+      // A smiley missing from smileyCodes stays plain text with no span.
+      final Integer smileyIndex = SmileyParser.getInstance().smileyCodes.get(smiley);
       final EmojiSpan smileySpan;
       if (smileyIndex == null) {
         smileySpan = null;
       } else {
-        smileySpan = SmileyParser.createEmojiSpan(SmileyParser.toEmojiIndex(smileyIndex));
+        smileySpan = SmileyParser.createSmileySpan(SmileyParser.resolveCodepoint(smileyIndex));
       }
       if (smileySpan != null) {
         // Exclusive on both ends, so text typed just before or after the smiley stays outside the
@@ -182,6 +182,16 @@ public class MessageField extends BaseEditText implements
 
   public final void clearText() {
     getText().clear();
+  }
+
+  /**
+   * Sets the field's text again, so its text watchers see the whole text as if just typed; used
+   * after text was put in while the screen was not yet listening. The cursor goes back before the
+   * signature.
+   */
+  public final void notifyTextChanged() {
+    setText(getText());
+    placeCursorAtSignature();
   }
 
   public final void appendText(@Nullable final CharSequence text) {
@@ -483,7 +493,7 @@ public class MessageField extends BaseEditText implements
     @Override
     public final boolean onMenuItemClick(final MenuItem item) {
       if (item.getItemId() == ResourceIds.Id.menu_attach) {
-        ((Conversation) activity).showAttachmentOptions(false);
+        ((Conversation) activity).showAttachOptions(false);
         return true;
       }
       return false;
@@ -648,21 +658,21 @@ public class MessageField extends BaseEditText implements
                   conversation.recipientsField.getText(), true);
               // The draft is saved first, so the current text and recipients survive adding the
               // attachment.
-              conversation.mmsEditor.saveDraft(conversation.threadId,
+              conversation.composer.saveDraft(conversation.threadId,
                                                conversation.messageField.getMessageText(), recipients);
               // Images go through an AttachMediaTask registered with the activity. Audio and video
               // are attached directly, and other types do nothing.
               if (ContentType.isImageType(mimeType_)) {
                 AttachMediaTask.AttachRequest request = new AttachMediaTask.AttachRequest(uri, recipients,
-                    conversation.threadId, conversation.mmsEditor.attachmentState,
-                    conversation.mmsEditor.attachmentOptions, mimeType_);
+                    conversation.threadId, conversation.composer.draft,
+                    conversation.composer.text, mimeType_);
                 conversation.registerTask((ActivityTask) new AttachMediaTask(conversation).execute(request));
               }
               else if (ContentType.isAudioType(mimeType_)) {
-                conversation.mmsEditor.attachAudio(uri);
+                conversation.composer.attachAudio(uri);
               }
               else if (ContentType.isVideoType(mimeType_)) {
-                conversation.mmsEditor.attachVideo(uri);
+                conversation.composer.attachVideo(uri);
               }
             }
           };
