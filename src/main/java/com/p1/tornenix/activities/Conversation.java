@@ -284,7 +284,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         messagesObserver = new MessagesObserver(this);
         getContentResolver().registerContentObserver(Uri.parse("content://mms-sms/"), true, messagesObserver);
 
-        readIntent(getIntent());
+        readIntent(getIntent(), savedInstanceState == null);
         views.updateVisibility();
         sendModeController.refresh();
         updateActionBar();
@@ -300,17 +300,18 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
     }
 
     /**
-     * Takes the thread or the recipients from the data Uri and what the message starts with from
-     * the extras: the text ("sms_body", a forwarded body, shared text) and shared items.
+     * Takes the thread or the recipients from the data Uri and, the first time only (not when the
+     * screen is made again, its draft holds them by then), what the message starts with from the
+     * extras: the text ("sms_body", a forwarded body, shared text) and shared items.
      */
-    private void readIntent(Intent intent)
+    private void readIntent(Intent intent, boolean firstTime)
     {
         Uri data = intent.getData();
         if (data != null && "content".equals(data.getScheme()))
         {
             // content://mms-sms/threadID/<id> (createThreadIntent) or content://mms-sms/conversations/<id>
             String last = data.getLastPathSegment();
-            if (last != null && TextUtils.isDigitsOnly(last))
+            if ("mms-sms".equals(data.getAuthority()) && last != null && TextUtils.isDigitsOnly(last))
             {
                 threadId = Long.parseLong(last);
                 recipients = RecipientList.fromConversation(threadId, this);
@@ -339,6 +340,10 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         if (isNewMessage() && hasRecipients())
         {
             recipientsField.setText(RecipientAutoCompleteAdapter.toText(recipients));
+        }
+        if (!firstTime)
+        {
+            return;
         }
 
         CharSequence text = intent.getStringExtra("sms_body");
@@ -412,13 +417,10 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         }
         if (adapter == null)
         {
-            adapter = new MessageAdapter(this, cursor, 0, handler, recipients, threadId);
+            adapter = new MessageAdapter(this, null, 0, handler, recipients, threadId);
             messageList.setAdapter(adapter);
         }
-        else
-        {
-            adapter.changeCursor(cursor);
-        }
+        adapter.changeCursor(cursor);
         listUpdater.update();
     }
 
