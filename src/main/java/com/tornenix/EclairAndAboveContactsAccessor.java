@@ -214,7 +214,7 @@ public class EclairAndAboveContactsAccessor extends ContactsAccessor
         
         try
         {
-            contactsCursor = queryGroupSummary(Groups.SUMMARY_PHONES);
+            contactsCursor = queryGroupSummary(Groups.SUMMARY_WITH_PHONES);
         }
         catch (IllegalArgumentException e)
         {
@@ -313,7 +313,7 @@ public class EclairAndAboveContactsAccessor extends ContactsAccessor
         {
             // This mirrors the fallback in queryAll: whichever summary column that query projected
             // is the one read.
-            int summaryPhonesColumn = cursor.getColumnIndex(Groups.SUMMARY_PHONES);
+            int summaryPhonesColumn = cursor.getColumnIndex(Groups.SUMMARY_WITH_PHONES);
             if (summaryPhonesColumn < 0)
             {
                 summaryPhonesColumn = cursor.getColumnIndex(Groups.SUMMARY_COUNT);

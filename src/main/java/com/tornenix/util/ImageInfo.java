@@ -101,7 +101,7 @@ public class ImageInfo extends ImageSize {
             else if (uri.toString().contains(Telephony.Mms.CONTENT_URI.toString()))
             {
                 // MMS parts are copied to a temporary file so their EXIF data can be read
-                Uri tempFile = MmsUtils.copyUriToFile(uri, "jpg");
+                Uri tempFile = MmsUtils.copyUriToFileUri(uri, "jpg");
                 try
                 {
                     result = new Rotation(ExifUtil.getOrientation(TorneNix.getInstance(), tempFile));

@@ -22,7 +22,7 @@ public final class NotificationFilter {
 		// On legacy devices the set holds the stored no-notification numbers. On newer devices it
 		// holds the current channel IDs.
 		this.enabledSet = NotificationChannelSettings.isLegacyDevice() ? ChompPrefs.getNoNotificationNumbers(settings.context) 
-											: new HashSet<String>(NotificationChannels.getInstance().getChannelIds());
+											: new HashSet<String>(NotificationChannels.getInstance().getDisabledChannelNames());
 	}
 	
 	public final boolean isNotificationAllowed(String number) {

@@ -150,7 +150,7 @@ public class EmojiStylePreference extends ListPreference2
   }
 
   @Override
-  public final void onEmojiSourceChanged() {
+  public final void onSourceChanged() {
     (new Object[1])[0] = this;
     notifyChanged();
   }

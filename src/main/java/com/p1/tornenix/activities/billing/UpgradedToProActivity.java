@@ -21,7 +21,7 @@ public class UpgradedToProActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(ResourceIds.LayoutResources.upgrade_to_pro_activity);
         getContentView().setOnClickListener(this);
-        getResourceCleaner().setColor(0xFF000000);
+        getResourceCleaner().logTaskColour(0xFF000000);
     }
 
     @Override

@@ -27,24 +27,24 @@ public final class ScrollIndicator
         public View getViewAt(int index);
     }
 
-    final Rect bounds = new Rect();
+    final Rect rect = new Rect();
     final Paint paint = new Paint();
-    final float width;
-    final int height;
+    final float height;
+    final int side;
     int position;
-    float offset;
-    final ViewProvider owner;
+    float positionOffset;
+    final ViewProvider viewProvider;
 
     /**
-     * The color and anti-aliasing are set on the paint once; width and height stay fixed for the
+     * The color and anti-aliasing are set on the paint once; height and side stay fixed for the
      * indicator's lifetime.
      */
-    public ScrollIndicator(int color, ViewProvider owner, float width, int height) {
+    public ScrollIndicator(int color, ViewProvider owner, float height, int side) {
         this.paint.setColor(color);
         this.paint.setAntiAlias(true);
-        this.owner = owner;
-        this.width = width;
+        this.viewProvider = owner;
         this.height = height;
+        this.side = side;
     }
 
     /**
@@ -52,6 +52,6 @@ public final class ScrollIndicator
      */
     public final void setPositionOffset(int position, float positionOffset) {
         this.position = position;
-        this.offset = positionOffset;
+        this.positionOffset = positionOffset;
     }
 }

@@ -187,7 +187,7 @@ public class PlusPanel extends LinearLayout {
         pageSelector.setOnCheckedChangeListener(this.checkChangeHub);
         this.viewPager = (ViewPager) ViewUtils.findView(this, ResourceIds.Id.view_pager);
         this.viewPager.setOffscreenPageLimit(1);
-        for (PlusPanelPage page : EmojiManager.getInstance().getCurrentSource().getPages()) {
+        for (PlusPanelPage page : EmojiManager.getInstance().getCurrentSource().getPanel()) {
             // Tabs for pages with no emojis are hidden, but the page 1 tab is always kept.
             if (page.emojis.length == 0 && page.tabId != ResourceIds.Id.page_1_button) {
                 ViewUtils.setVisible(findViewById(page.tabId), false);
@@ -212,7 +212,7 @@ public class PlusPanel extends LinearLayout {
         ((ViewPager) ViewUtils.findView(this, ResourceIds.Id.view_pager)).addOnPageChangeListener(headings);
         // The headings read the same page map the adapter fills.
         headings.pageIndex = this.tabPagerAdapter.pageMap;
-        headings.groups = EmojiManager.getInstance().getCurrentSource().getPages();
+        headings.groups = EmojiManager.getInstance().getCurrentSource().getPanel();
         super.onFinishInflate();
     }
 

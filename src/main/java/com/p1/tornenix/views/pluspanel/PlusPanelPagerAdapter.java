@@ -126,10 +126,10 @@ public final class PlusPanelPagerAdapter extends PagerAdapter implements ViewPag
             view = recentsPage;
             recents.refreshRecents();
         }
-        else if (position == 1 && !EmojiManager.getInstance().isPluginInstalled()) {
+        else if (position == 1 && !EmojiManager.getInstance().isReady()) {
             // Show install emoji plugin button
-            view = InstallEmojiPlugin.inflate4(context, container);
-        } else if ((position < 2 || EmojiManager.getInstance().isPluginInstalled()) && position < firstGridPage) {
+            view = InstallEmojiPlugin.create(context, container);
+        } else if ((position < 2 || EmojiManager.getInstance().isReady()) && position < firstGridPage) {
             // Show emojis
             List<String> pageEmojis = new ArrayList<String>();
             

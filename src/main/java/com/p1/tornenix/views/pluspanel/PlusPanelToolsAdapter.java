@@ -109,7 +109,7 @@ public final class PlusPanelToolsAdapter extends BaseAdapter {
                 // clicked. A context that doesn't implement a source interface gives null, or -1
                 // for the thread id.
                 RecipientList recipients = context instanceof RecipientsSource ? ((RecipientsSource)context).getRecipients() : null;
-                String text = context instanceof TextSource ? ((TextSource)context).getSourceText() : null;
+                String text = context instanceof TextSource ? ((TextSource)context).getText() : null;
                 long threadId = context instanceof ThreadIdSource ? ((ThreadIdSource)context).getThreadId() : -1;
                 view.setOnClickListener(new ScheduleClickListener(this, recipients, text, threadId));
             } else if (iconId == ResourceUtil.getThemeResourceId(context, ResourceIds.Attr.plusPanel_oldSmileyTab_iconAttach_image)) {

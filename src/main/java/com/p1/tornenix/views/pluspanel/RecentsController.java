@@ -70,9 +70,9 @@ public final class RecentsController {
         int idealGridHeightPx =
                 plusPanel.getNumRows(
                         paddingPx,
-                        (ViewUtils.isVisible(recentsPage.upgradeBlock)
-                                ? ViewUtils.getVerticalMargins(recentsPage.upgradeBlock) + 0
-                                        + ViewUtils.measureHeight(recentsPage.upgradeBlock, widthPixels)
+                        (ViewUtils.isVisible(recentsPage.downloadUpgradeBlock)
+                                ? ViewUtils.getVerticalMargins(recentsPage.downloadUpgradeBlock) + 0
+                                        + ViewUtils.measureHeight(recentsPage.downloadUpgradeBlock, widthPixels)
                                 : 0)
                         + Util.dpToPx(paddingDp)
                         + ViewUtils.measureHeight(recentsPage.toolsGrid, widthPixels)
@@ -150,7 +150,7 @@ public final class RecentsController {
                     // later results from the cache.
                     Boolean cached = supportCache.cache.get(string);
                     if (cached == null) {
-                        cached = EmojiManager.getInstance().getCurrentSource().supports(string);
+                        cached = EmojiManager.getInstance().getCurrentSource().hasEmoji(string);
                         supportCache.cache.put(string, cached);
                     }
                     contains = cached;

@@ -150,7 +150,7 @@ public final class SmileyCellHolder implements View.OnClickListener, View.OnTouc
         image.getParent().requestDisallowInterceptTouchEvent(false);
         
         try {
-            panel.diversityController.showPopup(image, displayText);
+            panel.diversityController.show(image, displayText);
         }
         catch (Exception e) {
             Object[] objectsToLog = {SmileyCellHolder.this, e};

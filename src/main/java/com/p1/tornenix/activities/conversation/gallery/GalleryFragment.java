@@ -56,7 +56,7 @@ public class GalleryFragment extends BaseFragment implements GalleryPhotosGrid.G
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        BaseFrameLayout topView = (BaseFrameLayout)inflater.inflate(R.layout.gallery_fragment, container);
+        BaseFrameLayout topView = (BaseFrameLayout)inflater.inflate(R.layout.gallery_fragment, container, false);
         GalleryLayout root = (GalleryLayout)topView.findViewById(R.id.gallery_layout);
 
         animator = new ImageCropIntentFactory();
@@ -227,7 +227,7 @@ public class GalleryFragment extends BaseFragment implements GalleryPhotosGrid.G
         ImageInfo imageInfo = ImageInfo.fromFile(file);
         ImageSize sizeOfImage;
         // With a rotation that swaps sides, a 4000x3000 file is treated as 3000x4000.
-        if (imageInfo.getFileRotation(file).swapsWidthAndHeight()) {
+        if (imageInfo.getFileRotation(file).isSideways()) {
             sizeOfImage = new ImageSize(imageInfo.height, imageInfo.width);
         } else {
             sizeOfImage = imageInfo;

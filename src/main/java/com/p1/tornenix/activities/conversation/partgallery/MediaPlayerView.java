@@ -196,7 +196,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
                 if (mediaPlayer.isPlaying())
                     mediaPlayer.pause();
                 if (!Util.isIceCreamSandwichOrLater())
-                    layoutHelper.container.removeView(layoutHelper.videoView);
+                    layoutHelper.container.removeView(layoutHelper.mediaView);
                 
                 // Remember whether a play button was showing so it can be restored.
                 if (!Util.isIceCreamSandwichOrLater() && (audioPrepared = playButton.isShown()))
@@ -211,7 +211,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
         } else if (state == ViewPager.SCROLL_STATE_IDLE && controlsHidden) {
             if (videoUri != null) {
                 if (!Util.isIceCreamSandwichOrLater())
-                    layoutHelper.container.addView(layoutHelper.videoView, 0);
+                    layoutHelper.container.addView(layoutHelper.mediaView, 0);
             }
             if (audioUri != null && prepared)
                 audioPlayButton.setVisibility(View.VISIBLE);
@@ -406,7 +406,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
             if (videoWidth > 0 && videoHeight > 0) {
                 // Size the media view so as to constrain the content inside it to its ratio.
                 float scale = Math.min((float)getWidth() / videoWidth, (float)getHeight() / videoHeight);
-                View videoView = layoutHelper.videoView;
+                View videoView = layoutHelper.mediaView;
                 ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
                 layoutParams.width = (int)(videoWidth * scale);
                 layoutParams.height = (int)(videoHeight * scale);
@@ -474,7 +474,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
      * Prepares and starts the video when the given uri is the one this view shows.
      */
     @Override
-    public final void onMediaUpdated(Uri mediaUri) {
+    public final void onConfirmed(Uri mediaUri) {
         // Ignores confirmations for any URI other than the one this view shows.
         if (mediaUri != null && mediaUri.equals(videoUri)) {
             prepareVideo();
@@ -505,7 +505,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
         
         // An existing player is reattached to the surface instead of being created again.
         if (mediaPlayer != null) {
-            layoutHelper.attach(mediaPlayer);
+            layoutHelper.attachToPlayer(mediaPlayer);
             if (audioPrepared)
                 playButton.setVisibility(View.VISIBLE);
             return;
@@ -526,7 +526,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
                 Util.closeInputStream(stream);
             }
             // Attached before prepareAsync so the video has a surface to draw on.
-            layoutHelper.attach(mediaPlayer);
+            layoutHelper.attachToPlayer(mediaPlayer);
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.view.Surface;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.tornenix.ResourceIds;
 import com.tornenix.util.Util;
@@ -16,10 +17,16 @@ import com.tornenix.util.ViewUtils;
  */
 public final class MediaSurfaceController {
   View mediaView;
+  /**
+   * The media view's parent, from which MediaPlayerView takes the old SurfaceView out during a
+   * drag and puts it back.
+   */
+  ViewGroup container;
   MediaPlayerView playerView;
 
   public MediaSurfaceController(final MediaPlayerView playerView) {
     mediaView = playerView.findViewById(ResourceIds.Id.media_view);
+    container = (ViewGroup) mediaView.getParent();
     this.playerView = playerView;
 
     // Texture callbacks are forwarded to playerView's SurfaceHolder-style methods with a null

@@ -61,14 +61,14 @@ public final class MediaViewFinder {
           removeOtherMediaViews(view, ResourceIds.Id.image_view);
         }
         else if (ContentType.isVideoType(contentType)) {
-          final Uri messageUri = part.getMessageUri();
-          final boolean outgoing = part.outgoing;
+          final Uri messageUri = part.getMmsUri();
+          final boolean outgoing = part.isPrimary;
           findMediaPlayer(view).setVideoUrl(result.part.getPartUri(), messageUri, outgoing);
           removeOtherMediaViews(view, ResourceIds.Id.media_player_view);
         }
         else if (ContentType.isAudioType(contentType) || "application/ogg".equals(contentType)) {
           // Audio also gets the part's _data value parsed as a second URI.
-          findMediaPlayer(view).setAudio(result.part.getPartUri(), Uri.parse(result.part.data));
+          findMediaPlayer(view).setAudio(result.part.getPartUri(), Uri.parse(result.part.fileName));
           removeOtherMediaViews(view, ResourceIds.Id.media_player_view);
         }
 

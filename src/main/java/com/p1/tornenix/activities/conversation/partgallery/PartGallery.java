@@ -91,7 +91,9 @@ public class PartGallery extends BaseFragmentActivity {
   protected void onDestroy() {
     super.onDestroy();
 
-    E.release();
+    // Releases the players of the media pages; there is no fragment when onCreate finished early.
+    MediaListFragment E = (MediaListFragment) getSupportFragmentManager().findFragmentById(ResourceIds.Id.part_gallery_fragment);
+    if (E != null) E.release();
     instanceCount--;
   }
 }
