@@ -25,7 +25,7 @@ public class PlusPanelTab extends RadioButton {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CompoundButton, 0, 0);
         // May be null. Drawing then skips the icon.
-        this.tabIcon = array.getDrawable(1);
+        this.tabIcon = array.getDrawable(ResourceIds.Styleable.CompoundButton_android_button);
         array.recycle();
         // Below API 21, a transparent drawable replaces the radio mark.
         setButtonDrawable(Build.VERSION.SDK_INT < 21 ? new ColorDrawable(0) : null);
