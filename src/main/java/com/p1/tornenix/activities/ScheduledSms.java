@@ -70,6 +70,7 @@ public class ScheduledSms extends BaseActivity implements View.OnClickListener,
         setTitle(ResourceIds.StringIds.scheduled_sms);
 
         // Starts an hour from now, on the minute.
+        sendTime.setTimeInMillis(System.currentTimeMillis());
         sendTime.add(Calendar.HOUR_OF_DAY, 1);
         sendTime.set(Calendar.SECOND, 0);
         sendTime.set(Calendar.MILLISECOND, 0);
