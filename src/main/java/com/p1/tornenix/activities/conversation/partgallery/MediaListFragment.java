@@ -61,6 +61,12 @@ public class MediaListFragment extends Fragment implements LoaderManager.LoaderC
         pager.setAdapter(null);
     }
 
+    @Override
+    public void onDestroyView() {
+        release();
+        super.onDestroyView();
+    }
+
     /**
      * Releases the players of the pages still in the pager.
      */
