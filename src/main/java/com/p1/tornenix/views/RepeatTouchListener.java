@@ -80,13 +80,13 @@ public abstract class RepeatTouchListener implements View.OnTouchListener {
         return  handled;
     }
 
-    public abstract void onStart();
+    protected abstract void onStart();
     
-    public abstract void onRepeat();
+    protected abstract void onRepeat();
     
-    public abstract void onEnd();
+    protected abstract void onEnd();
     
-    public abstract void onCancel();
+    protected abstract void onCancel();
 
     final class RepeatRunnable implements Runnable {
 

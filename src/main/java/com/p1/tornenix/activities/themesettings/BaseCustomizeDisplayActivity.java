@@ -105,7 +105,7 @@ public abstract class BaseCustomizeDisplayActivity extends BaseActivityWithReatt
         super.onPostResume();
         
         // Reapplies the stored colour every time the activity resumes.
-        getLifecycleTracker().applyColour(getActionBarColour());
+        getLifecycleTracker().applyTint(getActionBarColour());
     }
 
     public final void setActionBarColour(int colour) {
@@ -113,10 +113,10 @@ public abstract class BaseCustomizeDisplayActivity extends BaseActivityWithReatt
         // Stored before it is reapplied, so later getActionBarColour calls and onPostResume use
         // the new value.
         actionBarColour = colour;
-        getLifecycleTracker().applyColour(colour);
+        getLifecycleTracker().applyTint(colour);
         // The navigation bar is coloured only when that preference is on.
         if (ChompPrefs.isColorNavigationBar(this)) {
-            getResourceCleaner().applyColour(colour);
+            getResourceCleaner().logTaskColour(colour);
         }
     }
     

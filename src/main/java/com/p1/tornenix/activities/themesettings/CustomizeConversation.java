@@ -63,8 +63,8 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
                 preview2.outgoingFontColour = oldPreview.outgoingFontColour;
                 preview2.dateFontColour = oldPreview.dateFontColour;
                 preview2.countersFontColour = oldPreview.countersFontColour;
-                preview2.incomingHyperlinkColor = oldPreview.incomingHyperlinkColor;
-                preview2.outgoingHyperlinkColor = oldPreview.outgoingHyperlinkColor;
+                preview2.incomingHyperlinkColour = oldPreview.incomingHyperlinkColour;
+                preview2.outgoingHyperlinkColour = oldPreview.outgoingHyperlinkColour;
                 preview2.dateFont = oldPreview.dateFont;
                 preview2.incomingFont = oldPreview.incomingFont;
                 preview2.outgoingFont = oldPreview.outgoingFont;
@@ -116,31 +116,31 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
             // view.
             controller.activity.setActionBarDarkMode(theme.actionBarDarkMode);
             controller.activity.setActionBarColour(theme.actionBarColor);
-            controller.activity.setSendAreaDarkMode(theme.sendAreaDarkMode);
-            controller.activity.preview2.setIncomingBubbleColour(theme.incomingBubbleColour);
-            controller.activity.preview2.setIncomingFontColour(theme.incomingFontColour);
-            controller.activity.preview2.setOutgoingBubbleColour(theme.outgoingBubbleColour);
-            controller.activity.preview2.setOutgoingFontColour(theme.outgoingFontColour);
-            controller.activity.preview2.setDateFontColour(theme.dateFontColour);
-            controller.activity.preview2.setDateFont(theme.dateFont);
-            controller.activity.preview2.setIncomingFont(theme.incomingFont);
-            controller.activity.preview2.setOutgoingFont(theme.outgoingFont);
-            controller.activity.preview2.setCountersFontColour(theme.countersFontColour);
-            controller.activity.preview2.setCountersFont(theme.countersFont);
-            controller.activity.preview2.setIncomingBubbleStyle(theme.incomingBubbleStyle);
-            controller.activity.preview2.setOutgoingBubbleStyle(theme.outgoingBubbleStyle);
-            controller.activity.preview2.setIncomingHyperlinkColor(theme.incomingHyperlinkColor);
-            controller.activity.preview2.setOutgoingHyperlinkColor(theme.outgoingHyperlinkColor);
-            controller.activity.preview2.setActionBarColor(theme.actionBarColor);
-            controller.activity.preview2.setActionBarDarkMode(theme.actionBarDarkMode);
+            controller.conversation.setSendAreaDarkMode(theme.sendAreaDarkMode);
+            controller.conversation.preview2.setIncomingBubbleColour(theme.incomingBubbleColor);
+            controller.conversation.preview2.setIncomingFontColour(theme.incomingFontColor);
+            controller.conversation.preview2.setOutgoingBubbleColour(theme.outgoingBubbleColor);
+            controller.conversation.preview2.setOutgoingFontColour(theme.outgoingFontColor);
+            controller.conversation.preview2.setDateFontColour(theme.dateFontColor);
+            controller.conversation.preview2.setDateFont(theme.dateFont);
+            controller.conversation.preview2.setIncomingFont(theme.incomingFont);
+            controller.conversation.preview2.setOutgoingFont(theme.outgoingFont);
+            controller.conversation.preview2.setCountersFontColour(theme.countersFontColor);
+            controller.conversation.preview2.setCountersFont(theme.countersFont);
+            controller.conversation.preview2.setIncomingBubbleStyle(theme.incomingBubbleStyle);
+            controller.conversation.preview2.setOutgoingBubbleStyle(theme.outgoingBubbleStyle);
+            controller.conversation.preview2.setIncomingHyperlinkColor(theme.incomingHyperlinkColor);
+            controller.conversation.preview2.setOutgoingHyperlinkColor(theme.outgoingHyperlinkColor);
+            controller.conversation.preview2.setActionBarColor(theme.actionBarColor);
+            controller.conversation.preview2.setActionBarDarkMode(theme.actionBarDarkMode);
             controller.activity.preview.setMode(1);
             // The boolean picks the orientation: true loads the portrait image and false the
             // landscape one. Both are keyed by the "themeName" extra.
             if (theme.hasPortraitImage) {
-                controller.loadBackgroundImage(intent.getStringExtra("themeName"), true);
+                controller.loadBackground(intent.getStringExtra("themeName"), true);
             }
             if (theme.hasLandscapeImage) {
-                controller.loadBackgroundImage(intent.getStringExtra("themeName"), false);
+                controller.loadBackground(intent.getStringExtra("themeName"), false);
             }
             controller.activity.preview.setBackgroundColor(theme.backgroundColor);
             // Mode ends as 2 whenever the theme has either image, and 1 otherwise. onHomeSelected
@@ -166,8 +166,8 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
             preview2.countersFont = (CustomizeFontInfo) savedInstanceState.getParcelable("countersFont");
             preview2.incomingBubbleStyle = savedInstanceState.getInt("incomingBubbleStyle");
             preview2.outgoingBubbleStyle = savedInstanceState.getInt("outgoingBubbleStyle");
-            preview2.incomingHyperlinkColor = savedInstanceState.getInt("incomingHyperlinkColor");
-            preview2.outgoingHyperlinkColor = savedInstanceState.getInt("outgoingHyperlinkColor");
+            preview2.incomingHyperlinkColour = savedInstanceState.getInt("incomingHyperlinkColor");
+            preview2.outgoingHyperlinkColour = savedInstanceState.getInt("outgoingHyperlinkColor");
             preview2.refresh();
             if (savedInstanceState.getBoolean("drawerOpened", false)) {
                 drawer.open();
@@ -206,8 +206,8 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
         outState.putParcelable("countersFont", preview2.countersFont);
         outState.putInt("incomingBubbleStyle", preview2.incomingBubbleStyle);
         outState.putInt("outgoingBubbleStyle", preview2.outgoingBubbleStyle);
-        outState.putInt("incomingHyperlinkColor", preview2.incomingHyperlinkColor);
-        outState.putInt("outgoingHyperlinkColor", preview2.outgoingHyperlinkColor);
+        outState.putInt("incomingHyperlinkColor", preview2.incomingHyperlinkColour);
+        outState.putInt("outgoingHyperlinkColor", preview2.outgoingHyperlinkColour);
         outState.putBoolean("drawerOpened", drawer.isOpened());
         outState.putBoolean("sendAreaDarkMode", sendAreaDarkMode);
         outState.putInt("actionBarColor", getActionBarColour());
@@ -301,27 +301,27 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
             portraitImagePath = null;
             landscapeImagePath = null;
         }
-        conversationTheme.incomingBubbleColour = controller.activity.preview2.getIncomingBubbleColour();
-        conversationTheme.incomingFontColour = controller.activity.preview2.getIncomingFontColour();
-        conversationTheme.outgoingBubbleColour = controller.activity.preview2.getOutgoingBubbleColour();
-        conversationTheme.outgoingFontColour = controller.activity.preview2.getOutgoingFontColour();
-        conversationTheme.dateFontColour = controller.activity.preview2.getDateFontColour();
+        conversationTheme.incomingBubbleColor = controller.conversation.preview2.getIncomingBubbleColour();
+        conversationTheme.incomingFontColor = controller.conversation.preview2.getIncomingFontColour();
+        conversationTheme.outgoingBubbleColor = controller.conversation.preview2.getOutgoingBubbleColour();
+        conversationTheme.outgoingFontColor = controller.conversation.preview2.getOutgoingFontColour();
+        conversationTheme.dateFontColor = controller.conversation.preview2.getDateFontColour();
         conversationTheme.backgroundColor = controller.activity.preview.getBackgroundColor();
         conversationTheme.hasLandscapeImage = landscapeImagePath != null;
         conversationTheme.hasPortraitImage = portraitImagePath != null;
-        conversationTheme.dateFont = controller.activity.preview2.getDateFont();
-        conversationTheme.incomingFont = controller.activity.preview2.getIncomingFont();
-        conversationTheme.outgoingFont = controller.activity.preview2.getOutgoingFont();
-        conversationTheme.countersFontColour = controller.activity.preview2.getCountersFontColour();
-        conversationTheme.countersFont = controller.activity.preview2.getCountersFont();
-        conversationTheme.incomingBubbleStyle = controller.activity.preview2.getIncomingBubbleStyle();
-        conversationTheme.outgoingBubbleStyle = controller.activity.preview2.getOutgoingBubbleStyle();
-        conversationTheme.incomingHyperlinkColor = controller.activity.preview2.getIncomingHyperlinkColor();
-        conversationTheme.outgoingHyperlinkColor = controller.activity.preview2.getOutgoingHyperlinkColor();
+        conversationTheme.dateFont = controller.conversation.preview2.getDateFont();
+        conversationTheme.incomingFont = controller.conversation.preview2.getIncomingFont();
+        conversationTheme.outgoingFont = controller.conversation.preview2.getOutgoingFont();
+        conversationTheme.countersFontColor = controller.conversation.preview2.getCountersFontColour();
+        conversationTheme.countersFont = controller.conversation.preview2.getCountersFont();
+        conversationTheme.incomingBubbleStyle = controller.conversation.preview2.getIncomingBubbleStyle();
+        conversationTheme.outgoingBubbleStyle = controller.conversation.preview2.getOutgoingBubbleStyle();
+        conversationTheme.incomingHyperlinkColor = controller.conversation.preview2.getIncomingHyperlinkColor();
+        conversationTheme.outgoingHyperlinkColor = controller.conversation.preview2.getOutgoingHyperlinkColor();
         // actionBarDarkMode is taken from isHelperEnabled().
         conversationTheme.actionBarDarkMode = controller.activity.isHelperEnabled();
         conversationTheme.actionBarColor = controller.activity.getActionBarColour();
-        conversationTheme.sendAreaDarkMode = controller.activity.sendAreaDarkMode;
+        conversationTheme.sendAreaDarkMode = controller.conversation.sendAreaDarkMode;
         conversationTheme.toBundle(theme);
         result.putExtra("conversationTheme", theme);
         // "changed" comes from the controller, not from comparing against the incoming theme.

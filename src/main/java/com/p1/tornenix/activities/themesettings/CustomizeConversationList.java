@@ -33,19 +33,19 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
             ConversationListTheme theme = ConversationListTheme.fromBundle(intent.getBundleExtra("conversationListTheme"));
             controller.activity.setActionBarDarkMode(theme.actionBarDarkMode);
             controller.activity.setActionBarColour(theme.actionBarColor);
-            controller.activity.preview3.setContactFontColour(theme.contactFontColour);
-            controller.activity.preview3.setMessageTextFontColour(theme.messageTextFontColour);
-            controller.activity.preview3.setDateFontColour(theme.dateFontColour);
-            controller.activity.preview3.setDividerColour(theme.dividerColour);
-            controller.activity.preview3.setContactFont(theme.contactFont);
-            controller.activity.preview3.setMessageFont(theme.messageFont);
-            controller.activity.preview3.setDateFont(theme.dateFont);
-            controller.activity.preview3.setUnreadDotColor(theme.unreadDotColor);
+            controller.conversationList.preview3.setContactFontColour(theme.contactFontColor);
+            controller.conversationList.preview3.setMessageTextFontColour(theme.messageTextFontColor);
+            controller.conversationList.preview3.setDateFontColour(theme.dateFontColor);
+            controller.conversationList.preview3.setDividerColour(theme.listDividerColor);
+            controller.conversationList.preview3.setContactFont(theme.contactFont);
+            controller.conversationList.preview3.setMessageFont(theme.messageFont);
+            controller.conversationList.preview3.setDateFont(theme.dateFont);
+            controller.conversationList.preview3.setUnreadDotColor(theme.unreadDotColor);
             if (theme.hasPortraitImage) {
-                controller.loadBackgroundImage(intent.getStringExtra("themeName"), true);
+                controller.loadBackground(intent.getStringExtra("themeName"), true);
             }
             if (theme.hasLandscapeImage) {
-                controller.loadBackgroundImage(intent.getStringExtra("themeName"), false);
+                controller.loadBackground(intent.getStringExtra("themeName"), false);
             }
             controller.activity.preview.setBackgroundColor(theme.backgroundColor);
             controller.activity.preview.setMode(!theme.hasLandscapeImage && !theme.hasPortraitImage ? 1 : 2);
@@ -62,7 +62,7 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
             preview3.contactFont = (CustomizeFontInfo) savedInstanceState.getParcelable("contactFont");
             preview3.messageFont = (CustomizeFontInfo) savedInstanceState.getParcelable("messageFont");
             preview3.dateFont = (CustomizeFontInfo) savedInstanceState.getParcelable("dateFont");
-            preview3.refresh();
+            preview3.refreshRows();
             controller.restoreState(savedInstanceState);
             if (savedInstanceState.getBoolean("drawerOpened", false)) {
                 drawer.open();
@@ -173,19 +173,19 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
             portraitImagePath = null;
             landscapeImagePath = null;
         }
-        listTheme.contactFontColour = controller.activity.preview3.getContactFontColour();
-        listTheme.messageTextFontColour = controller.activity.preview3.getMessageTextFontColour();
-        listTheme.dateFontColour = controller.activity.preview3.getDateFontColour();
-        listTheme.dividerColour = controller.activity.preview3.getDividerColour();
+        listTheme.contactFontColor = controller.conversationList.preview3.getContactFontColour();
+        listTheme.messageTextFontColor = controller.conversationList.preview3.getMessageTextFontColour();
+        listTheme.dateFontColor = controller.conversationList.preview3.getDateFontColour();
+        listTheme.listDividerColor = controller.conversationList.preview3.getDividerColour();
         listTheme.backgroundColor = controller.activity.preview.getBackgroundColor();
         listTheme.hasPortraitImage = portraitImagePath != null;
         listTheme.hasLandscapeImage = landscapeImagePath != null;
-        listTheme.contactFont = controller.activity.preview3.getContactFont();
-        listTheme.messageFont = controller.activity.preview3.getMessageFont();
-        listTheme.dateFont = controller.activity.preview3.getDateFont();
+        listTheme.contactFont = controller.conversationList.preview3.getContactFont();
+        listTheme.messageFont = controller.conversationList.preview3.getMessageFont();
+        listTheme.dateFont = controller.conversationList.preview3.getDateFont();
         listTheme.actionBarDarkMode = controller.activity.isHelperEnabled();
         listTheme.actionBarColor = controller.activity.getActionBarColour();
-        listTheme.unreadDotColor = controller.activity.preview3.getUnreadDotColor();
+        listTheme.unreadDotColor = controller.conversationList.preview3.getUnreadDotColor();
         // The extra holds the Bundle returned by toBundle.
         result.putExtra("conversationListTheme", listTheme.toBundle(theme));
         result.putExtra("changed", controller.isSettingsChanged());

@@ -20,7 +20,7 @@ public abstract class CustomizeConversationOptionsScreen extends LinearLayout im
     }
 
     @Override
-    public void onFinishInflate() {
+    protected void onFinishInflate() {
         super.onFinishInflate();
         
         titleBar = (NavigationBar)findViewById(R.id.navigation_bar);

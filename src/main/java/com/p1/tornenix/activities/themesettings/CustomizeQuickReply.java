@@ -41,8 +41,8 @@ public class CustomizeQuickReply extends BaseCustomizeDisplayActivity implements
             QuickReplyTheme quickReplyTheme = QuickReplyTheme.fromBundle(getIntent().getBundleExtra("quickReplyTheme"));
             // reset comes first so settings the incoming theme leaves out fall back to defaults
             // instead of earlier values.
-            customizer.settings.reset();
-            customizer.settings.load(quickReplyTheme);
+            customizer.values.showExample();
+            customizer.values.setTheme(quickReplyTheme);
             drawer.open();
         }
         else
@@ -80,21 +80,21 @@ public class CustomizeQuickReply extends BaseCustomizeDisplayActivity implements
         
         Bundle bundle = new Bundle();
         QuickReplyTheme quickReplyTheme = new QuickReplyTheme();
-        quickReplyTheme.backgroundColor = customizer.settings.backgroundColor;
-        quickReplyTheme.headerBackgroundColor = customizer.settings.headerBackgroundColor;
-        quickReplyTheme.contactFontColor = customizer.settings.contactFontColor;
-        quickReplyTheme.contactFont = customizer.settings.contactFont;
-        quickReplyTheme.dividerColor = customizer.settings.dividerColor;
-        quickReplyTheme.messageFontColor = customizer.settings.messageFontColor;
-        quickReplyTheme.messageFont = customizer.settings.messageFont;
-        quickReplyTheme.messageBackgroundColor = customizer.settings.messageBackgroundColor;
-        quickReplyTheme.dateFontColor = customizer.settings.dateFontColor;
-        quickReplyTheme.dateFont = customizer.settings.dateFont;
-        quickReplyTheme.counterFontColor = customizer.settings.counterFontColor;
-        quickReplyTheme.counterFont = customizer.settings.counterFont;
-        quickReplyTheme.replyFontColor = customizer.settings.replyFontColor;
-        quickReplyTheme.replyFont = customizer.settings.replyFont;
-        quickReplyTheme.buttonColor = customizer.settings.buttonColor;
+        quickReplyTheme.backgroundColor = customizer.values.backgroundColor;
+        quickReplyTheme.recentsHandleColor = customizer.values.curtainColor;
+        quickReplyTheme.contactFontColor = customizer.values.messageTextColor;
+        quickReplyTheme.contactFont = customizer.values.messageFont;
+        quickReplyTheme.separatorColor = customizer.values.dividerColor;
+        quickReplyTheme.messageFontColor = customizer.values.bodyColor;
+        quickReplyTheme.messageFont = customizer.values.linkFont;
+        quickReplyTheme.messageHyperlinkColor = customizer.values.linkColor;
+        quickReplyTheme.dateFontColor = customizer.values.timestampColor;
+        quickReplyTheme.dateFont = customizer.values.timestampFont;
+        quickReplyTheme.buttonFontColor = customizer.values.buttonColor;
+        quickReplyTheme.buttonFont = customizer.values.buttonFont;
+        quickReplyTheme.characterCounterFontColor = customizer.values.counterSize;
+        quickReplyTheme.characterCounterFont = customizer.values.counterFont;
+        quickReplyTheme.plusPanelDarkMode = customizer.values.darkMode;
         quickReplyTheme.toBundle(bundle);
         intent.putExtra("quickReplyTheme", bundle);
         
@@ -169,7 +169,7 @@ public class CustomizeQuickReply extends BaseCustomizeDisplayActivity implements
     }
 
     @Override
-    public final void onDone()
+    public final void onDone2()
     {
     }
 

@@ -188,8 +188,8 @@ public final class ThemePreviewBinder {
         conversationBackgroundPreview.setMode(!conversationTheme.hasPortraitImage && !conversationTheme.hasLandscapeImage ? 1 : 2);
         SendButton sendButton = (SendButton)conversationScreenPreview.findViewById(ResourceIds.Id.send_button);
         // Sending is disabled because the preview is not interactive.
-        sendButton.getSendButtonDelegate().setSendEnabled(false);
-        sendButton.getSendButtonDelegate().setCarrier("carrier");
+        sendButton.getSendButtonDelegate().setEnabled(false);
+        sendButton.getSendButtonDelegate().selectNetwork("carrier");
         // Reads the outgoing font back from conversationPreview, so this must stay after
         // setOutgoingFont.
         Util.applyFont((TextView)conversationScreenPreview.findViewById(ResourceIds.Id.new_message_field), conversationPreview.getOutgoingFont(), activity);
