@@ -351,7 +351,7 @@ public class ConversationListPreview extends DebugListView
                 int sizePx = Util.dpToPx(sizeDp);
                 RecipientList recipients = new RecipientList();
                 recipients.addRecipient(new Recipient(row.avatarResId, row.name, "+11111111111"));
-                cr.contactPhoto.bind("-1", "111", true, 
+                cr.contactPhoto.updatePhoto("-1", "111", true, 
                         BitmapUtil.readBitmapWithADimensionLimit(context, row.avatarResId, new ImageSize(sizePx,sizePx)), 
                         false, -1L, row.name, recipients);
                 // Preview photos do not respond to taps.
