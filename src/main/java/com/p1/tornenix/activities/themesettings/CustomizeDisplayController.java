@@ -33,6 +33,7 @@ public abstract class CustomizeDisplayController {
     protected ActivityResultDispatcher activityResultDispatcher = new ActivityResultDispatcher();
     
     public CustomizeDisplayController(final BaseCustomizeDisplayActivity activity) {
+        this.activity = activity;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent; it is attached below through drawerContent.addView.
         CustomizeDisplayOptionsList optionsList = (CustomizeDisplayOptionsList) inflater.inflate(ResourceIds.LayoutResources.customize_display_options_list, null, false);
@@ -47,8 +48,6 @@ public abstract class CustomizeDisplayController {
         optionsList.setOptions(filterValues(values), filterEntries(values, entries));
         optionsList.setController(this);
         this.optionsList = optionsList;
-        
-        this.activity = activity;
         
         activity.drawerContent.addView(this.optionsList);
         

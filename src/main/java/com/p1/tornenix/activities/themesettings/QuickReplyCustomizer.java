@@ -32,7 +32,7 @@ public final class QuickReplyCustomizer extends CustomizeDisplayController {
 
     @Override
     protected String[] filterEntries(int[] modes, String[] currentEntries) {
-        if (ChompPrefs.isQuickReplyRecentMessagesPullDown(activity2)) {
+        if (ChompPrefs.isQuickReplyRecentMessagesPullDown(activity)) {
             return super.filterEntries(modes, currentEntries);
         } else {
             // Drop the recents pull-down entry (mode 2)
@@ -51,7 +51,7 @@ public final class QuickReplyCustomizer extends CustomizeDisplayController {
 
     @Override
     protected int[] filterValues(int[] modes) {
-        if (ChompPrefs.isQuickReplyRecentMessagesPullDown(activity2)) {
+        if (ChompPrefs.isQuickReplyRecentMessagesPullDown(activity)) {
             return super.filterValues(modes);
         } else {
             // Must drop the same mode as filterEntries, so entries and values stay aligned index
