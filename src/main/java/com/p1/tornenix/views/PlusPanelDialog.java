@@ -173,7 +173,7 @@ public final class PlusPanelDialog extends Dialog implements EmojiManager.EmojiC
     }
 
     @Override
-    public void onEmojiChanged() {
+    public void onSourceChanged() {
         // Emoji changes close the panel only while it is shown.
         if (isShowing()) {
             dismiss();

@@ -67,7 +67,7 @@ public class QuickComposeContactsField extends MultiAutoCompleteTextView impleme
         this.activity = (QuickCompose)context;
         dropDownPopup = new PopupWindow(context);
         dropDownPopup.setBackgroundDrawable(context.getResources().getDrawable(ResourceIds.Drawable2.quick_compose_recipients_list_background));
-        TypedArray a = context.obtainStyledAttributes(attrs, com.android.internal.R.styleable.AutoCompleteTextView, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] { android.R.attr.completionHint, android.R.attr.completionHintView, android.R.attr.completionThreshold, android.R.attr.dropDownSelector }, defStyle, 0);
         this.dropDownSelector = a.getDrawable(3);
         // Every edit goes through this watcher, which calls refreshFilter after the text changes.
         addTextChangedListener(new ContactsTextWatcher());
@@ -398,8 +398,8 @@ public class QuickComposeContactsField extends MultiAutoCompleteTextView impleme
         // recents curtain if it is open, and otherwise closes the activity.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !isPopupShowing()
                 && activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            if (activity.recentMessagesCurtain.showRecents) {
-                activity.recentMessagesCurtain.hideCurtain();
+            if (activity.recentMessagesCurtain.dragging) {
+                activity.recentMessagesCurtain.closePanel();
             }
             else {
                 activity.finish();

@@ -26,8 +26,8 @@ public class QuickComposeMessageField extends MessageField {
         // the superclass.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP
                 && activity.getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-            if (activity.recentMessagesCurtain.showRecents) {
-                activity.recentMessagesCurtain.hideCurtain();
+            if (activity.recentMessagesCurtain.dragging) {
+                activity.recentMessagesCurtain.closePanel();
             }
             else if (activity.editorDialogShowing) {
                 activity.dismissEditorDialog();

@@ -284,7 +284,7 @@ public final class ConversationListMenuHandler {
                 DemoDataSeeder demoDataSeeder11 = DemoDataSeeder.INSTANCE;
                 new ThemeTask2(demoDataSeeder11).execute(new Void[0]);
             } else if (item.getItemId() == 131) {
-                Util.getTorneNix(activity).draftProvider.add("http://localhost/fake", "1234534");
+                Util.getTorneNix(activity).draftProvider.insertNotification("http://localhost/fake", "1234534");
                 MmsService.startMmsService(activity);
             } else if (item.getItemId() == 134) {
                 Logger2.debug("TorneNix", "Trying to invoke send SMS on 2nd SIM");

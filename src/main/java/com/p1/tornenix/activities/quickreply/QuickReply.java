@@ -355,7 +355,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
 
             @Override
             public void run() {
-              recentMessagesCurtain.show();
+              recentMessagesCurtain.updatePopup();
             }
           });
         } else {
@@ -363,7 +363,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
 
             @Override
             public void run() {
-              recentMessagesCurtain.show();
+              recentMessagesCurtain.updatePopup();
             }
           });
         }
@@ -391,7 +391,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     slidingContainer.setSlidingViewContainerListener(this);
     slidingContainer.setFocusHandler(this);
 
-    sendButtonDelegate.networkListener = this;
+    sendButtonDelegate.listener = this;
 
     buttonPanel.updateButtonVisibility();
     buttonPanel.updateButtonLabels();
@@ -559,7 +559,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     if (!messages.isEmpty()) {
       if (message != null) {
         if (message.isDelayedSending()) {
-          onDone();
+          onDone2();
           sendButtonDelegate.reset();
           onCancel();
         }
@@ -611,7 +611,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
 
     layout.setOnLayoutChangedListener(null);
 
-    recentMessagesCurtain.stopListening();
+    recentMessagesCurtain.hidePopup();
     recentMessagesCurtain.release();
 
     Util.invalidateTree(layout);
@@ -844,7 +844,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   public void onWindowFocusChanged(boolean hasFocus) {
     super.onWindowFocusChanged(hasFocus);
     // When focus returns and the curtain isn't showing, show the recent messages again
-    if (hasFocus && !recentMessagesCurtain.isShowing() && messageIndex >= 0 && messageIndex < messages.size()) {
+    if (hasFocus && !recentMessagesCurtain.isPopupShowing() && messageIndex >= 0 && messageIndex < messages.size()) {
       showRecentMessages(messages.get(messageIndex).threadId);
     }
   }
@@ -854,8 +854,8 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     boolean handled = true;
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // Back closes the curtain first, then the editor, and only then the screen.
-      if (recentMessagesCurtain.opened) {
-        recentMessagesCurtain.hide();
+      if (recentMessagesCurtain.dragging) {
+        recentMessagesCurtain.closePanel();
       } else if (messageEditorShowing) {
         dismissMessageEditor();
       } else {
@@ -1276,11 +1276,11 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   private void showRecentMessages(final long threadId) {
     // The curtain appears only when drawing is on and the pull-down preference is set. The first
     // call attaches it to contentView. The old cursor is closed before the thread loads.
-    if (layout.drawEnabled && ChompPrefs.isQuickReplyRecentMessagesPullDown(this)) {
-      if (!recentMessagesCurtain.isShowing()) {
-        RecentMessagesCurtain.addTo(contentView, recentMessagesCurtain);
+    if (layout.draw && ChompPrefs.isQuickReplyRecentMessagesPullDown(this)) {
+      if (!recentMessagesCurtain.isPopupShowing()) {
+        RecentMessagesCurtain.showPopupFor(contentView, recentMessagesCurtain);
       } else {
-        recentMessagesCurtain.show();
+        recentMessagesCurtain.updatePopup();
       }
       recentMessagesCurtain.closeCursor();
       recentMessagesCurtain.loadThread(threadId);
@@ -1348,7 +1348,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
 
     slidingContainer.clearScreens();
     slidingContainer.updateScreens();
-    slidingContainer.updateIndicator();
+    slidingContainer.updateIndicators();
     slidingContainer.requestLayout();
 
     applyThemeSettings();
@@ -1519,7 +1519,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     Logger2.debug("TorneNix", "%s: setFromIntent(%s, %s) looked up name %s from %s threadId %d", builder, intent,
         contacts, builder.info.contact != null ? builder.info.contact.name : "null", builder.info.address,
         builder.info.threadId);
-    builder.info.date = intent.getLongExtra("date", -1L);
+    builder.info.timestamp = intent.getLongExtra("date", -1L);
     QuickReplyMessageInfo info = builder
         .hideContact((privacySetting == 3 || privacySetting == 2) && !fromWidget)
         .hideMessage((privacySetting == 3 || privacySetting == 1) && !fromWidget).info;
@@ -1599,11 +1599,11 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
       this.mode = mode;
       QuickReplyPositioner positioner = messageAdapter;
       if (mode == 1) {
-        positioner.scroller.setPosition(0);
-        QuickReplyMessage current = positioner.activity.message;
+        positioner.layout.positionContent(0);
+        QuickReplyMessage current = positioner.quickReply.message;
         if (current != null) {
-          current.messageContainer.setVisibility(View.GONE);
-          int count = positioner.activity.messages.size();
+          current.dateReceived.setVisibility(View.GONE);
+          int count = positioner.quickReply.messages.size();
           for (int i = 0; i < count; i++) {
             QuickReplyMessage child = (QuickReplyMessage) positioner.slidingContainer.getChildAt(i);
             if (child != null) {
@@ -1612,39 +1612,39 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
           }
           positioner.slidingContainer.updateScreens();
           positioner.slidingContainer.clearScreens();
-          positioner.slidingContainer.updateIndicator();
+          positioner.slidingContainer.updateIndicators();
           positioner.slidingContainer.requestLayout();
-          current.getReplyField().setInputType(Util.getSmileyKeyCode(positioner.activity));
+          current.getReplyField().setInputType(Util.getSmileyKeyCode(positioner.quickReply));
           // The soft keyboard is shown only in portrait when Util.isHardwareKeyboardAbsent returns
           // false. Otherwise the field is only focused.
-          if (Util.isPortrait(positioner.activity) && !Util.isHardwareKeyboardAbsent(positioner.activity)) {
+          if (Util.isPortrait(positioner.quickReply) && !Util.isHardwareKeyboardAbsent(positioner.quickReply)) {
             current.getReplyField().showSoftKeyboard();
           } else {
             current.getReplyField().requestFocus();
           }
-          positioner.activity.refreshViews();
-          positioner.activity.layout.invalidate();
-          positioner.activity.layout.requestLayout();
+          positioner.quickReply.refreshViews();
+          positioner.quickReply.layout.invalidate();
+          positioner.quickReply.layout.requestLayout();
         }
       } else {
         positioner.centerReply();
-        positioner.activity.refreshViews();
-        int count = positioner.activity.messages.size();
+        positioner.quickReply.refreshViews();
+        int count = positioner.quickReply.messages.size();
         for (int i = 0; i < count; i++) {
           ((QuickReplyMessage) positioner.slidingContainer.getChildAt(i)).setMode(0);
         }
         positioner.slidingContainer.updateScreens();
         positioner.slidingContainer.clearScreens();
-        positioner.slidingContainer.updateIndicator();
+        positioner.slidingContainer.updateIndicators();
         positioner.slidingContainer.requestLayout();
         // Leaving reply view in portrait hides the soft input for the current reply field's
         // window.
-        if (Util.isPortrait(positioner.activity)) {
-          ((InputMethodManager) positioner.activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-              .hideSoftInputFromWindow(positioner.activity.message.getReplyField().getWindowToken(), 0);
+        if (Util.isPortrait(positioner.quickReply)) {
+          ((InputMethodManager) positioner.quickReply.getSystemService(Context.INPUT_METHOD_SERVICE))
+              .hideSoftInputFromWindow(positioner.quickReply.message.getReplyField().getWindowToken(), 0);
         }
-        positioner.activity.layout.invalidate();
-        positioner.activity.layout.requestLayout();
+        positioner.quickReply.layout.invalidate();
+        positioner.quickReply.layout.requestLayout();
       }
     }
   }
@@ -1720,7 +1720,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   }
 
   @Override
-  public final void onScreenChanged(int index) {
+  public final void showScreen(int index) {
     // The old field loses the watcher before the index changes. Otherwise typing there would
     // overwrite the new message's body.
     if (messageIndex != index) {
@@ -1741,7 +1741,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   }
 
   @Override
-  public final void onSendAction() {
+  public final void onDone() {
     onCancel();
   }
 
@@ -1798,7 +1798,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
         lp.setMargins(leftOffset + Util.dpToPx(1.0F), topOffset, 0, 0);
 
         current.delayedSendingBar.setLayoutParams(lp);
-        current.delayedSendingBar.start(time);
+        current.delayedSendingBar.setDelay(time);
 
         slidingContainer.setIgnoreSlidingGestures(true);
 
@@ -1809,14 +1809,14 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   }
 
   @Override
-  public final void onMessageEdit() {
+  public final void onSlideEnd() {
     suspendAutoLock();
   }
 
   @Override
-  public final void onDone() {
+  public final void onDone2() {
     setButtonsEnabled(true);
-    message.delayedSendingBar.stop();
+    message.delayedSendingBar.finishDelayed();
     slidingContainer.setIgnoreSlidingGestures(false);
   }
 
@@ -1844,7 +1844,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   }
 
   @Override
-  public final String getSendText() {
+  public final String getText() {
     return sendButtonDelegate.getSelectedNetwork();
   }
 

@@ -33,16 +33,16 @@ public class QuickReplyMessageField extends MessageField
             quickReply.contextMenuClosed = false;
             return super.onKeyPreIme(keyCode, event);
         }
-        else if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && quickReply.recentMessagesCurtain.opened)
+        else if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && quickReply.recentMessagesCurtain.dragging)
         {
-            quickReply.recentMessagesCurtain.close();
+            quickReply.recentMessagesCurtain.closePanel();
             return true;
         }
         else if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && quickReply.mode == 1 && !quickReply.contextMenuClosed)
         {
             // Back closes the editor if it is showing, otherwise leaves reply mode. Either way the
             // key is consumed.
-            if (!(quickReply.currentMessage != null && quickReply.currentMessage.isDelayedSending()))
+            if (!(quickReply.message != null && quickReply.message.isDelayedSending()))
             {
                 if (quickReply.messageEditorShowing)
                 {

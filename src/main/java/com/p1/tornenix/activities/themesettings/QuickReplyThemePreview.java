@@ -160,7 +160,7 @@ public final class QuickReplyThemePreview {
             Util.setTextColorAndFont(message.messageText, bodyColor, linkFont, context);
             Util.setTextColorAndFont(message.replyText, bodyColor, linkFont, context);
             
-            Util.setTextColorAndFont(message.dateView, timestampColor, timestampFont, context);
+            Util.setTextColorAndFont(message.dateReceived, timestampColor, timestampFont, context);
     
         }
     }
@@ -181,7 +181,7 @@ public final class QuickReplyThemePreview {
         sendButton.setPreviewMode(true);
         // The preview has no real carrier, so the send button delegate is given a placeholder
         // name.
-        sendButton.getSendButtonDelegate().setCarrier("carrier");
+        sendButton.getSendButtonDelegate().selectNetwork("carrier");
         
         recentMessagesCurtain = RecentMessagesCurtain.inflateInto(context, layout);
         recentMessagesCurtain.setEnabled(false);
