@@ -19,6 +19,7 @@ import com.tornenix.ResourceIds;
 import com.tornenix.TorneNix;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.sms.SmsHeader;
+import com.p1.tornenix.system.KeyguardHelper;
 import com.p1.tornenix.system.notification.NotificationChannels;
 
 import java.util.ArrayList;
@@ -109,6 +110,9 @@ public final class MessageNotifier {
             manager.notify(THREAD_TAG, (int) threadId,
                     buildThreadNotification(context, threadId, newest.address, newest.text, newest.date,
                             messages.size(), silent || !isNew));
+            if (isNew && !silent) {
+                showQuickReply(context, newest);
+            }
         }
 
         // Conversations read meanwhile lose their notification.
@@ -385,6 +389,33 @@ public final class MessageNotifier {
         } finally {
             cursor.close();
         }
+    }
+
+    /**
+     * Pops up quick reply with a new message when the user has it on for the phone's state: the
+     * locked mode while the keyguard is up, else the unlocked mode (0 is off).
+     */
+    private static void showQuickReply(Context context, Unread message) {
+        int mode = KeyguardHelper.getKeyguardManager(context).inKeyguardRestrictedInputMode()
+                ? ChompPrefs.getQuickReplyInLockedMode3(context) : ChompPrefs.getQuickReplyInUnlockedMode3(context);
+        if (mode == 0) {
+            return;
+        }
+        boolean mms = message.key.startsWith("mms");
+        long id = Long.parseLong(message.key.substring(3));
+        Uri uri = ContentUris.withAppendedId(mms ? Telephony.Mms.CONTENT_URI : Telephony.Sms.CONTENT_URI, id);
+        // As QuickReply.createIntent builds it; no SIM is known here, so the number's own send
+        // method is used (simId -1).
+        Intent quickReply = new Intent(Intent.ACTION_VIEW, uri);
+        quickReply.setClassName(context, "com.p1.tornenix.activities.quickreply.QuickReply");
+        quickReply.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        quickReply.putExtra("messageId", id);
+        quickReply.putExtra("threadId", message.threadId);
+        quickReply.putExtra("senderNumber", message.address);
+        quickReply.putExtra("message", message.text);
+        quickReply.putExtra("date", message.date);
+        quickReply.putExtra("simId", -1);
+        context.startActivity(quickReply);
     }
 
     private static Notification buildThreadNotification(Context context, long threadId, String address, String text,

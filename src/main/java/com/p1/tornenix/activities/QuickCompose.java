@@ -142,6 +142,8 @@ public class QuickCompose extends FragmentActivity {
 
         buttonPanel.updateButtonVisibility();
         buttonPanel.updateButtonLabels();
+        // The panel leaves the send button to the screen; composing always offers it.
+        sendButton.setVisibility(View.VISIBLE);
 
         recipientsAdapter = new RecipientsAdapter(this);
         contactsField.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
