@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.role.RoleManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,11 +26,11 @@ import host.HostStores;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowRoleManager;
+import org.robolectric.shadows.ShadowTelephony;
 
 /**
  * Starts the app under Robolectric as the phone would: the Application from the manifest, then the
@@ -41,7 +39,7 @@ import org.robolectric.shadows.ShadowRoleManager;
  * With -Dstart.ready=true it starts as a user who already made the app the default SMS app and
  * granted its permissions.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
@@ -76,7 +74,10 @@ public class StartApp {
         View decor = activity.getWindow().getDecorView();
         printTexts(decor);
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        // as a screen draws frame after frame: the first frame starts the screen's animations
+        drawFrame(decor, bitmap);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drawFrame(decor, bitmap);
         File out = new File("target/start.png");
         try (FileOutputStream stream = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -86,7 +87,7 @@ public class StartApp {
 
     /** What the user did before: the default SMS app role, the permissions, the first-run screen. */
     static void becomeReadyUser(Application app) {
-        ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_PHONE_STATE);
@@ -103,6 +104,17 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /** Draws one frame at the current time, as the window's renderer would (it sets the drawing time). */
+    static void drawFrame(View decor, Bitmap bitmap) throws Exception {
+        java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+        attachInfo.setAccessible(true);
+        Object info = attachInfo.get(decor);
+        java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+        drawingTime.setAccessible(true);
+        drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+        decor.draw(new Canvas(bitmap));
     }
 
     private static void printTexts(View view) {
