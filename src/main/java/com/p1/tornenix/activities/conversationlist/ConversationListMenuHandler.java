@@ -296,7 +296,7 @@ public final class ConversationListMenuHandler {
                     Util.closeQuietly(query);
                 }
             } else if (item.getItemId() == 135) {
-                new BillingManager(activity).consume(null);
+                new BillingManager(activity).queryYearlyProducts(null);
             } else if (item.getItemId() == 157) {
                 ((ConversationList) activity).showLicenseSheet();
             } else if (item.getItemId() == 158) {
