@@ -2,6 +2,7 @@ package host;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Collection;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -13,15 +14,16 @@ import org.robolectric.internal.bytecode.Sandbox;
  * app's per-process caches live as long as the process; under Robolectric every test starts a new
  * Application in the same class loader, and the background loopers of the last test are quit.
  * The caches that TorneNix.onCreate builds only once per process (their init keeps an existing
- * instance) are dropped before each test's Application is made, so its start builds them again, as
- * a new process would.
+ * instance), and the set of sends in flight, are dropped before each test's Application is made,
+ * so its start builds them again, as a new process would.
  */
 public class HostRunner extends RobolectricTestRunner {
-    private static final String[] PER_PROCESS = {
-        "com.tornenix.CanonicalAddressCache",
-        "com.tornenix.RecipientListCache",
-        "com.tornenix.MmsThreadTextCache",
-        "com.tornenix.ContactImageCache",
+    private static final String[][] PER_PROCESS = {
+        { "com.tornenix.CanonicalAddressCache", "instance" },
+        { "com.tornenix.RecipientListCache", "instance" },
+        { "com.tornenix.MmsThreadTextCache", "instance" },
+        { "com.tornenix.ContactImageCache", "instance" },
+        { "com.p1.tornenix.sms.PendingSmsRegistry", "pendingNumbers" },
     };
 
     public HostRunner(Class<?> testClass) throws InitializationError {
@@ -30,10 +32,14 @@ public class HostRunner extends RobolectricTestRunner {
 
     @Override
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
-        for (String name : PER_PROCESS) {
-            Field instance = Class.forName(name, false, sandbox.getRobolectricClassLoader()).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+        for (String[] holder : PER_PROCESS) {
+            Field field = Class.forName(holder[0], false, sandbox.getRobolectricClassLoader()).getDeclaredField(holder[1]);
+            field.setAccessible(true);
+            if (field.get(null) instanceof Collection) {
+                ((Collection<?>) field.get(null)).clear();
+            } else {
+                field.set(null, null);
+            }
         }
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }

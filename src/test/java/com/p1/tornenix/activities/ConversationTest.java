@@ -1,0 +1,174 @@
+package com.p1.tornenix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.role.RoleManager;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+import android.widget.ListView;
+
+import com.android.internal.telephony.ISms;
+import com.p1.tornenix.host.JobRunner;
+import com.p1.tornenix.views.MessageField;
+import com.tornenix.ChompPrefs;
+import com.tornenix.ResourceIds;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowRoleManager;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+
+import host.HostStores;
+
+/**
+ * A conversation opened from the list is marked read, the typed text goes out through the carrier,
+ * and text left unsent is kept as the thread's draft, back in the field when the thread is opened
+ * again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+    private Application app;
+    private long threadId;
+
+    @Before
+    public void readyPhoneWithOneConversation() {
+        app = RuntimeEnvironment.getApplication();
+        HostStores.register();
+        // What the user did before: the app is the default SMS app and has its permissions.
+        ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,
+                Manifest.permission.READ_PHONE_STATE);
+        ChompPrefs.setInitialScreenStarted(app, true);
+        // The host's part: Robolectric has no "isms" service, without which SmsManager refuses to
+        // divide a message.
+        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
+                    if (method.getName().equals("asBinder")) return new Binder();
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+
+        ContentValues received = new ContentValues();
+        received.put(Telephony.Sms.ADDRESS, "5551234");
+        received.put(Telephony.Sms.BODY, "Are you coming?");
+        Uri message = app.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, received);
+        try (Cursor cursor = app.getContentResolver().query(message, new String[] {Telephony.Sms.THREAD_ID}, null, null, null)) {
+            cursor.moveToFirst();
+            threadId = cursor.getLong(0);
+        }
+    }
+
+    @Test
+    public void typedMessageIsSentAndUnsentTextIsKeptAsDraft() throws Exception {
+        ActivityController<Conversation> conversation = openFromList();
+        MessageField field = conversation.get().findViewById(ResourceIds.Id.message_field);
+        field.setText("On my way");
+        conversation.get().findViewById(ResourceIds.Id.send_button).performClick();
+        settle();
+        JobRunner.runPending();
+
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertNotNull(sent);
+        assertEquals("5551234", sent.getDestinationAddress());
+        assertEquals(Collections.singletonList("On my way"), sent.getParts());
+        // The carrier reports it sent: it moves to the sent folder.
+        sent.getSentIntents().get(0).send(app, Activity.RESULT_OK, null);
+        settle();
+        JobRunner.runPending();
+        assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, typeOf("On my way"));
+        assertEquals(2, messagesInThread());
+        assertEquals(1, readOfReceivedMessage());
+        assertEquals("", field.getText().toString());
+
+        // Text left unsent when the screen is left is back when the thread is opened again.
+        field.setText("See you at 8");
+        conversation.pause().stop().destroy();
+        conversation = openFromList();
+        field = conversation.get().findViewById(ResourceIds.Id.message_field);
+        assertEquals("See you at 8", field.getText().toString());
+        assertEquals(2, messagesInThread());
+    }
+
+    /** Starts the app, taps the conversation in the list and opens what the tap starts. */
+    private ActivityController<Conversation> openFromList() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class);
+        ListView threads = Robolectric.buildActivity(MainActivity.class, launch).setup().get()
+                .findViewById(android.R.id.list);
+        settle();
+        int position = 0;
+        while (threads.getAdapter().getItemId(position) != threadId) {
+            position++;
+        }
+        threads.performItemClick(null, position, threadId);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Conversation.class.getName(), open.getComponent().getClassName());
+        ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class, open).setup();
+        settle();
+        return conversation;
+    }
+
+    private int typeOf(String body) {
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {Telephony.Sms.TYPE},
+                Telephony.Sms.BODY + " = ?", new String[] {body}, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private int readOfReceivedMessage() {
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI, new String[] {Telephony.Sms.READ},
+                Telephony.Sms.THREAD_ID + " = " + threadId, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private int messagesInThread() {
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null,
+                Telephony.Sms.THREAD_ID + " = " + threadId, null, null)) {
+            return cursor.getCount();
+        }
+    }
+
+    /** Lets the main looper and the app's background loopers run what they have queued. */
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}

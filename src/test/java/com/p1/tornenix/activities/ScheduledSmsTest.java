@@ -1,0 +1,151 @@
+package com.p1.tornenix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.database.Cursor;
+import android.os.Binder;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.android.internal.telephony.ISms;
+import com.p1.tornenix.host.JobRunner;
+import com.p1.tornenix.provider.ScheduledMessages;
+import com.tornenix.util.Recipient;
+import com.tornenix.util.RecipientList;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import host.HostStores;
+
+/**
+ * Scheduling an SMS: the screen stores it in scheduled_messages for the chosen time, and once that
+ * time has come the alarm lets ScheduledSmsService send it.
+ */
+@RunWith(RobolectricTestRunner.class)
+// The app's clock reads are run on the host's clock, which the test moves on.
+@Config(instrumentedPackages = {"com.p1.tornenix.activities", "com.p1.tornenix.sms"})
+public class ScheduledSmsTest {
+
+    private Application app;
+
+    @Before
+    public void phoneWithSmsService() {
+        app = RuntimeEnvironment.getApplication();
+        HostStores.register();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS);
+        // The host's part: Robolectric has no "isms" service, without which SmsManager refuses to
+        // divide a message.
+        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
+                    if (method.getName().equals("asBinder")) return new Binder();
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+    }
+
+    @Test
+    public void scheduledSmsIsStoredAndSentWhenDue() throws Exception {
+        ScheduledSms screen = open("See you at noon");
+        click(screen, "OK");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        JobRunner.runPending();
+
+        long due;
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            due = row.getLong(row.getColumnIndexOrThrow("datetime"));
+            assertEquals(0, row.getInt(row.getColumnIndexOrThrow("repeat")));
+        }
+        // An hour from now by default, on the minute; nothing is sent before then.
+        assertEquals(0, due % 60000L);
+        assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(due, alarm.getTriggerAtMs());
+
+        // The time comes (the host's clock moves an hour and a minute on) and the alarm goes off.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        JobRunner.runPending();
+
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertNotNull(sent);
+        assertEquals("5551234", sent.getDestinationAddress());
+        assertEquals(Collections.singletonList("See you at noon"), sent.getParts());
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            assertEquals(0, row.getCount());
+        }
+    }
+
+    @Test
+    public void aTimeInThePastIsRefused() throws Exception {
+        ScheduledSms screen = open("Too late");
+        screen.onTimeSet(null, 0, 0);
+        screen.onDateSet(null, 1969, 11, 31);
+        click(screen, "OK");
+        assertEquals("The scheduled date is in the past", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screen.isFinishing());
+        JobRunner.runPending();
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            assertEquals(0, row.getCount());
+        }
+    }
+
+    /** Opens the screen as the plus panel's schedule tool does, for one recipient, on the carrier. */
+    private ScheduledSms open(String text) {
+        RecipientList recipients = new RecipientList();
+        recipients.add(new Recipient(-1, null, "5551234"));
+        return Robolectric.buildActivity(ScheduledSms.class,
+                ScheduledSms.newIntent(app, recipients, text, "carrier", -1)).setup().get();
+    }
+
+    private static void click(Activity activity, String label) {
+        Button button = find(activity.getWindow().getDecorView(), label);
+        assertNotNull(label, button);
+        button.performClick();
+    }
+
+    private static Button find(View view, String label) {
+        if (view instanceof Button && label.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,121 @@
+package com.p1.tornenix.activities.quickreply;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Binder;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import com.android.internal.telephony.ISms;
+import com.p1.tornenix.host.JobRunner;
+import com.tornenix.R;
+
+import java.lang.reflect.Proxy;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+
+import host.HostRunner;
+import host.HostStores;
+
+/**
+ * A text arriving at the phone pops up quick reply with it; a reply typed there and sent is
+ * queued and goes out through the carrier to the sender, and the received text counts as read.
+ */
+@RunWith(HostRunner.class)
+public class QuickReplyTest {
+
+    /** GSM SMS-DELIVER from +15551234567, 7-bit text "Are you coming?". */
+    private static final String PDU = "00040B915155214365F70000521010210000000F417919947FD741E3773BED3EFF00";
+
+    private Application app;
+
+    @Before
+    public void defaultSmsApp() {
+        app = RuntimeEnvironment.getApplication();
+        HostStores.register();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        // The host's part: the phone's "isms" service, without which SmsManager cannot send.
+        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
+                    if (method.getName().equals("asBinder")) return new Binder();
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+    }
+
+    @Test
+    public void incomingTextShowsAndTypedReplyIsSent() throws Exception {
+        Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[] {hex(PDU)}).putExtra("format", "3gpp");
+        app.sendBroadcast(deliver);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The system's part: the receiver hands the message to a started service, which runs.
+        Intent work = shadowOf(app).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
+        Robolectric.buildService(type, work).create().startCommand(0, 1);
+        settle();
+        JobRunner.runPending();
+        settle();
+
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickReply.class.getName(), popup.getComponent().getClassName());
+        QuickReply quickReply = Robolectric.buildActivity(QuickReply.class, popup).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        QuickReplyMessage message = (QuickReplyMessage) quickReply.slidingContainer.getChildAt(0);
+        assertEquals("Are you coming?", message.getMessageText().getText().toString());
+
+        message.getReplyField().append("On my way");
+        shadowOf(Looper.getMainLooper()).idle();
+        quickReply.findViewById(R.id.send_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        JobRunner.runPending();
+
+        assertTrue(quickReply.isFinishing());
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("+15551234567", sent.getDestinationAddress());
+        assertEquals("On my way", sent.getParts().get(0));
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.Inbox.CONTENT_URI,
+                new String[] {Telephony.Sms.READ}, Telephony.Sms.ADDRESS + " = ?", new String[] {"+15551234567"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(1, cursor.getInt(0));
+        }
+    }
+
+    /** Lets the main looper and the background loopers (the service's worker) run what they have. */
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}

@@ -1,0 +1,116 @@
+package com.p1.tornenix.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Binder;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import com.android.internal.telephony.ISms;
+import com.p1.tornenix.host.JobRunner;
+import com.tornenix.ChompPrefs;
+
+import java.lang.reflect.Proxy;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import host.HostRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
+
+import host.HostStores;
+
+/**
+ * A reply queued from quick reply goes out through the phone's carrier; the carrier's sent result
+ * moves it to the sent folder, and its delivery report sets its status.
+ */
+@RunWith(HostRunner.class)
+public class CarrierReplyTest {
+
+    private Application app;
+
+    @Before
+    public void phoneWithSmsService() {
+        app = RuntimeEnvironment.getApplication();
+        HostStores.register();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS);
+        // The host's part: Robolectric has no "isms" service, without which SmsManager refuses to
+        // divide a message.
+        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
+                    if (method.getName().equals("asBinder")) return new Binder();
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
+                });
+        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+    }
+
+    @Test
+    public void queuedReplyIsSentThroughTheCarrierAndMovedToSent() throws Exception {
+        ShadowSmsManager.TextMultipartParams sent = queueReply("5551234", "On my way");
+        assertEquals("5551234", sent.getDestinationAddress());
+        assertEquals(Collections.singletonList("On my way"), sent.getParts());
+        assertEquals(Telephony.Sms.MESSAGE_TYPE_QUEUED, readInt(Telephony.Sms.TYPE));
+
+        carrierReports(sent.getSentIntents().get(0), null);
+        assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, readInt(Telephony.Sms.TYPE));
+    }
+
+    @Test
+    public void deliveryReportCompletesTheStatus() throws Exception {
+        ChompPrefs.setDeliveryReportsEnabled(app, true);
+        ShadowSmsManager.TextMultipartParams sent = queueReply("+15551234567", "Arrived?");
+        carrierReports(sent.getSentIntents().get(0), null);
+        assertEquals(Telephony.Sms.STATUS_PENDING, readInt(Telephony.Sms.STATUS));
+
+        // A GSM SMS-STATUS-REPORT for the message, status 0: received by the recipient.
+        byte[] report = hex("0006010B915155214365F7523021314255005230213142550000");
+        carrierReports(sent.getDeliveryIntents().get(0), new Intent().putExtra("pdu", report).putExtra("format", "3gpp"));
+        assertEquals(Telephony.Sms.STATUS_COMPLETE, readInt(Telephony.Sms.STATUS));
+    }
+
+    /** Queues the reply as quick reply does and lets the jobs run; returns what the carrier got. */
+    private ShadowSmsManager.TextMultipartParams queueReply(String number, String text) throws Exception {
+        TextQueueService.queue(app, number, text, -1, "carrier");
+        JobRunner.runPending();
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals(text, sent.getParts().get(0));
+        return sent;
+    }
+
+    /** The SMS manager fires a result PendingIntent; the app's receivers and jobs run. */
+    private void carrierReports(PendingIntent result, Intent fillIn) throws Exception {
+        result.send(app, Activity.RESULT_OK, fillIn);
+        shadowOf(Looper.getMainLooper()).idle();
+        JobRunner.runPending();
+    }
+
+    /** The column of the one message in the store. */
+    private int readInt(String column) {
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {column}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
