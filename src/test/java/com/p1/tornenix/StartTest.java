@@ -12,6 +12,7 @@ import android.provider.Telephony;
 import android.view.View;
 import android.widget.TextView;
 
+import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.InitialActivity;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.views.ConversationRow;
@@ -92,6 +93,13 @@ public class StartTest {
         assertEquals("+15551230001", row.personLabel.getText().toString());
         assertEquals("See you at noon", row.subjectLabel.getText().toString());
         assertEquals(View.VISIBLE, row.unreadMarker.getVisibility());
+
+        // the floating button starts a new message; the menu reaches search and settings
+        list.findViewById(ResourceIds.Id.new_convo_button).performClick();
+        assertEquals(Conversation.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        android.view.Menu menu = shadowOf(list).getOptionsMenu();
+        assertEquals(app.getString(ResourceIds.StringIds.search_messages_title), menu.getItem(3).getTitle().toString());
+        assertEquals(app.getString(ResourceIds.StringIds.settings), menu.getItem(4).getTitle().toString());
     }
 
     @Test
