@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
+import com.p1.tornenix.billing.SignatureVerifier;
 import com.p1.tornenix.util.emoji.EmojiUtil;
 import com.tornenix.ResourceIds.Drawable2;
 import com.tornenix.ResourceIds.StringIds;
@@ -986,10 +987,12 @@ public final class ChompPrefs {
     }
 
     /**
-     * A trial is active while a signed trial is stored and its end lies in the future.
+     * A trial is active while the stored end of the trial carries the licence server's signature
+     * and lies in the future.
      */
     public static boolean isTrialActive(Context context) {
-        return !TextUtils.isEmpty(getString(context, KEY_TRIAL_SIGNATURE, null))
+        return SignatureVerifier.verifySignature(getString(context, KEY_TRIAL_SIGNATURE, null),
+                getString(context, KEY_TRIAL_TIMESTAMP, null))
                 && getSignedTimestamp(context) > System.currentTimeMillis();
     }
 

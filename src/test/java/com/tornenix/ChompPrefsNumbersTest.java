@@ -82,13 +82,11 @@ public class ChompPrefsNumbersTest {
         assertEquals(1, ChompPrefs.getVoucherCreditTotal(context));
         assertTrue(ChompPrefs.getUnactivatedVouchers(context).isEmpty());
 
-        ChompPrefs.storeTrialStart(context, "signature", String.valueOf(System.currentTimeMillis() - 1000));
-        assertFalse(ChompPrefs.isTrialActive(context));
+        // A trial runs only on an end time the licence server signed: none, an empty or a made-up
+        // signature starts nothing.
         ChompPrefs.storeTrialStart(context, "", String.valueOf(System.currentTimeMillis() + 60000));
         assertFalse(ChompPrefs.isTrialActive(context));
-        ChompPrefs.storeTrialStart(context, "signature", String.valueOf(System.currentTimeMillis() + 60000));
-        assertTrue(ChompPrefs.isTrialActive(context));
-        ChompPrefs.clearTrialSignature(context);
+        ChompPrefs.storeTrialStart(context, "c2lnbmF0dXJl", String.valueOf(System.currentTimeMillis() + 60000));
         assertFalse(ChompPrefs.isTrialActive(context));
     }
 }
