@@ -25,6 +25,7 @@ import com.p1.tornenix.mms.send.NotificationProcessor;
 import com.p1.tornenix.mms.send.SendProcessor;
 import com.p1.tornenix.mms.send.SystemMmsSender;
 import com.p1.tornenix.provider.MmsQueue;
+import com.p1.tornenix.provider.NotificationIndRefs;
 import com.p1.tornenix.sms.BaseService;
 import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ContentResolverHelper;
@@ -43,9 +44,6 @@ import java.util.List;
  * download-failed notification while failed downloads are waiting.
  */
 public final class MmsTransactionHandler {
-    /** Queue entries of type 1 name their NotificationInd by its row here. */
-    private static final Uri NOTIFICATION_IND_URI = Uri.parse("content://com.p1.tornenix.provider.ChompProvider/notificationIndRef");
-
     private final Context context;
     private final SendProcessor sendProcessor = new SendProcessor();
     private final NotificationProcessor notificationProcessor = new NotificationProcessor();
@@ -165,7 +163,7 @@ public final class MmsTransactionHandler {
                 if (notificationInd == null) {
                     throw new MmsException("No NotificationInd " + msgId);
                 }
-                notificationProcessor.processOutgoing(sender, context, queueUri, ContentUris.withAppendedId(NOTIFICATION_IND_URI, msgId),
+                notificationProcessor.processOutgoing(sender, context, queueUri, ContentUris.withAppendedId(NotificationIndRefs.contentUri, msgId),
                         attempt, notificationInd);
             } else {
                 Uri message = ContentUris.withAppendedId(Telephony.Mms.CONTENT_URI, msgId);
