@@ -29,13 +29,6 @@ public class AdhocService extends BaseService {
     }
 
     /**
-     * The adverts config poll alarm; the same as start.
-     */
-    public static void a(Context context, boolean motivatePurchase) {
-        start(context, motivatePurchase);
-    }
-
-    /**
      * Posts a notification that leads to the first-run screen while a required permission is
      * missing; with force, whatever the permissions.
      */
