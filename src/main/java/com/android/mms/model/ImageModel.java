@@ -10,9 +10,4 @@ public class ImageModel extends RegionMediaModel {
     public ImageModel(Context context, String contentType, String fileName, Uri uri) {
         super(context, "img", contentType, fileName, uri, null);
     }
-
-    @Override
-    protected boolean isVisual() {
-        return true;
-    }
 }
