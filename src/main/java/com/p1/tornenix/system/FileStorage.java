@@ -46,9 +46,7 @@ public final class FileStorage {
     }
 
     public final void deleteFile(File file) {
-        if (file != null) {
-            file.delete();
-        }
+        TempFileManager.deleteTempFile(file);
     }
 
     /**
