@@ -12,20 +12,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Binder;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
-import com.android.internal.telephony.ISms;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.views.MessageField;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -38,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowRoleManager;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -66,16 +62,7 @@ public class ConversationTest {
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,
                 Manifest.permission.READ_PHONE_STATE);
         ChompPrefs.setInitialScreenStarted(app, true);
-        // The host's part: Robolectric has no "isms" service, without which SmsManager refuses to
-        // divide a message.
-        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
-                    if (method.getName().equals("asBinder")) return new Binder();
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
-                });
-        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+        HostStores.registerSmsService();
 
         ContentValues received = new ContentValues();
         received.put(Telephony.Sms.ADDRESS, "5551234");

@@ -11,20 +11,17 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.database.Cursor;
-import android.os.Binder;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.android.internal.telephony.ISms;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.provider.ScheduledMessages;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -36,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,16 +54,7 @@ public class ScheduledSmsTest {
         app = RuntimeEnvironment.getApplication();
         HostStores.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS);
-        // The host's part: Robolectric has no "isms" service, without which SmsManager refuses to
-        // divide a message.
-        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
-                    if (method.getName().equals("asBinder")) return new Binder();
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
-                });
-        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+        HostStores.registerSmsService();
     }
 
     @Test

@@ -9,16 +9,13 @@ import android.app.Application;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Binder;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
-import com.android.internal.telephony.ISms;
 import com.p1.tornenix.host.JobRunner;
 import com.tornenix.ChompPrefs;
 
-import java.lang.reflect.Proxy;
 import java.util.Collections;
 
 import org.junit.Before;
@@ -26,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import host.HostStores;
@@ -45,16 +41,7 @@ public class CarrierReplyTest {
         app = RuntimeEnvironment.getApplication();
         HostStores.register();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.SEND_SMS);
-        // The host's part: Robolectric has no "isms" service, without which SmsManager refuses to
-        // divide a message.
-        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
-                    if (method.getName().equals("asBinder")) return new Binder();
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
-                });
-        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+        HostStores.registerSmsService();
     }
 
     @Test

@@ -9,16 +9,12 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Binder;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
-import com.android.internal.telephony.ISms;
 import com.p1.tornenix.host.JobRunner;
 import com.tornenix.R;
-
-import java.lang.reflect.Proxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -52,15 +47,7 @@ public class QuickReplyTest {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        // The host's part: the phone's "isms" service, without which SmsManager cannot send.
-        ISms isms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class<?>[] {ISms.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("getPreferredSmsSubscription")) return 1;
-                    if (method.getName().equals("asBinder")) return new Binder();
-                    Class<?> type = method.getReturnType();
-                    return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
-                });
-        ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+        HostStores.registerSmsService();
     }
 
     @Test
