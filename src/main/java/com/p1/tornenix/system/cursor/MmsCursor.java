@@ -2,14 +2,14 @@ package com.p1.tornenix.system.cursor;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.provider.Telephony;
 
+import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.sms.SmsManagerAccessor;
 
 /**
- * The phone's MMS messages. Their address and text are not in the message row: they are read
- * from the message's addr and part rows.
+ * The phone's MMS messages. Their address and text are not in the message row: MmsUtils reads
+ * them from the message's addr and part rows.
  */
 public final class MmsCursor extends ExtendedMessageCursor {
 
@@ -23,9 +23,6 @@ public final class MmsCursor extends ExtendedMessageCursor {
     public static final int messageType = 5;
     /** Column of the transaction id (tr_id), which the download of a notification needs. */
     public static final int transactionId = 6;
-
-    /** The From address of an MMS (PduHeaders.FROM). */
-    private static final int ADDRESS_TYPE_FROM = 137;
 
     private final Context context;
 
@@ -48,48 +45,21 @@ public final class MmsCursor extends ExtendedMessageCursor {
     }
 
     /**
-     * The sender; null when the message has no From address.
+     * The sender, as MmsUtils reads it: the hidden-sender text when the message has no From
+     * address.
      */
     @Override
     public String getAddress() {
-        Uri addrUri = getMessageUri().buildUpon().appendPath("addr").build();
-        Cursor addr = context.getContentResolver().query(addrUri, new String[] { Telephony.Mms.Addr.ADDRESS },
-                Telephony.Mms.Addr.TYPE + " = ?", new String[] { Integer.toString(ADDRESS_TYPE_FROM) }, null);
-        if (addr == null) {
-            return null;
-        }
-        try {
-            return addr.moveToFirst() ? addr.getString(0) : null;
-        } finally {
-            addr.close();
-        }
+        return MmsUtils.getSenderAddress(context, getMessageUri());
     }
 
     /**
-     * The text of the message's text/plain parts, in order; "" when it has none (for example a
-     * notification not yet downloaded).
+     * The message's text, as MmsUtils reads it; null when it has none (for example a notification
+     * not yet downloaded).
      */
     @Override
     public String getBody() {
-        Uri partUri = getMessageUri().buildUpon().appendPath("part").build();
-        Cursor parts = context.getContentResolver().query(partUri, new String[] { Telephony.Mms.Part.TEXT },
-                Telephony.Mms.Part.CONTENT_TYPE + " = ?", new String[] { "text/plain" }, null);
-        StringBuilder body = new StringBuilder();
-        if (parts != null) {
-            try {
-                while (parts.moveToNext()) {
-                    if (!parts.isNull(0)) {
-                        if (body.length() > 0) {
-                            body.append('\n');
-                        }
-                        body.append(parts.getString(0));
-                    }
-                }
-            } finally {
-                parts.close();
-            }
-        }
-        return body.toString();
+        return MmsUtils.getMessageText(context, getMessageUri(), false);
     }
 
     /**
