@@ -16,11 +16,11 @@ import com.p1.tornenix.mms.MmsSettings;
 import com.p1.tornenix.mms.MmsSystemDelegateReceiver;
 import com.p1.tornenix.provider.ChompProvider;
 import com.tornenix.system.logging.Logger2;
+import com.tornenix.util.StorageUtil;
 import com.tornenix.util.Util;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -136,12 +136,7 @@ public final class SystemMmsSender extends MmsSender {
             throw new IOException("Can't encode " + pdu.getClass().getSimpleName());
         }
         File file = getPduFile(context, kind, message);
-        FileOutputStream out = new FileOutputStream(file, false);
-        try {
-            out.write(data);
-        } finally {
-            Util.closeQuietly(out);
-        }
+        StorageUtil.writeBytes(file, data);
         return file;
     }
 
