@@ -70,11 +70,7 @@ public class EmojiDownloadService extends BaseService {
             in = HttpFetcher.instance.openUrlStream(new URL(intent.getData().toString()),
                     new EmojiSetDownloader(tasks, builder, total, notificationManager));
             out = new FileOutputStream(download);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
+            Util.copyStream(in, out);
             out.close();
             out = null;
 
