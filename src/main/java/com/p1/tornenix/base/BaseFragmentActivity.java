@@ -52,34 +52,9 @@ implements PermissionResultDispatcher.ListenerAction
         new PermissionResultDispatcher();
 
     /**
-     * The themed resources installed by attachBaseContext. Their colour is the one the
-     * action-bar drawables are tinted with, so it may be set before onCreate.
-     */
-    public final ThemedResources getActionBarHelper()
-    {
-        return getAppResources();
-    }
-
-    /**
-     * Same object as getActionBarHelper.
-     */
-    public final ThemedResources getActionBarThemer()
-    {
-        return getAppResources();
-    }
-
-    /**
-     * Same object as getActionBarHelper.
-     */
-    public final ThemedResources getColorHelper()
-    {
-        return getAppResources();
-    }
-
-    /**
      * Tints the status bar; valid only after onCreate.
      */
-    public final SystemBarTinter getSystemBarThemer()
+    public final SystemBarTinter getLifecycleTracker()
     {
         return lifecycleTracker;
     }
@@ -266,7 +241,9 @@ implements PermissionResultDispatcher.ListenerAction
     }
 
     /**
-     * Throws ClassCastException if the base context was not wrapped by attachBaseContext.
+     * The themed resources installed by attachBaseContext. Their colour is the one the action-bar
+     * drawables are tinted with, so it may be set before onCreate. Throws ClassCastException if the
+     * base context was not wrapped by attachBaseContext.
      */
     public final ThemedResources getAppResources()
     {

@@ -48,7 +48,7 @@ public class PickContactsActivity extends BaseFragmentActivityWithReattachTasks
     {
         // Theme and colors are set before super.onCreate so the first inflated views use them.
         actionBarHelper = new ActionBarController(this);
-        getColorHelper().setThemeColor(ChompPrefs.getConversationListActionBarColor(this));
+        getAppResources().setThemeColor(ChompPrefs.getConversationListActionBarColor(this));
         ThemeManager.instance.actionBarColor = ChompPrefs.getConversationListActionBarColor(this);
         ThemeManager.instance.darkMode = ChompPrefs.isConversationListDarkMode(this);
         ThemeManager.instance.addListener(this);

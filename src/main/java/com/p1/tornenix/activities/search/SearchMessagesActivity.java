@@ -50,7 +50,7 @@ public class SearchMessagesActivity extends BaseFragmentActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeManager.instance.applyTheme(this);
-        getActionBarHelper().setThemeColor(ThemeManager.instance.actionBarColor);
+        getAppResources().setThemeColor(ThemeManager.instance.actionBarColor);
         setContentView(ResourceIds.LayoutResources.search_messages);
         ThemeManager.instance.applyActionBarStyle(this);
         ThemeManager.instance.addListener(this);

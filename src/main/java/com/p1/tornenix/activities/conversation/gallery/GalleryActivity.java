@@ -33,7 +33,7 @@ public class GalleryActivity extends BaseFragmentActivity implements ReadyCheck,
         // The theme is applied before setContentView inflates the layout, and the action bar style
         // only after it.
         ThemeManager.instance.applyTheme(this);
-        getActionBarHelper().setThemeColor(ThemeManager.instance.actionBarColor);
+        getAppResources().setThemeColor(ThemeManager.instance.actionBarColor);
         setContentView(R.layout.gallery_activity_layout);
         ThemeManager.instance.applyActionBarStyle(this);
 

@@ -48,7 +48,7 @@ public class PreviewRemoteThemeActivity extends BaseFragmentActivity {
       }
       ThemeHelper.applyThemes(this, ResourceIds.Style.PreviewRemoteThemeActivity, ResourceIds.Style.DarkModePreviewRemoteThemeActivity, savedDarkMode);
   
-      getActionBarThemer().setThemeColor(getIntent().getIntExtra("conversationListActionBarColor", ThemeManager.instance.actionBarColor));
+      getAppResources().setThemeColor(getIntent().getIntExtra("conversationListActionBarColor", ThemeManager.instance.actionBarColor));
       // This changes global state; onBackPressed undoes it with the value captured above.
       ThemeManager.instance.darkMode = getIntent().getBooleanExtra("conversationListActionBarDarkMode", false);
 
@@ -64,7 +64,7 @@ public class PreviewRemoteThemeActivity extends BaseFragmentActivity {
       
       super.onCreate(savedInstanceState);
 
-      getSystemBarThemer().applyTint(Color.BLACK);
+      getLifecycleTracker().applyTint(Color.BLACK);
       
       setContentView(ResourceIds.LayoutResources.preview_remote_theme);
 
