@@ -90,10 +90,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
 
     /** The message being written; replaced by the one holding the thread's draft once loaded. */
     public MessageComposer composer;
-    /** The composer, under the name the title updater reads it by. */
-    public MessageComposer messageModel;
-    /** The composer, under the name the plus panel's tools read it by. */
-    public MessageComposer draft;
 
     public Handler handler;
     public RecipientsField recipientsField;
@@ -266,8 +262,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         titleUpdater.titleView = (TextView)findViewById(ResourceIds.Id.character_counter);
 
         composer = MessageComposer.create(this, messageField);
-        messageModel = composer;
-        draft = composer;
 
         ConversationClickListeners listeners = new ConversationClickListeners();
         messageFieldContainer.setOnClickListener(new ConversationClickListeners$1(listeners, this));
@@ -441,8 +435,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public void refreshComposer()
     {
-        messageModel = composer;
-        draft = composer;
         composer.setRecipients(recipients);
         messageField.setCanSendMms(true);
         sendModeController.updateEnabled();

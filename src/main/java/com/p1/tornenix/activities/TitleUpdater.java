@@ -45,8 +45,8 @@ public final class TitleUpdater {
 
     void updateTitle() {
         // Hidden only for single-line SMS text. For MMS the title is always visible.
-        titleView.setVisibility((messageField.getLineCount() < 2) && !conversation.messageModel.isMms() ? View.GONE : View.VISIBLE);
-        if (conversation.messageModel.isMms()) {
+        titleView.setVisibility((messageField.getLineCount() < 2) && !conversation.composer.isMms() ? View.GONE : View.VISIBLE);
+        if (conversation.composer.isMms()) {
             titleView.setText(StringIds.mms_title);
         } else {
             titleView.setText(segmentCounter.formatSegments(messageField.getMessageText()));

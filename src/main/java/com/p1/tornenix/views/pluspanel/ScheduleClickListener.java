@@ -37,7 +37,7 @@ final class ScheduleClickListener implements OnClickListener {
         // Checks run in this order: MMS drafts, then blank text (whitespace only counts as blank),
         // then missing recipients. Only the first failing check shows its toast, placed 72dp below
         // the top edge.
-        if (adapter.context instanceof Conversation && ((Conversation)adapter.context).draft.isMms()) {
+        if (adapter.context instanceof Conversation && ((Conversation)adapter.context).composer.isMms()) {
             Util.showPositionedToast(adapter.context, ResourceIds.StringIds.you_cant_scheduled_sending_of_mms_messages,
                     Gravity.TOP, 0, Util.dpToPx(72), Toast.LENGTH_LONG);
         } else if (TextUtils.isEmpty(adapter.messageField.getText().toString().trim())) {
