@@ -16,6 +16,7 @@ import com.tornenix.ChompPrefs;
 import com.tornenix.TorneNix;
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import com.tornenix.util.ImageSize;
+import com.tornenix.util.Util;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -243,13 +244,8 @@ public final class Theme implements Comparable<Theme>
                 return ThemeManager.loadTheme(context, uri.getLastPathSegment());
             }
         }
-        InputStream in = context.getContentResolver().openInputStream(uri);
-        if (in == null)
-        {
-            throw new FileNotFoundException(uri.toString());
-        }
         File copy = new File(context.getCacheDir(), "opened-theme.zip");
-        copyToFile(in, copy.getAbsolutePath());
+        Util.copyUriToFile(context, uri, copy);
         return fromPath(copy.getAbsolutePath(), context);
     }
 
@@ -745,7 +741,7 @@ public final class Theme implements Comparable<Theme>
                 FileInputStream in = new FileInputStream(file);
                 try
                 {
-                    copy(in, zip);
+                    Util.copyStream(in, zip);
                 }
                 finally
                 {
@@ -1156,27 +1152,11 @@ public final class Theme implements Comparable<Theme>
         }
     }
 
+    /**
+     * Copies the stream to the file at destPath, then closes both.
+     */
     private static void copyToFile(InputStream in, String destPath) throws IOException
     {
-        FileOutputStream out = new FileOutputStream(destPath);
-        try
-        {
-            copy(in, out);
-        }
-        finally
-        {
-            out.close();
-            in.close();
-        }
-    }
-
-    private static void copy(InputStream in, OutputStream out) throws IOException
-    {
-        byte[] buffer = new byte[8192];
-        int count;
-        while ((count = in.read(buffer)) > 0)
-        {
-            out.write(buffer, 0, count);
-        }
+        Util.copyStreamAndClose(in, new FileOutputStream(destPath), true);
     }
 }
