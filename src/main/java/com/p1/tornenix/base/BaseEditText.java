@@ -8,14 +8,6 @@ import android.widget.EditText;
  * Base of the app's message fields; a plain EditText.
  */
 public class BaseEditText extends EditText {
-    public BaseEditText(Context context) {
-        super(context);
-    }
-
-    public BaseEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public BaseEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -8,10 +8,6 @@ import android.widget.ImageView;
  * Base of the app's image views; a plain ImageView.
  */
 public class BaseImageView extends ImageView {
-    public BaseImageView(Context context) {
-        super(context);
-    }
-
     public BaseImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,10 +8,6 @@ import android.widget.RadioGroup;
  * Base of the app's radio groups; a plain RadioGroup.
  */
 public class BaseRadioGroup extends RadioGroup {
-    public BaseRadioGroup(Context context) {
-        super(context);
-    }
-
     public BaseRadioGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,15 +8,7 @@ import android.widget.TextView;
  * Base of the app's text views; a plain TextView.
  */
 public class BaseTextView extends TextView {
-    public BaseTextView(Context context) {
-        super(context);
-    }
-
     public BaseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

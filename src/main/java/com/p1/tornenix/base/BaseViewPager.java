@@ -8,10 +8,6 @@ import android.support.v4.view.ViewPager;
  * Base of the app's pagers; a plain support ViewPager.
  */
 public class BaseViewPager extends ViewPager {
-    public BaseViewPager(Context context) {
-        super(context);
-    }
-
     public BaseViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
