@@ -117,7 +117,7 @@ public final class ContactImageCache {
                 String recipientIds = null;
                 // threadId is a long, so the concatenated selection contains only digits.
                 Cursor cursor = context.getContentResolver().query(
-                        ConversationList.getConversationsUri(),
+                        ConversationList.getThreadsUri(),
                         new String[] { "recipient_ids" },
                         "_id = " + threadId,
                         null,

@@ -93,14 +93,6 @@ implements AdapterView.OnItemClickListener
         return THREADS_URI;
     }
 
-    /**
-     * Same table as {@link #getThreadsUri()}; one row per conversation.
-     */
-    public static Uri getConversationsUri()
-    {
-        return THREADS_URI;
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
