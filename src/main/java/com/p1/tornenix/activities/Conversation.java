@@ -158,10 +158,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public static Intent createViewIntent(Context context, Uri uri)
     {
-        Intent intent = new Intent(context, Conversation.class);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(uri);
-        return intent;
+        return createIntent(context, Intent.ACTION_VIEW, uri);
     }
 
     /**
@@ -169,10 +166,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public static Intent createSendIntent(Context context, Uri uri)
     {
-        Intent intent = new Intent(context, Conversation.class);
-        intent.setAction(Intent.ACTION_SEND);
-        intent.setData(uri);
-        return intent;
+        return createIntent(context, Intent.ACTION_SEND, uri);
     }
 
     /**
@@ -180,8 +174,13 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public static Intent createSendMultipleIntent(Context context, Uri uri)
     {
+        return createIntent(context, Intent.ACTION_SEND_MULTIPLE, uri);
+    }
+
+    private static Intent createIntent(Context context, String action, Uri uri)
+    {
         Intent intent = new Intent(context, Conversation.class);
-        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.setAction(action);
         intent.setData(uri);
         return intent;
     }
