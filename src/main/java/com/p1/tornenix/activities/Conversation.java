@@ -90,10 +90,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
 
     /** The message being written; replaced by the one holding the thread's draft once loaded. */
     public MessageComposer composer;
-    /** The composer, under the name the title updater reads it by. */
-    public MessageComposer messageModel;
-    /** The composer, under the name the plus panel's tools read it by. */
-    public MessageComposer draft;
 
     public Handler handler;
     public RecipientsField recipientsField;
@@ -162,10 +158,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public static Intent createViewIntent(Context context, Uri uri)
     {
-        Intent intent = new Intent(context, Conversation.class);
-        intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(uri);
-        return intent;
+        return createIntent(context, Intent.ACTION_VIEW, uri);
     }
 
     /**
@@ -173,10 +166,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public static Intent createSendIntent(Context context, Uri uri)
     {
-        Intent intent = new Intent(context, Conversation.class);
-        intent.setAction(Intent.ACTION_SEND);
-        intent.setData(uri);
-        return intent;
+        return createIntent(context, Intent.ACTION_SEND, uri);
     }
 
     /**
@@ -184,8 +174,13 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public static Intent createSendMultipleIntent(Context context, Uri uri)
     {
+        return createIntent(context, Intent.ACTION_SEND_MULTIPLE, uri);
+    }
+
+    private static Intent createIntent(Context context, String action, Uri uri)
+    {
         Intent intent = new Intent(context, Conversation.class);
-        intent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        intent.setAction(action);
         intent.setData(uri);
         return intent;
     }
@@ -266,8 +261,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         titleUpdater.titleView = (TextView)findViewById(ResourceIds.Id.character_counter);
 
         composer = MessageComposer.create(this, messageField);
-        messageModel = composer;
-        draft = composer;
 
         ConversationClickListeners listeners = new ConversationClickListeners();
         messageFieldContainer.setOnClickListener(new ConversationClickListeners$1(listeners, this));
@@ -441,8 +434,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
      */
     public void refreshComposer()
     {
-        messageModel = composer;
-        draft = composer;
         composer.setRecipients(recipients);
         messageField.setCanSendMms(true);
         sendModeController.updateEnabled();
