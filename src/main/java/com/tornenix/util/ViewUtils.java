@@ -6,7 +6,6 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.widget.RelativeLayout;
 
 /**
@@ -84,15 +83,7 @@ public final class ViewUtils {
      * The position of view's top left corner in the coordinates of group, an ancestor of view.
      */
     public static Point getPositionInGroup(View view, ViewGroup group) {
-        Point point = new Point();
-        View current = view;
-        while (current != null && current != group) {
-            point.x += current.getLeft();
-            point.y += current.getTop();
-            ViewParent parent = current.getParent();
-            current = parent instanceof View ? (View) parent : null;
-        }
-        return point;
+        return new Point(Util.getLeftOffset(view, group), Util.getTopOffset(view, group));
     }
 
     /**
