@@ -22,6 +22,7 @@ import com.tornenix.util.DefaultButtonHelper;
 import com.tornenix.util.PhoneNumbers;
 import com.tornenix.util.QuickReplyButton;
 import com.tornenix.util.RingtonePlayer;
+import com.tornenix.util.Util;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -35,8 +36,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -62,7 +61,6 @@ import java.util.Set;
  * Licence, trial, voucher and credit values are only stored here as the app's own code writes
  * them; they are left out of preference backups.
  */
-@SuppressWarnings({"WeakerAccess", "unused"})
 public final class ChompPrefs {
 
     // Sending indicator values, as stored under "sendingIndicatorKey" (the entry values of
@@ -465,7 +463,7 @@ public final class ChompPrefs {
         } catch (IOException e) {
             return false;
         } finally {
-            close(out);
+            Util.closeQuietly(out);
         }
     }
 
@@ -492,7 +490,7 @@ public final class ChompPrefs {
         } catch (ClassCastException e) {
             return;
         } finally {
-            close(in);
+            Util.closeQuietly(in);
         }
         SharedPreferences prefs = sharedPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
@@ -1132,7 +1130,7 @@ public final class ChompPrefs {
      */
     public static String getDeviceIdHash(Context context) {
         String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return sha256Hex(androidId == null ? "" : androidId);
+        return Util.sha256Hex(androidId == null ? "" : androidId);
     }
 
     private static JSONArray readVouchers(Context context) {
@@ -1519,7 +1517,7 @@ public final class ChompPrefs {
      * @throws IllegalArgumentException for a name that is not a LED colour.
      */
     public static int getBlinkColourValue(String colourName) {
-        int index = indexOf(ledColourValues, colourName);
+        int index = Util.indexOfString(ledColourValues, colourName);
         if (index < 0) {
             throw new IllegalArgumentException("Unknown LED colour " + colourName);
         }
@@ -1539,7 +1537,7 @@ public final class ChompPrefs {
     }
 
     public static String getLedColourSummary(Context context, String colourName) {
-        int index = indexOf(ledColourValues, colourName);
+        int index = Util.indexOfString(ledColourValues, colourName);
         return index < 0 ? colourName : context.getString(LED_COLOUR_LABELS[index]);
     }
 
@@ -1614,7 +1612,7 @@ public final class ChompPrefs {
      * pattern.
      */
     public static long[] getVibratePatternByName(String name) {
-        int index = indexOf(vibratePatternValues, name);
+        int index = Util.indexOfString(vibratePatternValues, name);
         if (index < 0 || index >= VIBRATE_PATTERNS.length) {
             index = 0;
         }
@@ -1669,7 +1667,7 @@ public final class ChompPrefs {
      * @throws NumberFormatException when the text is neither.
      */
     public static long[] parseVibratePattern(String text) {
-        if (indexOf(vibratePatternValues, text) >= 0 && !"Custom".equals(text)) {
+        if (Util.indexOfString(vibratePatternValues, text) >= 0 && !"Custom".equals(text)) {
             return getVibratePatternByName(text);
         }
         if (text == null) {
@@ -1870,7 +1868,7 @@ public final class ChompPrefs {
         if (digits.isEmpty() || number.indexOf('@') >= 0) {
             return number.trim().toLowerCase();
         }
-        return digits.length() > 7 ? digits.substring(digits.length() - 7) : digits;
+        return PhoneNumbers.lastSevenDigits(digits);
     }
 
     /**
@@ -1975,7 +1973,7 @@ public final class ChompPrefs {
 
     public static int getLedColourForNumber(Context context, String number, int defaultColour) {
         String colourName = getString(context, PREFIX_NUMBER_LED_COLOUR + toPhoneKey(number), null);
-        if (colourName == null || indexOf(ledColourValues, colourName) < 0) {
+        if (colourName == null || Util.indexOfString(ledColourValues, colourName) < 0) {
             return defaultColour;
         }
         return getBlinkColourValue(colourName);
@@ -3063,15 +3061,6 @@ public final class ChompPrefs {
         }
     }
 
-    private static int indexOf(String[] values, String value) {
-        for (int i = 0; i < values.length; i++) {
-            if (values[i].equals(value)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
     private static int clampIndex(int index, int length) {
         return index >= 0 && index < length ? index : 0;
     }
@@ -3115,30 +3104,5 @@ public final class ChompPrefs {
                 .putString(prefix + "displayName", info.font.displayName())
                 .putInt(prefix + "size", info.size)
                 .putInt(prefix + "style", info.style);
-    }
-
-    private static String sha256Hex(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"));
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                // Nothing more to do.
-            }
-        }
     }
 }
