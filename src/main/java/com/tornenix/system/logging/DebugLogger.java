@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.util.Log;
 
-import java.io.Closeable;
+import com.tornenix.util.Util;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -86,7 +87,7 @@ public final class DebugLogger implements SharedPreferences.OnSharedPreferenceCh
             Log.w("TorneNix", "Failed to write debug log: " + e);
         }
         finally {
-            close(out);
+            Util.closeQuietly(out);
         }
     }
 
@@ -116,7 +117,7 @@ public final class DebugLogger implements SharedPreferences.OnSharedPreferenceCh
             return null;
         }
         finally {
-            close(out);
+            Util.closeQuietly(out);
         }
     }
 
@@ -126,24 +127,10 @@ public final class DebugLogger implements SharedPreferences.OnSharedPreferenceCh
         }
         InputStream in = new FileInputStream(file);
         try {
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) > 0) {
-                out.write(buffer, 0, count);
-            }
+            Util.copyStream(in, out);
         }
         finally {
-            close(in);
-        }
-    }
-
-    private static void close(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            }
-            catch (IOException ignore) {
-            }
+            Util.closeQuietly(in);
         }
     }
 }
