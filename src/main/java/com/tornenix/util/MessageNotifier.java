@@ -18,6 +18,8 @@ import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.tornenix.TorneNix;
 import com.p1.tornenix.activities.MainActivity;
+import com.p1.tornenix.activities.QuickCompose;
+import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.sms.SmsHeader;
 import com.p1.tornenix.system.KeyguardHelper;
 import com.p1.tornenix.system.notification.NotificationChannels;
@@ -296,9 +298,7 @@ public final class MessageNotifier {
             manager.cancel(QUICK_COMPOSE_ID);
             return;
         }
-        Intent quickCompose = new Intent();
-        quickCompose.setClassName(context, "com.p1.tornenix.activities.QuickCompose");
-        quickCompose.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent quickCompose = QuickCompose.createIntent(context).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NotificationCompat.Builder builder = NotificationChannels.getInstance()
                 .createBuilderForType(NotificationChannels.quickComposeChannel)
                 .setSmallIcon(ResourceIds.Drawable2.white_quick_compose_status_bar_icon)
@@ -404,18 +404,9 @@ public final class MessageNotifier {
         boolean mms = message.key.startsWith("mms");
         long id = Long.parseLong(message.key.substring(3));
         Uri uri = ContentUris.withAppendedId(mms ? Telephony.Mms.CONTENT_URI : Telephony.Sms.CONTENT_URI, id);
-        // As QuickReply.createIntent builds it; no SIM is known here, so the number's own send
-        // method is used (simId -1).
-        Intent quickReply = new Intent(Intent.ACTION_VIEW, uri);
-        quickReply.setClassName(context, "com.p1.tornenix.activities.quickreply.QuickReply");
-        quickReply.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        quickReply.putExtra("messageId", id);
-        quickReply.putExtra("threadId", message.threadId);
-        quickReply.putExtra("senderNumber", message.address);
-        quickReply.putExtra("message", message.text);
-        quickReply.putExtra("date", message.date);
-        quickReply.putExtra("simId", -1);
-        context.startActivity(quickReply);
+        // No SIM is known here, so the number's own send method is used (simId -1).
+        context.startActivity(QuickReply.createIntent(context, uri, id, message.threadId, message.address,
+                message.text, message.date, -1));
     }
 
     private static Notification buildThreadNotification(Context context, long threadId, String address, String text,
