@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.tornenix.ResourceIds;
-import com.tornenix.util.DefaultQuickReplyButtonAdapter;
+import com.tornenix.util.CallQuickReplyButtonAdapter;
 import com.tornenix.util.QuickReplyButtonAdapter;
 import com.p1.tornenix.views.ConfigurableButtonPanel;
 
@@ -22,7 +22,7 @@ public class QuickReplyButtonPanel extends ConfigurableButtonPanel
     @Override
     protected final QuickReplyButtonAdapter createConfig(Context context)
     {
-        return new DefaultQuickReplyButtonAdapter(context);
+        return new CallQuickReplyButtonAdapter(context);
     }
 
     @Override
