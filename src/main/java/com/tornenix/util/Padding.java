@@ -16,9 +16,4 @@ public final class Padding {
         this.right = right;
         this.bottom = bottom;
     }
-
-    @Override
-    public String toString() {
-        return "Padding(" + left + ", " + top + ", " + right + ", " + bottom + ")";
-    }
 }
