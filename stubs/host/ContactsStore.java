@@ -206,7 +206,7 @@ public class ContactsStore extends ContentProvider {
                 long id = db().insert("contacts", null, contact);
                 ContentValues lookup = new ContentValues();
                 lookup.put("lookup", "lookup" + id);
-                db().update("contacts", lookup, "_id = " + id, null);
+                db().update("contacts", lookup, "_id = ?", new String[] { Long.toString(id) });
                 result = ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, id);
                 break;
             }
@@ -225,7 +225,7 @@ public class ContactsStore extends ContentProvider {
                     contact.put("photo_id", id);
                 }
                 if (contact.size() > 0) {
-                    db().update("contacts", contact, "_id = " + rawContactId, null);
+                    db().update("contacts", contact, "_id = ?", new String[] { Long.toString(rawContactId) });
                 }
                 result = ContentUris.withAppendedId(ContactsContract.Data.CONTENT_URI, id);
                 break;

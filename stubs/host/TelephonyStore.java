@@ -166,6 +166,11 @@ public class TelephonyStore extends ContentProvider {
         return Arrays.asList(boxes).indexOf(uri.getPathSegments().get(0)) + 1;
     }
 
+    /** boxOf as a selection argument. */
+    private static String boxArg(Uri uri, String[] boxes) {
+        return Integer.toString(boxOf(uri, boxes));
+    }
+
     private static String and(String clause, String selection) {
         return DatabaseUtils.concatenateWhere(clause, selection);
     }
@@ -190,7 +195,7 @@ public class TelephonyStore extends ContentProvider {
                 cursor = query("sms", projection, and("_id = ?", selection), args(selectionArgs, uri.getLastPathSegment()), sortOrder, null);
                 break;
             case SMS_BOX:
-                cursor = query("sms", projection, and("type = " + boxOf(uri, SMS_BOXES), selection), selectionArgs, sortOrder, "date DESC");
+                cursor = query("sms", projection, and("type = ?", selection), args(selectionArgs, boxArg(uri, SMS_BOXES)), sortOrder, "date DESC");
                 break;
             case SMS_THREAD:
                 cursor = query("sms", projection, and("thread_id = ?", selection), args(selectionArgs, uri.getLastPathSegment()), sortOrder, "date DESC");
@@ -203,7 +208,7 @@ public class TelephonyStore extends ContentProvider {
                 cursor = query("pdu", projection, and("_id = ?", selection), args(selectionArgs, uri.getLastPathSegment()), sortOrder, null);
                 break;
             case MMS_BOX:
-                cursor = query("pdu", projection, and("msg_box = " + boxOf(uri, MMS_BOXES), selection), selectionArgs, sortOrder, "date DESC");
+                cursor = query("pdu", projection, and("msg_box = ?", selection), args(selectionArgs, boxArg(uri, MMS_BOXES)), sortOrder, "date DESC");
                 break;
             case MMS_PARTS:
                 cursor = query("part", projection, selection, selectionArgs, sortOrder, null);
@@ -345,7 +350,7 @@ public class TelephonyStore extends ContentProvider {
                 table = "sms"; where = and("_id = ?", selection); whereArgs = args(selectionArgs, uri.getLastPathSegment());
                 break;
             case SMS_BOX:
-                table = "sms"; where = and("type = " + boxOf(uri, SMS_BOXES), selection); whereArgs = selectionArgs;
+                table = "sms"; where = and("type = ?", selection); whereArgs = args(selectionArgs, boxArg(uri, SMS_BOXES));
                 break;
             case MMS:
                 table = "pdu"; where = selection; whereArgs = selectionArgs;
@@ -355,7 +360,7 @@ public class TelephonyStore extends ContentProvider {
                 table = "pdu"; where = and("_id = ?", selection); whereArgs = args(selectionArgs, uri.getLastPathSegment());
                 break;
             case MMS_BOX:
-                table = "pdu"; where = and("msg_box = " + boxOf(uri, MMS_BOXES), selection); whereArgs = selectionArgs;
+                table = "pdu"; where = and("msg_box = ?", selection); whereArgs = args(selectionArgs, boxArg(uri, MMS_BOXES));
                 break;
             case MMS_PART_ID:
                 table = "part"; where = and("_id = ?", selection); whereArgs = args(selectionArgs, uri.getLastPathSegment());
@@ -404,7 +409,7 @@ public class TelephonyStore extends ContentProvider {
                 count = deleteMessages("sms", and("_id = ?", selection), args(selectionArgs, uri.getLastPathSegment()));
                 break;
             case SMS_BOX:
-                count = deleteMessages("sms", and("type = " + boxOf(uri, SMS_BOXES), selection), selectionArgs);
+                count = deleteMessages("sms", and("type = ?", selection), args(selectionArgs, boxArg(uri, SMS_BOXES)));
                 break;
             case MMS:
                 count = deleteMessages("pdu", selection, selectionArgs);
@@ -414,7 +419,7 @@ public class TelephonyStore extends ContentProvider {
                 count = deleteMessages("pdu", and("_id = ?", selection), args(selectionArgs, uri.getLastPathSegment()));
                 break;
             case MMS_BOX:
-                count = deleteMessages("pdu", and("msg_box = " + boxOf(uri, MMS_BOXES), selection), selectionArgs);
+                count = deleteMessages("pdu", and("msg_box = ?", selection), args(selectionArgs, boxArg(uri, MMS_BOXES)));
                 break;
             case MMS_PART_ID:
                 count = db().delete("part", and("_id = ?", selection), args(selectionArgs, uri.getLastPathSegment()));
