@@ -207,7 +207,7 @@ public final class ReceivedSms
         {
             SmsMessages.addFieldsIfExist(context, extras, v);
         }
-        Logger2.log("TorneNix", "%s: getAsContentValuesForInsert() extras: %s", this, v);
+        Logger2.debug("TorneNix", "%s: getAsContentValuesForInsert() extras: %s", this, v);
         return v;
     }
     
@@ -232,7 +232,7 @@ public final class ReceivedSms
                     String number = c.getString(c.getColumnIndexOrThrow(Telephony.CanonicalAddressesColumns.ADDRESS));
                     if (PhoneNumbers.isSameNumber(number, address, phoneNumberContext))
                     {
-                        Logger2.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) matched to  %s", this, address,
+                        Logger2.debug("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) matched to  %s", this, address,
                                 context, number);
                         return number;
                     }
@@ -241,14 +241,14 @@ public final class ReceivedSms
         }
         catch (Throwable e)
         {
-            Logger2.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) failed %s", this, address, context, e);
+            Logger2.debug("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) failed %s", this, address, context, e);
         }
         finally
         {
             // The cursor is closed and the elapsed time logged on every path, including the early
             // return.
             Util.closeQuietly(c);
-            Logger2.log("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) took %d millis", this, address, context,
+            Logger2.debug("TorneNix", "%s: makeMatchCanonicalAddress(%s, %s) took %d millis", this, address, context,
                     System.currentTimeMillis() - startTime);
         }
         

@@ -16,10 +16,6 @@ public final class Logger2 {
         print(Log.DEBUG, tag, format, args);
     }
 
-    public static void log(String tag, String format, Object... args) {
-        print(Log.DEBUG, tag, format, args);
-    }
-
     public static void logV(String tag, String format, Object... args) {
         print(Log.VERBOSE, tag, format, args);
     }
