@@ -427,6 +427,9 @@ public class TelephonyStore extends ContentProvider {
             case MMS_MSG_PARTS:
                 count = db().delete("part", and("mid = ?", selection), args(selectionArgs, uri.getPathSegments().get(0)));
                 break;
+            case MMS_MSG_ADDR:
+                count = db().delete("addr", and("msg_id = ?", selection), args(selectionArgs, uri.getPathSegments().get(0)));
+                break;
             case THREADS:
                 // All conversations (the selection, for example "locked = 0", applies to their messages).
                 count = deleteMessages("sms", selection, selectionArgs) + deleteMessages("pdu", selection, selectionArgs);

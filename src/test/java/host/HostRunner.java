@@ -3,6 +3,7 @@ package host;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -14,7 +15,7 @@ import org.robolectric.internal.bytecode.Sandbox;
  * app's per-process caches live as long as the process; under Robolectric every test starts a new
  * Application in the same class loader, and the background loopers of the last test are quit.
  * The caches that TorneNix.onCreate builds only once per process (their init keeps an existing
- * instance), and the set of sends in flight, are dropped before each test's Application is made,
+ * instance), the set of sends in flight and the notifier's last shown messages, are dropped before each test's Application is made,
  * so its start builds them again, as a new process would.
  */
 public class HostRunner extends RobolectricTestRunner {
@@ -24,6 +25,7 @@ public class HostRunner extends RobolectricTestRunner {
         { "com.tornenix.MmsThreadTextCache", "instance" },
         { "com.tornenix.ContactImageCache", "instance" },
         { "com.p1.tornenix.sms.PendingSmsRegistry", "pendingNumbers" },
+        { "com.tornenix.util.MessageNotifier", "shownNewest" },
     };
 
     public HostRunner(Class<?> testClass) throws InitializationError {
@@ -37,6 +39,8 @@ public class HostRunner extends RobolectricTestRunner {
             field.setAccessible(true);
             if (field.get(null) instanceof Collection) {
                 ((Collection<?>) field.get(null)).clear();
+            } else if (field.get(null) instanceof Map) {
+                ((Map<?, ?>) field.get(null)).clear();
             } else {
                 field.set(null, null);
             }

@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.p1.tornenix.theme.Theme;
@@ -89,6 +91,15 @@ public class CustomizeThemeTest {
         assertTrue(editor.isFinishing());
         assertEquals(0xff123456, ThemeManager.loadTheme(app, "Mine").conversationListTheme.contactFontColor);
         assertEquals(0xff123456, ChompPrefs.getContactFontColour(app));
+    }
+
+    @Test
+    public void aPreviewedThemeShowsItsQuickReplyOverThePhonesWallpaper() {
+        PreviewTheme preview = Robolectric.buildActivity(PreviewTheme.class,
+                PreviewTheme.createPreviewIntent(app, ThemeManager.loadTheme(app, "Mine"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView background = (ImageView) preview.findViewById(ResourceIds.Id.quick_reply_background);
+        assertTrue(background.getDrawable() instanceof BitmapDrawable);
     }
 
     private static void click(PreferenceScreen screen, int titleId) {
