@@ -278,8 +278,9 @@ implements AdapterView.OnItemClickListener
     @Override
     public boolean onPrepareOptionsMenu(Menu menu)
     {
-        // Buying the licence is offered only while adverts are on.
-        ConversationListMenuHandler.setMenuItemVisible(menu, MENU_UPGRADE, torneNix.hasAdverts());
+        // Buying the licence is offered only to a user who has not paid (hasAdverts is true once
+        // licensed or paid).
+        ConversationListMenuHandler.setMenuItemVisible(menu, MENU_UPGRADE, !torneNix.hasAdverts());
         return super.onPrepareOptionsMenu(menu);
     }
 
