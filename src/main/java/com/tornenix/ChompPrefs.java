@@ -1400,6 +1400,10 @@ public final class ChompPrefs {
         putBoolean(context, "advertConsentAnswered", answered);
     }
 
+    public static boolean isAdvertConsentAnswered(Context context) {
+        return getBoolean(context, "advertConsentAnswered", false);
+    }
+
     public static void setLastInterceptionTime(Context context, long time) {
         putLong(context, "lastInterceptionTime", time);
     }

@@ -1,6 +1,7 @@
 package com.p1.tornenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.MenuItem;
 
+import android.support.v4.app.Fragment;
+
 import com.p1.tornenix.activities.MainActivity;
+import com.p1.tornenix.adverts.AdConsentDialog;
+import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 
 import host.HostStores;
@@ -24,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The conversation list of a user who has not paid: the upgrade it offers. */
+/** The conversation list of a user who has not paid: the ad consent it asks for, the upgrade it offers. */
 @RunWith(HostRunner.class)
 public class UnpaidUserTest {
     private Application app;
@@ -39,6 +44,28 @@ public class UnpaidUserTest {
                 .setClassName(app, MainActivity.class.getName());
         list = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         StartApp.settle();
+    }
+
+    @Test
+    public void theListAsksForAdConsentAndStoresTheAnswer() {
+        AdConsentDialog consent = null;
+        for (Fragment fragment : list.getSupportFragmentManager().getFragments()) {
+            consent = (AdConsentDialog) fragment;
+        }
+        assertTrue(consent.getDialog().isShowing());
+        consent.getView().findViewById(ResourceIds.Id.agreed).performClick();
+        StartApp.settle();
+
+        assertTrue(ChompPrefs.isGdprConsent(app));
+        assertEquals(app.getString(ResourceIds.StringIds.ad_consent_dialog_body1) + " "
+                + app.getString(ResourceIds.StringIds.ad_consent_dialog_body2) + " "
+                + app.getString(ResourceIds.StringIds.ad_consent_dialog_body3) + " "
+                + app.getString(ResourceIds.StringIds.ad_consent_dialog_body4), ChompPrefs.getGdprText(app));
+        assertTrue(list.getSupportFragmentManager().getFragments().isEmpty());
+        // answered: the list opened again does not ask
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, list.getIntent()).setup().get();
+        StartApp.settle();
+        assertTrue(again.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @Test

@@ -29,8 +29,8 @@ public final class ConsentRecorder {
 
     /**
      * Stores the argument as region, then stamps the consent time. It then stores the default
-     * locale's language through setAdvertisingId, marks consent, and resets the count to 0 and the
-     * flag to false.
+     * locale's language through setAdvertisingId, marks consent and the question answered, and
+     * resets the count to 0 and the flag to false.
      */
     public void recordConsent(String region) {
         setRegion(region);
@@ -44,6 +44,7 @@ public final class ConsentRecorder {
         String advertisingId = ChompPrefs.getAaid(appContext);
         ChompPrefs.setAaid(appContext, advertisingId);
         ChompPrefs.setConsented(appContext, true);
+        ChompPrefs.setAdvertConsentAnswered(appContext, true);
         setCount(0);
         setFlag(false);
         // Runs only after all preferences above are written.

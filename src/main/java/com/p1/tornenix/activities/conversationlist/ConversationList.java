@@ -24,6 +24,8 @@ import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.activities.Settings;
 import com.p1.tornenix.activities.search.SearchMessagesActivity;
+import com.p1.tornenix.adverts.AdConsentDialog;
+import com.p1.tornenix.adverts.AdHelper;
 import com.p1.tornenix.adverts.ConversationListAdvertController;
 import com.p1.tornenix.sms.SmsService;
 import com.p1.tornenix.system.ThemeManager;
@@ -130,6 +132,13 @@ implements AdapterView.OnItemClickListener
             }
         };
         getContentResolver().registerContentObserver(Uri.parse("content://mms-sms/"), true, threadsObserver);
+
+        // A user who is shown adverts is asked for consent until he answers (About's reset asks
+        // again). After a recreation the fragment manager restores a dialog still open.
+        if (savedInstanceState == null && AdHelper.canShowAds(this) && !ChompPrefs.isAdvertConsentAnswered(this))
+        {
+            AdConsentDialog.showDialog(this);
+        }
     }
 
     /**
