@@ -21,6 +21,9 @@ import com.p1.tornenix.system.ThemeManager;
 import com.p1.tornenix.views.ConversationRow;
 import com.tornenix.util.AsyncContentQueryHandler;
 import com.tornenix.util.DateFormatter;
+import com.tornenix.util.RecipientList;
+
+import java.util.Collections;
 
 /**
  * Searches the text of the SMS messages as the user types and lists the messages that contain it,
@@ -101,6 +104,7 @@ public class SearchMessagesActivity extends BaseFragmentActivity
             adapter.changeCursor(null);
             return;
         }
+        adapter.searched = text;
         queryHandler.startQuery(SEARCH_QUERY, null, SMS_URI, PROJECTION, "body LIKE ?",
                 new String[] { "%" + text + "%" }, "date DESC");
     }
@@ -124,9 +128,12 @@ public class SearchMessagesActivity extends BaseFragmentActivity
     }
 
     /**
-     * One message a row, in the conversation list's row: the address, the date and the message.
+     * One message a row, in the conversation list's row: the contact's name (or the address), the
+     * date and the message with the searched words marked.
      */
     private static final class ResultsAdapter extends CursorAdapter {
+        String searched;
+
         ResultsAdapter(Context context) {
             super(context, null, 0);
         }
@@ -140,8 +147,8 @@ public class SearchMessagesActivity extends BaseFragmentActivity
         public void bindView(View view, Context context, Cursor cursor) {
             ConversationRow row = (ConversationRow) view;
             row.unreadMarker.setVisibility(View.GONE);
-            row.personLabel.setText(cursor.getString(COLUMN_ADDRESS));
-            row.subjectLabel.setText(cursor.getString(COLUMN_BODY));
+            row.updateNameLabel(RecipientList.fromCollection(Collections.singletonList(cursor.getString(COLUMN_ADDRESS)), context));
+            row.subjectLabel.setTextMarking(cursor.getString(COLUMN_BODY), searched);
             row.dateLabel.setText(DateFormatter.formatRelative(row.getDateForTime(cursor.getLong(COLUMN_DATE)), context));
         }
     }

@@ -3,11 +3,16 @@ package com.p1.tornenix.activities.search;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -24,7 +29,10 @@ import host.HostRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Searching the SMS store for a word of a message body, and opening the conversation found. */
+/**
+ * Searching the SMS store for a word of a message body: the result names the contact and marks the
+ * word; tapping it opens the conversation.
+ */
 @RunWith(HostRunner.class)
 public class SearchMessagesActivityTest {
 
@@ -32,6 +40,8 @@ public class SearchMessagesActivityTest {
     public void findsAMessageByAWordOfItsBodyAndOpensItsConversation() {
         HostStores.register();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        addContact(app, "Ann Smith", "+441234567890");
         long threadId = insertSms(app, "+441234567890", "See you at the picnic tomorrow");
         insertSms(app, "+441234567891", "Running late, sorry");
 
@@ -47,12 +57,28 @@ public class SearchMessagesActivityTest {
         assertEquals(1, results.getAdapter().getCount());
         ConversationRow row = (ConversationRow) results.getAdapter().getView(0, null, results);
         assertEquals("See you at the picnic tomorrow", row.subjectLabel.getText().toString());
-        assertEquals("+441234567890", row.personLabel.getText().toString());
+        Spanned subject = (Spanned) row.subjectLabel.getText();
+        BackgroundColorSpan[] marks = subject.getSpans(0, subject.length(), BackgroundColorSpan.class);
+        assertEquals(1, marks.length);
+        assertEquals("picnic", subject.subSequence(subject.getSpanStart(marks[0]), subject.getSpanEnd(marks[0])).toString());
+        assertEquals("Ann Smith", row.personLabel.getText().toString());
 
         shadowOf(results).performItemClick(0);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Conversation.class.getName(), opened.getComponent().getClassName());
         assertEquals(Conversation.createThreadIntent(app, threadId).getData(), opened.getData());
+    }
+
+    private static void addContact(Application app, String name, String number) {
+        long rawContactId = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.Data.DATA1, name);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
+        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        values.put(ContactsContract.Data.DATA1, number);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
     }
 
     private static long insertSms(Application app, String address, String body) {
