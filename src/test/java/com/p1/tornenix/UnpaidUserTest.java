@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MenuItem;
 
 import android.support.v4.app.Fragment;
 
+import com.p1.tornenix.activities.DonateScreen;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.adverts.AdConsentDialog;
 import com.tornenix.ChompPrefs;
@@ -82,5 +84,8 @@ public class UnpaidUserTest {
         AlertDialog fallback = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(ResourceIds.StringIds.billing_not_supported),
                 shadowOf(fallback).getMessage().toString());
+        fallback.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StartApp.settle();
+        assertEquals(DonateScreen.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 }
