@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
 
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
@@ -22,6 +23,7 @@ import com.p1.tornenix.activities.QuickCompose;
 import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.sms.SmsHeader;
 import com.p1.tornenix.system.KeyguardHelper;
+import com.p1.tornenix.system.WearableService;
 import com.p1.tornenix.system.notification.NotificationChannels;
 
 import java.util.ArrayList;
@@ -425,6 +427,16 @@ public final class MessageNotifier {
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setContentIntent(activityIntent(context, (int) threadId,
                         MainActivity.createConversationIntent(context, threadId, null)))
+                // The reply's PendingIntent is mutable, so that the phone can fill in the typed text.
+                .addAction(new NotificationCompat.Action.Builder(ResourceIds.Drawable2.ic_full_reply,
+                        context.getString(ResourceIds.StringIds.reply),
+                        broadcastIntent(context, WearableService.createReplyIntent(context, threadId),
+                                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0))
+                        .addRemoteInput(new RemoteInput.Builder("voiceReply")
+                                .setLabel(context.getString(ResourceIds.StringIds.action_reply_to_label, title)).build())
+                        .build())
+                .addAction(ResourceIds.Drawable2.ic_mark_as_read, context.getString(ResourceIds.StringIds.action_mark_as_read),
+                        broadcastIntent(context, WearableService.createMarkAsReadIntent(context, threadId), PendingIntent.FLAG_IMMUTABLE))
                 .setOnlyAlertOnce(quiet)
                 .setAutoCancel(true);
         return builder.build();
@@ -485,6 +497,10 @@ public final class MessageNotifier {
     private static PendingIntent activityIntent(Context context, int requestCode, Intent intent) {
         return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private static PendingIntent broadcastIntent(Context context, Intent intent, int mutability) {
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | mutability);
     }
 
     private static PendingIntent serviceIntent(Context context, int requestCode, Intent intent) {

@@ -1,0 +1,114 @@
+package com.p1.tornenix.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.RemoteInput;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Telephony;
+import android.telephony.SmsManager;
+
+import com.p1.tornenix.host.JobRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowTelephony;
+
+import host.HostRunner;
+import host.HostStores;
+
+/**
+ * Texts arriving at the phone as its SMS_DELIVER broadcast, and what the user does with the
+ * notification they bring.
+ */
+@RunWith(HostRunner.class)
+public class ReceivingTest {
+
+    /** GSM SMS-DELIVER from +15551234567, 7-bit text "Are you coming?". */
+    private static final String PDU = "00040B915155214365F70000521010210000000F417919947FD741E3773BED3EFF00";
+
+    private Application app;
+
+    @Before
+    public void defaultSmsApp() {
+        app = RuntimeEnvironment.getApplication();
+        HostStores.register();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        HostStores.registerSmsService();
+    }
+
+    @Test
+    public void replyTypedInTheNotificationGoesToTheSender() throws Exception {
+        receive(PDU);
+        Notification.Action reply = threadNotification().actions[0];
+        Intent typed = new Intent();
+        Bundle text = new Bundle();
+        text.putCharSequence("voiceReply", "On my way");
+        RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
+        reply.actionIntent.send(app, 0, typed);
+        settle();
+        JobRunner.runPending();
+
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("+15551234567", sent.getDestinationAddress());
+        assertEquals("On my way", sent.getParts().get(0));
+    }
+
+    /** The one conversation notification showing. */
+    private Notification threadNotification() {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification found = null;
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            if ("thread".equals(posted.getTag())) {
+                assertEquals(null, found);
+                found = posted.getNotification();
+            }
+        }
+        return found;
+    }
+
+    /** The phone delivers the PDU: its broadcast, the service the receiver starts, and the jobs. */
+    private void receive(String pdu) throws Exception {
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[] {hex(pdu)}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
+        Robolectric.buildService(type, work).create().startCommand(0, 1);
+        settle();
+        JobRunner.runPending();
+        settle();
+    }
+
+    /** Lets the main looper and the background loopers run what they have. */
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    private static byte[] hex(String s) {
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+}
