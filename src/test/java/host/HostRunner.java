@@ -3,6 +3,7 @@ package host;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -24,6 +25,7 @@ public class HostRunner extends RobolectricTestRunner {
         { "com.tornenix.MmsThreadTextCache", "instance" },
         { "com.tornenix.ContactImageCache", "instance" },
         { "com.p1.tornenix.sms.PendingSmsRegistry", "pendingNumbers" },
+        { "com.tornenix.util.MessageNotifier", "shownNewest" },
     };
 
     public HostRunner(Class<?> testClass) throws InitializationError {
@@ -37,6 +39,8 @@ public class HostRunner extends RobolectricTestRunner {
             field.setAccessible(true);
             if (field.get(null) instanceof Collection) {
                 ((Collection<?>) field.get(null)).clear();
+            } else if (field.get(null) instanceof Map) {
+                ((Map<?, ?>) field.get(null)).clear();
             } else {
                 field.set(null, null);
             }

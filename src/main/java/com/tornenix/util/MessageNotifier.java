@@ -425,8 +425,7 @@ public final class MessageNotifier {
                 .setWhen(date)
                 .setNumber(count)
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
-                .setContentIntent(activityIntent(context, (int) threadId,
-                        MainActivity.createConversationIntent(context, threadId, null)))
+                .setContentIntent(activityIntent(context, (int) threadId, MainActivity.createNotificationIntent(context)))
                 // The reply's PendingIntent is mutable, so that the phone can fill in the typed text.
                 .addAction(new NotificationCompat.Action.Builder(ResourceIds.Drawable2.ic_full_reply,
                         context.getString(ResourceIds.StringIds.reply),

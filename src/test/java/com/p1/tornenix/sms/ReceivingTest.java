@@ -9,13 +9,18 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.app.Service;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
+import com.p1.tornenix.activities.Conversation;
+import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.host.JobRunner;
+import com.tornenix.ChompPrefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,8 +52,10 @@ public class ReceivingTest {
         HostStores.register();
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+                Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECEIVE_MMS);
         HostStores.registerSmsService();
+        ChompPrefs.setInitialScreenStarted(app, true);
     }
 
     @Test
@@ -68,6 +75,20 @@ public class ReceivingTest {
         assertEquals("On my way", sent.getParts().get(0));
     }
 
+    @Test
+    public void tappingTheNotificationOpensTheUnreadConversation() throws Exception {
+        // The user has read the welcome message, so the new text is the only unread one.
+        ChompPrefs.setWelcomeMessageInserted(app, true);
+        receive(PDU);
+        shadowOf(app).clearNextStartedActivities();
+        threadNotification().contentIntent.send();
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, tap).setup();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Conversation.class.getName(), opened.getComponent().getClassName());
+        assertEquals(threadId(), ContentUris.parseId(opened.getData()));
+    }
+
     /** The one conversation notification showing. */
     private Notification threadNotification() {
         NotificationManager manager = app.getSystemService(NotificationManager.class);
@@ -79,6 +100,15 @@ public class ReceivingTest {
             }
         }
         return found;
+    }
+
+    /** The thread of the one message in the store. */
+    private long threadId() {
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {Telephony.Sms.THREAD_ID}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
     }
 
     /** The phone delivers the PDU: its broadcast, the service the receiver starts, and the jobs. */
