@@ -225,17 +225,10 @@ public class SmsMessages {
                     return threadId;
                 }
                 
-                // Runs the cleanup on a low-priority thread so the caller doesn't wait for the
-                // delete.
-                Thread thread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // Removes threads without messages, such as the one just allocated.
-                        cr.delete(Threads.OBSOLETE_THREADS_URI, null, null);
-                    }
-                });
-                thread.setPriority(Thread.MIN_PRIORITY);
-                thread.start();
+                // Removes threads without messages, such as the one just allocated. It runs before
+                // returning, so that it cannot remove the thread a caller allocates next for its
+                // message.
+                cr.delete(Threads.OBSOLETE_THREADS_URI, null, null);
             } finally {
                 Util.closeQuietly(threadsCursor);
             }

@@ -1,6 +1,7 @@
 package com.p1.tornenix.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,8 +11,10 @@ import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.app.Service;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 import host.HostStores;
+import host.TelephonyStore;
 
 /**
  * Texts arriving at the phone as its SMS_DELIVER broadcast, and what the user does with the
@@ -43,6 +47,10 @@ public class ReceivingTest {
 
     /** GSM SMS-DELIVER from +15551234567, 7-bit text "Are you coming?". */
     private static final String PDU = "00040B915155214365F70000521010210000000F417919947FD741E3773BED3EFF00";
+
+    /** Two texts from +15557654321: "Running late", then "Be there at six". */
+    private static final String FIRST = "00040B915155674523F10000521010210500000CD2BADB9D769F41EC30BD0C";
+    private static final String SECOND = "00040B915155674523F10000521010210600000FC232888E2ECBCBA0301D344FE301";
 
     private Application app;
 
@@ -87,6 +95,53 @@ public class ReceivingTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(Conversation.class.getName(), opened.getComponent().getClassName());
         assertEquals(threadId(), ContentUris.parseId(opened.getData()));
+    }
+
+    @Test
+    public void twoFirstTextsFromANewSenderLandInOneThread() throws Exception {
+        Robolectric.setupContentProvider(LateCleanupStore.class, TelephonyStore.AUTHORITIES);
+        receive(FIRST);
+        receive(SECOND);
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Threads.CONTENT_URI, new String[] {Telephony.Threads.MESSAGE_COUNT},
+                Telephony.Threads.SNIPPET + " = ?", new String[] {"Be there at six"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals(2, cursor.getInt(0));
+        }
+    }
+
+    /**
+     * The phone's store, where a clean-up of empty threads that another thread asks for runs as
+     * late as that thread could be scheduled: just before the receiving thread stores its text.
+     */
+    public static class LateCleanupStore extends TelephonyStore {
+        private Thread receiving;
+        private boolean cleanupDue;
+
+        @Override
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getPath().equals("/threadID")) {
+                receiving = Thread.currentThread();
+            }
+            return super.query(uri, projection, selection, args, order);
+        }
+
+        @Override
+        public synchronized int delete(Uri uri, String selection, String[] args) {
+            if (uri.equals(Telephony.Threads.OBSOLETE_THREADS_URI) && Thread.currentThread() != receiving) {
+                cleanupDue = true;
+                return 0;
+            }
+            return super.delete(uri, selection, args);
+        }
+
+        @Override
+        public synchronized Uri insert(Uri uri, ContentValues values) {
+            if (cleanupDue) {
+                cleanupDue = false;
+                super.delete(Telephony.Threads.OBSOLETE_THREADS_URI, null, null);
+            }
+            return super.insert(uri, values);
+        }
     }
 
     /** The one conversation notification showing. */
