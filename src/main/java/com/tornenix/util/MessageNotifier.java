@@ -23,6 +23,7 @@ import com.p1.tornenix.activities.QuickCompose;
 import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.sms.SmsHeader;
 import com.p1.tornenix.system.KeyguardHelper;
+import com.p1.tornenix.system.RepeatNotificationReceiver;
 import com.p1.tornenix.system.WearableService;
 import com.p1.tornenix.system.notification.NotificationChannels;
 
@@ -94,8 +95,9 @@ public final class MessageNotifier {
     /**
      * Posts a notification for each conversation with unread messages and removes those of
      * conversations that have none left; the same for failed messages. A conversation whose
-     * newest unread message was already shown is only posted again when updateRegardless is set,
-     * and then without alerting. Silent posts never alert.
+     * newest unread message was already shown is only posted again when updateRegardless is set
+     * (a repeat notification alerts again). Silent posts never alert. A new message starts the
+     * repeat alarm when repeating is on; the repeats end when nothing is unread.
      */
     public static synchronized void refreshNotifications(Context context, boolean silent, boolean updateRegardless) {
         NotificationManager manager = notificationManager(context);
@@ -113,10 +115,16 @@ public final class MessageNotifier {
             shownNewest.put(threadId, newest.key);
             manager.notify(THREAD_TAG, (int) threadId,
                     buildThreadNotification(context, threadId, newest.address, newest.text, newest.date,
-                            messages.size(), silent || !isNew));
+                            messages.size(), silent));
             if (isNew && !silent) {
                 showQuickReply(context, newest);
+                if (ChompPrefs.isRepeatNotificationsEnabled(context)) {
+                    RepeatNotificationReceiver.schedule(context);
+                }
             }
+        }
+        if (unreadByThread.isEmpty()) {
+            RepeatNotificationReceiver.cancel(context);
         }
 
         // Conversations read meanwhile lose their notification.

@@ -20,10 +20,17 @@ public class RepeatNotificationReceiver extends BroadcastReceiver {
      * Sets the next alarm, replacing any earlier one.
      */
     public static void schedule(Context context) {
+        AlarmScheduler.getInstance().schedule(System.currentTimeMillis() + REPEAT_INTERVAL, alarmIntent(context));
+    }
+
+    /** Nothing is left unread: the chain of repeats ends. */
+    public static void cancel(Context context) {
+        AlarmScheduler.getInstance().cancel(alarmIntent(context));
+    }
+
+    private static PendingIntent alarmIntent(Context context) {
         Intent intent = new Intent(context, RepeatNotificationReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        AlarmScheduler.getInstance().schedule(System.currentTimeMillis() + REPEAT_INTERVAL, pendingIntent);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override

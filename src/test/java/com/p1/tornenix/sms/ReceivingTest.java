@@ -1,12 +1,17 @@
 package com.p1.tornenix.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.app.Service;
@@ -23,6 +28,7 @@ import android.telephony.SmsManager;
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.host.JobRunner;
+import com.p1.tornenix.system.RepeatNotificationReceiver;
 import com.tornenix.ChompPrefs;
 
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -64,6 +71,8 @@ public class ReceivingTest {
                 Manifest.permission.RECEIVE_MMS);
         HostStores.registerSmsService();
         ChompPrefs.setInitialScreenStarted(app, true);
+        // The user has read the welcome message, so the texts received are the only unread ones.
+        ChompPrefs.setWelcomeMessageInserted(app, true);
     }
 
     @Test
@@ -85,8 +94,6 @@ public class ReceivingTest {
 
     @Test
     public void tappingTheNotificationOpensTheUnreadConversation() throws Exception {
-        // The user has read the welcome message, so the new text is the only unread one.
-        ChompPrefs.setWelcomeMessageInserted(app, true);
         receive(PDU);
         shadowOf(app).clearNextStartedActivities();
         threadNotification().contentIntent.send();
@@ -107,6 +114,37 @@ public class ReceivingTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(2, cursor.getInt(0));
         }
+    }
+
+    @Test
+    public void withRepeatOnTheNotificationAlertsAgainUntilTheTextIsRead() throws Exception {
+        ChompPrefs.sharedPreferences(app).edit().putBoolean("repeatNotifications", true).commit();
+        receive(PDU);
+        Notification first = threadNotification();
+        repeatAlarm().send();
+        settle();
+        JobRunner.runPending();
+
+        Notification again = threadNotification();
+        assertNotSame(first, again);
+        assertEquals(0, again.flags & Notification.FLAG_ONLY_ALERT_ONCE);
+        assertNotNull(repeatAlarm());
+
+        // "Mark as read" in the notification: nothing is unread, and the repeats end.
+        again.actions[1].actionIntent.send();
+        settle();
+        JobRunner.runPending();
+        assertNull(repeatAlarm());
+    }
+
+    /** The alarm set for the next repeat notification, or null. */
+    private PendingIntent repeatAlarm() {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            if (RepeatNotificationReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
+                return alarm.operation;
+            }
+        }
+        return null;
     }
 
     /**
@@ -144,23 +182,15 @@ public class ReceivingTest {
         }
     }
 
-    /** The one conversation notification showing. */
+    /** The notification of the sender's conversation. */
     private Notification threadNotification() {
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        Notification found = null;
-        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
-            if ("thread".equals(posted.getTag())) {
-                assertEquals(null, found);
-                found = posted.getNotification();
-            }
-        }
-        return found;
+        return shadowOf(app.getSystemService(NotificationManager.class)).getNotification("thread", (int) threadId());
     }
 
-    /** The thread of the one message in the store. */
+    /** The thread of the message from +15551234567. */
     private long threadId() {
-        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {Telephony.Sms.THREAD_ID}, null, null, null)) {
-            assertEquals(1, cursor.getCount());
+        try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {Telephony.Sms.THREAD_ID},
+                Telephony.Sms.ADDRESS + " = ?", new String[] {"+15551234567"}, null)) {
             cursor.moveToFirst();
             return cursor.getLong(0);
         }
