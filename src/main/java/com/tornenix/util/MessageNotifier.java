@@ -23,6 +23,7 @@ import com.p1.tornenix.activities.QuickCompose;
 import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.sms.SmsHeader;
 import com.p1.tornenix.system.KeyguardHelper;
+import com.p1.tornenix.system.PebbleNotifier;
 import com.p1.tornenix.system.RepeatNotificationReceiver;
 import com.p1.tornenix.system.WearableService;
 import com.p1.tornenix.system.notification.NotificationChannels;
@@ -120,6 +121,9 @@ public final class MessageNotifier {
                 showQuickReply(context, newest);
                 if (ChompPrefs.isRepeatNotificationsEnabled(context)) {
                     RepeatNotificationReceiver.schedule(context);
+                }
+                if (PebbleNotifier.isPebbleInstalled(context) && ChompPrefs.isNotifyPebbleEnabled(context)) {
+                    PebbleNotifier.instance.sendNotification(context, title(context, newest.address), newest.text);
                 }
             }
         }
@@ -419,11 +423,16 @@ public final class MessageNotifier {
                 message.text, message.date, -1));
     }
 
-    private static Notification buildThreadNotification(Context context, long threadId, String address, String text,
-            long date, int count, boolean quiet) {
-        String title = SELF_ADDRESS.equals(address) || address == null
+    /** The sender's name, or the app's for its own messages. */
+    private static String title(Context context, String address) {
+        return SELF_ADDRESS.equals(address) || address == null
                 ? context.getString(ResourceIds.StringIds.app_name)
                 : TorneNix.getInstance().smsIndex.getDisplayName(address);
+    }
+
+    private static Notification buildThreadNotification(Context context, long threadId, String address, String text,
+            long date, int count, boolean quiet) {
+        String title = title(context, address);
         NotificationCompat.Builder builder = NotificationChannels.getInstance()
                 .createBuilderForNumber(SELF_ADDRESS.equals(address) ? null : address)
                 .setSmallIcon(ResourceIds.Drawable2.white_native_unread_notification)

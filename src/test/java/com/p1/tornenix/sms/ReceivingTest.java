@@ -18,6 +18,7 @@ import android.app.Service;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -135,6 +136,21 @@ public class ReceivingTest {
         settle();
         JobRunner.runPending();
         assertNull(repeatAlarm());
+    }
+
+    @Test
+    public void aNewTextGoesToThePebbleApp() throws Exception {
+        PackageInfo pebble = new PackageInfo();
+        pebble.packageName = "com.getpebble.android";
+        shadowOf(app.getPackageManager()).installPackage(pebble);
+        receive(PDU);
+        Intent sent = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            if ("com.getpebble.action.SEND_NOTIFICATION".equals(broadcast.getAction())) {
+                sent = broadcast;
+            }
+        }
+        assertTrue(sent.getStringExtra("notificationData").contains("\"body\":\"Are you coming?\""));
     }
 
     /** The alarm set for the next repeat notification, or null. */
