@@ -15,6 +15,7 @@ import android.app.PendingIntent;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,12 +26,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.widget.TextView;
 
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
+import com.p1.tornenix.activities.quickreply.QuickReply;
+import com.p1.tornenix.appwidget.IconWidgetProvider;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.system.RepeatNotificationReceiver;
 import com.tornenix.ChompPrefs;
+import com.tornenix.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -151,6 +157,21 @@ public class ReceivingTest {
             }
         }
         assertTrue(sent.getStringExtra("notificationData").contains("\"body\":\"Are you coming?\""));
+    }
+
+    @Test
+    public void tappingTheIconWidgetOpensTheTextInQuickReply() throws Exception {
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(IconWidgetProvider.class, R.layout.chomp_icon_appwidget);
+        receive(PDU);
+        shadowOf(app).clearNextStartedActivities();
+        widgets.getViewFor(widget).findViewById(R.id.icon_root).performClick();
+
+        Intent tap = shadowOf(app).getNextStartedActivity();
+        assertEquals(QuickReply.class.getName(), tap.getComponent().getClassName());
+        QuickReply quickReply = Robolectric.buildActivity(QuickReply.class, tap).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Are you coming?", ((TextView) quickReply.findViewById(R.id.message_text)).getText().toString());
     }
 
     /** The alarm set for the next repeat notification, or null. */
