@@ -26,10 +26,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
+import com.p1.tornenix.activities.NotificationsSettings;
 import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.appwidget.IconWidgetProvider;
 import com.p1.tornenix.host.JobRunner;
@@ -172,6 +174,21 @@ public class ReceivingTest {
         QuickReply quickReply = Robolectric.buildActivity(QuickReply.class, tap).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Are you coming?", ((TextView) quickReply.findViewById(R.id.message_text)).getText().toString());
+    }
+
+    @Test
+    public void withNotificationsSwitchedOffNothingShows() throws Exception {
+        NotificationsSettings settings = Robolectric.buildActivity(NotificationsSettings.class).setup().get();
+        ListView list = settings.getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == settings.findPreference("notifications_enabled")) {
+                shadowOf(list).performItemClick(i);
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+        receive(PDU);
+        assertNull(threadNotification());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** The alarm set for the next repeat notification, or null. */
