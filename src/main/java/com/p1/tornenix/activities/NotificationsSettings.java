@@ -21,11 +21,12 @@ import com.p1.tornenix.system.PebbleNotifier;
 import com.p1.tornenix.system.TrackballLight;
 import com.p1.tornenix.system.notification.NotificationChannelSettings;
 import com.p1.tornenix.system.notification.NotificationChannels;
+import com.tornenix.util.MessageNotifier;
 import com.tornenix.util.Util;
 
 @SuppressWarnings("deprecation")
 @TargetApi(26)
-public class NotificationsSettings extends BasePreferenceActivity {
+public class NotificationsSettings extends BasePreferenceActivity implements Preference.OnPreferenceClickListener {
     private NotificationManager notificationManager;
     
     @Override
@@ -329,6 +330,16 @@ public class NotificationsSettings extends BasePreferenceActivity {
             pebblePreference.setDependency("notifications_enabled");
         }
 
+        {
+            CheckBoxPreference quickCompose = new CheckBoxPreference(this);
+            preferenceScreen.addPreference(quickCompose);
+            quickCompose.setLayoutResource(LayoutResources.preference);
+            quickCompose.setTitle(StringIds.quick_compose_in_notification_drawer);
+            quickCompose.setKey("quickComposeInNotificationDrawer");
+            quickCompose.setOrder(order++);
+            quickCompose.setOnPreferenceClickListener(this);
+        }
+
         // Takes the last order number, so it always sorts below every optional entry.
         BigButtonPreference testButton = new BigButtonPreference(this);
         testButton.setLayoutResource(LayoutResources.big_button_preference);
@@ -374,6 +385,13 @@ public class NotificationsSettings extends BasePreferenceActivity {
         quickReplyScreen.setSummary(QuickReplySettings.getStatusText(this));
     }
     
+    /** The quick compose checkbox has stored its new state: the lasting notification follows it. */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        MessageNotifier.updateQuickComposeNotification(this);
+        return false;
+    }
+
     /**
      * Enables the vibrate pattern entry only with sound on, and below 26 also only when vibrate
      * mode is not 2. Same rule as when the entry is built.

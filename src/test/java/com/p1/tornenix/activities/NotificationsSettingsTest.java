@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -96,6 +97,18 @@ public class NotificationsSettingsTest {
         shadowOf(settings).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, sound));
         assertEquals(sound, NotificationChannelSettings.getInstance().getSoundUri());
+    }
+
+    @Test
+    public void quickComposeInTheNotificationDrawerFollowsItsCheckbox() {
+        NotificationsSettings settings = Robolectric.buildActivity(NotificationsSettings.class).setup().get();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        clickRow(settings, "quickComposeInNotificationDrawer");
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(QuickCompose.class.getName(), tap.getComponent().getClassName());
+
+        clickRow(settings, "quickComposeInNotificationDrawer");
+        assertEquals(0, shadowOf(manager).size());
     }
 
     private static <T extends Activity> T open(PreferenceActivity from, String key, Class<T> screen) {
