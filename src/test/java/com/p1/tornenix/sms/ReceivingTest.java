@@ -11,8 +11,8 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.PendingIntent;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
@@ -55,8 +55,9 @@ import host.HostStores;
 import host.TelephonyStore;
 
 /**
- * Texts arriving at the phone as its SMS_DELIVER broadcast, and what the user does with the
- * notification they bring.
+ * Texts arriving at the phone as its SMS_DELIVER broadcast: the conversation notification, its
+ * actions and tap, repeats, Pebble, the icon widget's tap, notifications switched off, and the
+ * thread a new sender's texts land in.
  */
 @RunWith(HostRunner.class)
 public class ReceivingTest {
