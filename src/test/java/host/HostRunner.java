@@ -15,8 +15,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * app's per-process caches live as long as the process; under Robolectric every test starts a new
  * Application in the same class loader, and the background loopers of the last test are quit.
  * The caches that TorneNix.onCreate builds only once per process (their init keeps an existing
- * instance), the set of sends in flight and the notifier's last shown messages, are dropped before each test's Application is made,
- * so its start builds them again, as a new process would.
+ * instance), the set of sends in flight and the notifier's last shown messages are dropped before
+ * each test's Application is made, so its start builds them again, as a new process would.
  */
 public class HostRunner extends RobolectricTestRunner {
     private static final String[][] PER_PROCESS = {

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.RemoteInput;
 
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
@@ -22,6 +23,10 @@ import com.p1.tornenix.activities.QuickCompose;
 import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.sms.SmsHeader;
 import com.p1.tornenix.system.KeyguardHelper;
+import com.p1.tornenix.system.PebbleNotifier;
+import com.p1.tornenix.system.RepeatNotificationReceiver;
+import com.p1.tornenix.system.WearableService;
+import com.p1.tornenix.system.notification.NotificationChannelSettings;
 import com.p1.tornenix.system.notification.NotificationChannels;
 
 import java.util.ArrayList;
@@ -92,12 +97,14 @@ public final class MessageNotifier {
     /**
      * Posts a notification for each conversation with unread messages and removes those of
      * conversations that have none left; the same for failed messages. A conversation whose
-     * newest unread message was already shown is only posted again when updateRegardless is set,
-     * and then without alerting. Silent posts never alert.
+     * newest unread message was already shown is only posted again when updateRegardless is set
+     * (a repeat notification alerts again). Silent posts never alert. A new message starts the
+     * repeat alarm when repeating is on; the repeats end when nothing is unread.
      */
     public static synchronized void refreshNotifications(Context context, boolean silent, boolean updateRegardless) {
         NotificationManager manager = notificationManager(context);
-        LinkedHashMap<Long, ArrayList<Unread>> unreadByThread = ChompPrefs.isNotificationsEnabled(context)
+        // The notifications switch: the default channel from Android 8, the preference before.
+        LinkedHashMap<Long, ArrayList<Unread>> unreadByThread = NotificationChannelSettings.getInstance().hasSound()
                 ? queryUnread(context) : new LinkedHashMap<Long, ArrayList<Unread>>();
 
         for (Map.Entry<Long, ArrayList<Unread>> entry : unreadByThread.entrySet()) {
@@ -111,10 +118,19 @@ public final class MessageNotifier {
             shownNewest.put(threadId, newest.key);
             manager.notify(THREAD_TAG, (int) threadId,
                     buildThreadNotification(context, threadId, newest.address, newest.text, newest.date,
-                            messages.size(), silent || !isNew));
+                            messages.size(), silent));
             if (isNew && !silent) {
                 showQuickReply(context, newest);
+                if (ChompPrefs.isRepeatNotificationsEnabled(context)) {
+                    RepeatNotificationReceiver.schedule(context);
+                }
+                if (PebbleNotifier.isPebbleInstalled(context) && ChompPrefs.isNotifyPebbleEnabled(context)) {
+                    PebbleNotifier.instance.sendNotification(context, title(context, newest.address), newest.text);
+                }
             }
+        }
+        if (unreadByThread.isEmpty()) {
+            RepeatNotificationReceiver.cancel(context);
         }
 
         // Conversations read meanwhile lose their notification.
@@ -409,11 +425,16 @@ public final class MessageNotifier {
                 message.text, message.date, -1));
     }
 
-    private static Notification buildThreadNotification(Context context, long threadId, String address, String text,
-            long date, int count, boolean quiet) {
-        String title = SELF_ADDRESS.equals(address) || address == null
+    /** The sender's name, or the app's for its own messages. */
+    private static String title(Context context, String address) {
+        return SELF_ADDRESS.equals(address) || address == null
                 ? context.getString(ResourceIds.StringIds.app_name)
                 : TorneNix.getInstance().smsIndex.getDisplayName(address);
+    }
+
+    private static Notification buildThreadNotification(Context context, long threadId, String address, String text,
+            long date, int count, boolean quiet) {
+        String title = title(context, address);
         NotificationCompat.Builder builder = NotificationChannels.getInstance()
                 .createBuilderForNumber(SELF_ADDRESS.equals(address) ? null : address)
                 .setSmallIcon(ResourceIds.Drawable2.white_native_unread_notification)
@@ -423,8 +444,17 @@ public final class MessageNotifier {
                 .setWhen(date)
                 .setNumber(count)
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
-                .setContentIntent(activityIntent(context, (int) threadId,
-                        MainActivity.createConversationIntent(context, threadId, null)))
+                .setContentIntent(activityIntent(context, (int) threadId, MainActivity.createNotificationIntent(context)))
+                // The reply's PendingIntent is mutable, so that the phone can fill in the typed text.
+                .addAction(new NotificationCompat.Action.Builder(ResourceIds.Drawable2.ic_full_reply,
+                        context.getString(ResourceIds.StringIds.reply),
+                        broadcastIntent(context, WearableService.createReplyIntent(context, threadId),
+                                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0))
+                        .addRemoteInput(new RemoteInput.Builder("voiceReply")
+                                .setLabel(context.getString(ResourceIds.StringIds.action_reply_to_label, title)).build())
+                        .build())
+                .addAction(ResourceIds.Drawable2.ic_mark_as_read, context.getString(ResourceIds.StringIds.action_mark_as_read),
+                        broadcastIntent(context, WearableService.createMarkAsReadIntent(context, threadId), PendingIntent.FLAG_IMMUTABLE))
                 .setOnlyAlertOnce(quiet)
                 .setAutoCancel(true);
         return builder.build();
@@ -485,6 +515,10 @@ public final class MessageNotifier {
     private static PendingIntent activityIntent(Context context, int requestCode, Intent intent) {
         return PendingIntent.getActivity(context, requestCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private static PendingIntent broadcastIntent(Context context, Intent intent, int mutability) {
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | mutability);
     }
 
     private static PendingIntent serviceIntent(Context context, int requestCode, Intent intent) {
