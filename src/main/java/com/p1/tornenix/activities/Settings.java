@@ -19,12 +19,13 @@ public class Settings extends BasePreferenceActivity {
         addScreen(preferenceScreen, 2, ResourceIds.StringIds.notifications, NotificationsSettings.class);
         addScreen(preferenceScreen, 3, ResourceIds.StringIds.keyboard_title, KeyboardSettings.class);
         addScreen(preferenceScreen, 4, ResourceIds.StringIds.mms_title, MmsSettings.class);
+        addScreen(preferenceScreen, 5, ResourceIds.StringIds.templates, TemplatesSettings.class);
 
-        addCategory(preferenceScreen, 5, ResourceIds.StringIds.settings_customize_title);
-        addScreen(preferenceScreen, 6, ResourceIds.StringIds.theme_it_title, ThemeSettings.class);
-        addScreen(preferenceScreen, 7, ResourceIds.StringIds.eye_candy, EyeCandySettings.class);
-        addScreen(preferenceScreen, 8, ResourceIds.StringIds.your_preferences, BackupRestorePreferences.class);
-        addScreen(preferenceScreen, 9, ResourceIds.StringIds.about, About.class);
+        addCategory(preferenceScreen, 8, ResourceIds.StringIds.settings_customize_title);
+        addScreen(preferenceScreen, 9, ResourceIds.StringIds.theme_it_title, ThemeSettings.class);
+        addScreen(preferenceScreen, 10, ResourceIds.StringIds.eye_candy, EyeCandySettings.class);
+        addScreen(preferenceScreen, 11, ResourceIds.StringIds.your_preferences, BackupRestorePreferences.class);
+        addScreen(preferenceScreen, 12, ResourceIds.StringIds.about, About.class);
     }
 
     /**
