@@ -27,7 +27,8 @@ import java.util.Calendar;
 /**
  * Dialog-like screen, opened for a result by the plus panel's schedule tool: the user picks the
  * date and time a drafted SMS goes out and how often it repeats, and OK hands it to
- * ScheduledSmsService. The result is RESULT_OK once the message is scheduled.
+ * ScheduledSmsService. The result is RESULT_OK once the message is scheduled. Opened with the
+ * extras of editIntent, it changes the time and repeat of a message already scheduled.
  */
 public class ScheduledSms extends BaseActivity implements View.OnClickListener,
         DatePickerDialog.OnDateSetListener, TimePickerDialog.OnTimeSetListener {
@@ -35,6 +36,10 @@ public class ScheduledSms extends BaseActivity implements View.OnClickListener,
     private CharSequence messageText;
     private String smsNetwork;
     private long threadId;
+    /**
+     * The scheduled_messages row being edited, or -1 for a new one.
+     */
+    private long scheduledId;
     /**
      * The chosen send time, seconds cleared.
      */
@@ -59,6 +64,15 @@ public class ScheduledSms extends BaseActivity implements View.OnClickListener,
         return intent;
     }
 
+    /**
+     * Edits the scheduled message with the given row id, due at datetime with the repeat code.
+     */
+    public static Intent editIntent(Context context, RecipientList recipients, CharSequence messageText, String smsNetwork,
+            long threadId, long scheduledId, long datetime, int repeat) {
+        return newIntent(context, recipients, messageText, smsNetwork, threadId).putExtra("scheduledId", scheduledId)
+                .putExtra("datetime", datetime).putExtra("repeat", repeat);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -67,13 +81,17 @@ public class ScheduledSms extends BaseActivity implements View.OnClickListener,
         messageText = intent.getCharSequenceExtra("messageText");
         smsNetwork = intent.getStringExtra("smsNetwork");
         threadId = intent.getLongExtra("threadId", -1);
-        setTitle(ResourceIds.StringIds.scheduled_sms);
+        scheduledId = intent.getLongExtra("scheduledId", -1);
+        setTitle(scheduledId == -1 ? ResourceIds.StringIds.scheduled_sms : ResourceIds.StringIds.edit_schedule);
 
         // Starts an hour from now, on the minute.
         sendTime.setTimeInMillis(System.currentTimeMillis());
         sendTime.add(Calendar.HOUR_OF_DAY, 1);
         sendTime.set(Calendar.SECOND, 0);
         sendTime.set(Calendar.MILLISECOND, 0);
+        if (scheduledId != -1) {
+            sendTime.setTimeInMillis(intent.getLongExtra("datetime", 0));
+        }
 
         int padding = Util.dpToPx(16.0f);
         LinearLayout content = new LinearLayout(this);
@@ -110,6 +128,7 @@ public class ScheduledSms extends BaseActivity implements View.OnClickListener,
         repeatAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         repeatSpinner = new Spinner(this);
         repeatSpinner.setAdapter(repeatAdapter);
+        repeatSpinner.setSelection(intent.getIntExtra("repeat", 0));
         content.addView(repeatSpinner);
 
         LinearLayout buttons = new LinearLayout(this);
@@ -167,8 +186,13 @@ public class ScheduledSms extends BaseActivity implements View.OnClickListener,
         }
         String network = smsNetwork != null ? smsNetwork
                 : ChompPrefs.getSmsSendMethodForNumber(this, recipients.getNumbers().iterator().next());
-        ScheduledSmsService.scheduleSms(recipients, messageText, network, sendTime.getTimeInMillis(),
-                repeatSpinner.getSelectedItemPosition(), threadId, this);
+        if (scheduledId == -1) {
+            ScheduledSmsService.scheduleSms(recipients, messageText, network, sendTime.getTimeInMillis(),
+                    repeatSpinner.getSelectedItemPosition(), threadId, this);
+        } else {
+            ScheduledSmsService.updateSms(recipients, messageText, network, sendTime.getTimeInMillis(),
+                    repeatSpinner.getSelectedItemPosition(), scheduledId, this);
+        }
         setResult(RESULT_OK);
         finish();
     }

@@ -20,6 +20,7 @@ public class Settings extends BasePreferenceActivity {
         addScreen(preferenceScreen, 3, ResourceIds.StringIds.keyboard_title, KeyboardSettings.class);
         addScreen(preferenceScreen, 4, ResourceIds.StringIds.mms_title, MmsSettings.class);
         addScreen(preferenceScreen, 5, ResourceIds.StringIds.templates, TemplatesSettings.class);
+        addScreen(preferenceScreen, 6, ResourceIds.StringIds.scheduled_messages, ScheduledMessagesSettings.class);
 
         addCategory(preferenceScreen, 8, ResourceIds.StringIds.settings_customize_title);
         addScreen(preferenceScreen, 9, ResourceIds.StringIds.theme_it_title, ThemeSettings.class);
