@@ -1897,6 +1897,23 @@ public final class ChompPrefs {
     }
 
     /**
+     * The blacklisted addresses as they were entered, in sorted order.
+     */
+    public static ArrayList<String> getBlacklistedAddresses(Context context) {
+        ArrayList<String> addresses = new ArrayList<String>(getStringSet(context, KEY_BLACKLIST));
+        Collections.sort(addresses);
+        return addresses;
+    }
+
+    public static void removeBlacklistedAddress(Context context, String address) {
+        synchronized (lock) {
+            Set<String> addresses = getStringSet(context, KEY_BLACKLIST);
+            addresses.remove(address);
+            sharedPreferences(context).edit().putStringSet(KEY_BLACKLIST, addresses).apply();
+        }
+    }
+
+    /**
      * The blacklisted addresses as keys made by toPhoneKey.
      */
     public static HashSet<String> getBlacklistedNumbersNormalised(Context context) {

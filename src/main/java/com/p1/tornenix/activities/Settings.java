@@ -21,6 +21,7 @@ public class Settings extends BasePreferenceActivity {
         addScreen(preferenceScreen, 4, ResourceIds.StringIds.mms_title, MmsSettings.class);
         addScreen(preferenceScreen, 5, ResourceIds.StringIds.templates, TemplatesSettings.class);
         addScreen(preferenceScreen, 6, ResourceIds.StringIds.scheduled_messages, ScheduledMessagesSettings.class);
+        addScreen(preferenceScreen, 7, ResourceIds.StringIds.security_and_blacklisting, SecuritySettings.class);
 
         addCategory(preferenceScreen, 8, ResourceIds.StringIds.settings_customize_title);
         addScreen(preferenceScreen, 9, ResourceIds.StringIds.theme_it_title, ThemeSettings.class);

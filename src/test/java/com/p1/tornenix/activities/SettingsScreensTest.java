@@ -1,6 +1,7 @@
 package com.p1.tornenix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,20 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
+import android.provider.Telephony;
+import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +34,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.p1.tornenix.host.JobRunner;
+import com.p1.tornenix.views.lockpattern.LockPatternView;
 import com.p1.tornenix.views.pluspanel.PlusPanelToolsAdapter;
 import com.tornenix.ResourceIds;
 import com.tornenix.util.Recipient;
@@ -39,19 +51,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 
-/** The settings screens reached from the hub: templates and scheduled messages. */
+/** The settings screens reached from the hub: templates, scheduled messages, security and blacklisting. */
 @RunWith(HostRunner.class)
 // The app's clock reads are run on the host's clock, which the test moves on.
 @Config(instrumentedPackages = {"com.p1.tornenix.activities", "com.p1.tornenix.sms"})
 public class SettingsScreensTest {
 
+    /** GSM SMS-DELIVER from +15551234567, and from +15551234568, 7-bit text "Are you coming?". */
+    private static final String FROM_BLACKLISTED = "00040B915155214365F70000521010210000000F417919947FD741E3773BED3EFF00";
+    private static final String FROM_OTHER = "00040B915155214365F80000521010210000000F417919947FD741E3773BED3EFF00";
+
     private Application app;
+    private final ArrayList<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void setUp() {
@@ -132,6 +152,91 @@ public class SettingsScreensTest {
         assertNull(shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams());
     }
 
+    @Test
+    public void aPatternChosenOnTheSecurityScreenIsTheOneThatUnlocksTheApp() {
+        SecuritySettings security = openFromHub(SecuritySettings.class);
+        Intent choose = clickRow(security, "Choose pattern");
+        ChooseLockPattern chooser = open(ChooseLockPattern.class, choose);
+        // An L: down the left column, then along the bottom row; drawn, then drawn again.
+        draw(chooser, 0, 0, 1, 0, 2, 0, 2, 1);
+        chooser.findViewById(ResourceIds.Id.footerRightButton).performClick();
+        draw(chooser, 0, 0, 1, 0, 2, 0, 2, 1);
+        chooser.findViewById(ResourceIds.Id.footerRightButton).performClick();
+        assertTrue(chooser.isFinishing());
+
+        // The user leaves the app and comes back to it: the lock asks for the pattern.
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop();
+        }
+        Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class)).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        while (!started.getComponent().getClassName().equals(LockActivity.class.getName())) {
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        LockActivity lock = open(LockActivity.class, started);
+        draw(lock, 0, 0, 0, 1, 0, 2, 1, 2);
+        assertFalse(lock.isFinishing());
+        draw(lock, 0, 0, 1, 0, 2, 0, 2, 1);
+        assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void aBlacklistedNumbersMessagePostsNoNotification() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
+                Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        SecuritySettings security = openFromHub(SecuritySettings.class);
+        clickRow(security, "Blacklist");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) find(dialog.getWindow().getDecorView(), EditText.class)).setText("555 123 4567");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        receive(FROM_BLACKLISTED);
+        assertFalse(notified("+15551234567"));
+
+        // Removed from the blacklist, its message notifies with the next one's, from another number.
+        clickRow(security, "555 123 4567");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        receive(FROM_OTHER);
+        assertTrue(notified("+15551234568"));
+        assertTrue(notified("+15551234567"));
+    }
+
+    /** Whether a conversation notification shows the sender. */
+    private boolean notified(String sender) {
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification notification : notifications.getActiveNotifications()) {
+            if (sender.equals(String.valueOf(notification.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A text arrives at the phone and the app's receiver and services handle it. */
+    private void receive(String hex) throws Exception {
+        byte[] pdu = new byte[hex.length() / 2];
+        for (int i = 0; i < pdu.length; i++) {
+            pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
+        Robolectric.buildService(type, work).create().startCommand(0, 1);
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+            JobRunner.runPending();
+        }
+    }
+
     /** Taps the row at position and picks the item of the dialog it opens. */
     private static void chooseItem(ListView list, int position, int item) {
         shadowOf(list).performItemClick(position);
@@ -140,16 +245,50 @@ public class SettingsScreensTest {
     }
 
     /** Opens the settings hub and, through its entry, the given screen. */
-    static <T extends Activity> T openFromHub(Class<T> screen) {
-        Settings hub = Robolectric.buildActivity(Settings.class).setup().get();
+    private <T extends Activity> T openFromHub(Class<T> screen) {
+        Settings hub = open(Settings.class, new Intent(app, Settings.class));
         PreferenceScreen entries = hub.getPreferenceScreen();
         for (int i = 0; i < entries.getPreferenceCount(); i++) {
             Intent intent = entries.getPreference(i).getIntent();
             if (intent != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                return Robolectric.buildActivity(screen, intent).setup().get();
+                return open(screen, intent);
             }
         }
         throw new AssertionError("no entry for " + screen);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Taps the row titled title and returns the activity it starts, if any. */
+    private Intent clickRow(PreferenceActivity screen, String title) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(app).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Draws the dots given as row, column pairs in one stroke on the pattern, 100 px a cell. */
+    private static void draw(Activity activity, int... rowsAndColumns) {
+        LockPatternView view = activity.findViewById(ResourceIds.Id.lockPattern);
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 300);
+        long time = SystemClock.uptimeMillis();
+        for (int i = 0; i < rowsAndColumns.length; i += 2) {
+            float x = rowsAndColumns[i + 1] * 100 + 50;
+            float y = rowsAndColumns[i] * 100 + 50;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
     }
 
     private static View find(View view, final String text) {
