@@ -10,8 +10,8 @@ import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 
 /**
- * Settings screen for keyboard behaviour. All four entries sit in one category, and the fixed
- * setOrder values from 1 to 5 decide where each one appears.
+ * Settings screen for keyboard behaviour and the emoji style. All five entries sit in one category,
+ * and the fixed setOrder values from 1 to 6 decide where each one appears.
  */
 public class KeyboardSettings extends BasePreferenceActivity
 {
@@ -81,6 +81,11 @@ public class KeyboardSettings extends BasePreferenceActivity
         backToList.setChecked(ChompPrefs.isBackToList(this));
         backToList.setOrder(5);
         keyboardGeneral.addPreference(backToList);
+
+        EmojiStylePreference emojiStyle = new EmojiStylePreference(this);
+        emojiStyle.setKey("emojiStyleKey");
+        emojiStyle.setOrder(6);
+        keyboardGeneral.addPreference(emojiStyle);
 
     }
 }

@@ -34,8 +34,11 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.p1.tornenix.host.JobRunner;
+import com.p1.tornenix.util.emoji.EmojiManager;
+import com.p1.tornenix.util.emoji.EmojiSet;
 import com.p1.tornenix.views.lockpattern.LockPatternView;
 import com.p1.tornenix.views.pluspanel.PlusPanelToolsAdapter;
+import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
@@ -60,7 +63,10 @@ import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 
-/** The settings screens reached from the hub: templates, scheduled messages, security and blacklisting. */
+/**
+ * The settings screens reached from the hub: templates, scheduled messages, security and
+ * blacklisting, and the emoji style on the keyboard screen.
+ */
 @RunWith(HostRunner.class)
 // The app's clock reads are run on the host's clock, which the test moves on.
 @Config(instrumentedPackages = {"com.p1.tornenix.activities", "com.p1.tornenix.sms"})
@@ -203,6 +209,19 @@ public class SettingsScreensTest {
         receive(FROM_OTHER);
         assertTrue(notified("+15551234568"));
         assertTrue(notified("+15551234567"));
+    }
+
+    @Test
+    public void anEmojiStyleChosenOnTheKeyboardScreenBecomesTheAppsEmojis() {
+        KeyboardSettings keyboard = openFromHub(KeyboardSettings.class);
+        clickRow(keyboard, "Emoji style");
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EmojiSet chosen = EmojiManager.getInstance().getAllSources().get(1);
+        assertEquals(chosen.getVersion(), ChompPrefs.getEmojiStyle(app));
+        assertEquals(chosen, EmojiManager.getInstance().getCurrentSource());
     }
 
     /** Whether a conversation notification shows the sender. */
