@@ -689,8 +689,8 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
             case 202: // pictures from the gallery
             case 203: // a photo just taken
                 composer.saveDraft(threadId, messageField.getMessageText(), recipients);
-                registerTask((ActivityTask)new AttachMediaTask(this).execute(
-                        new AttachMediaTask.AttachRequest(data, recipients, threadId, composer.draft, composer.text)));
+                registerTask((ActivityTask)new AttachMediaTask(this).execute(new AttachMediaTask.AttachRequest[] {
+                        new AttachMediaTask.AttachRequest(data, recipients, threadId, composer.draft, composer.text)}));
                 break;
             case 204: // a video
             case 205: // a video just taken

@@ -666,7 +666,7 @@ public class MessageField extends BaseEditText implements
                 AttachMediaTask.AttachRequest request = new AttachMediaTask.AttachRequest(uri, recipients,
                     conversation.threadId, conversation.composer.draft,
                     conversation.composer.text, mimeType_);
-                conversation.registerTask((ActivityTask) new AttachMediaTask(conversation).execute(request));
+                conversation.registerTask((ActivityTask) new AttachMediaTask(conversation).execute(new AttachMediaTask.AttachRequest[] {request}));
               }
               else if (ContentType.isAudioType(mimeType_)) {
                 conversation.composer.attachAudio(uri);

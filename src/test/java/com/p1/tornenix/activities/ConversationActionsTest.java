@@ -1,0 +1,146 @@
+package com.p1.tornenix.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.role.RoleManager;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.provider.ContactsContract;
+import android.provider.Telephony;
+import android.widget.GridView;
+
+import com.p1.tornenix.activities.conversation.gallery.GalleryActivity;
+import com.p1.tornenix.media.MediaSpan;
+import com.tornenix.ChompPrefs;
+import com.tornenix.ResourceIds;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowRoleManager;
+import org.robolectric.shadows.ShadowTelephony;
+
+import host.HostRunner;
+import host.HostStores;
+
+/**
+ * What a user does with a conversation beyond typing: attaching, the messages' and the thread's
+ * actions, the contact picture, scheduling from the plus panel. A ready user with two contacts,
+ * each with a thread.
+ */
+@RunWith(HostRunner.class)
+public class ConversationActionsTest {
+
+    private Application app;
+    private long annThread;
+
+    @Before
+    public void readyPhoneWithTwoConversations() {
+        app = RuntimeEnvironment.getApplication();
+        HostStores.register();
+        ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ChompPrefs.setInitialScreenStarted(app, true);
+        HostStores.registerSmsService();
+        // Background tasks (attaching, deleting) run where they are started; the test settles after.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        addContact("Ann", "5551234");
+        addContact("Bob", "5556789");
+        annThread = receive("5551234", "Are you coming?");
+        receive("5556789", "Call me");
+    }
+
+    @Test
+    public void aPictureFromTheGalleryIsAttached() throws Exception {
+        Conversation conversation = open(annThread).get();
+        conversation.findViewById(ResourceIds.Id.plus_panel_button).performClick();
+        settle();
+        GridView tools = conversation.plusPanelDialog.findViewById(ResourceIds.Id.tools_grid);
+        tools.getAdapter().getView(0, null, tools).performClick();
+        Intent gallery = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+
+        // The gallery answers with the photo picked, as its choose button does.
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Intent picked = new Intent()
+                .putExtra("photos", new ArrayList<Uri>(Collections.singletonList(Uri.fromFile(photo))))
+                .putExtra("photo content types", new ArrayList<String>(Collections.singletonList("image/jpeg")));
+        shadowOf(conversation).receiveResult(gallery, Activity.RESULT_OK, picked);
+        settle();
+
+        assertTrue(conversation.composer.isMms());
+        assertEquals(1, conversation.messageField.getText().getSpans(0, conversation.messageField.length(), MediaSpan.class).length);
+    }
+
+    private ActivityController<Conversation> open(long threadId) {
+        ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
+                Conversation.createThreadIntent(app, threadId)).setup();
+        settle();
+        return conversation;
+    }
+
+    private void addContact(String name, String number) {
+        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues data = new ContentValues();
+        data.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        data.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        data.put(ContactsContract.Data.DATA1, name);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+        data.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        data.put(ContactsContract.Data.DATA1, number);
+        data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+    }
+
+    /** A text from the number arrives; returns its thread. */
+    private long receive(String number, String body) {
+        ContentValues received = new ContentValues();
+        received.put(Telephony.Sms.ADDRESS, number);
+        received.put(Telephony.Sms.BODY, body);
+        Uri message = app.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, received);
+        try (Cursor cursor = app.getContentResolver().query(message, new String[] {Telephony.Sms.THREAD_ID}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    /** Lets the main looper and the app's background loopers run what they have queued. */
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+    }
+}
