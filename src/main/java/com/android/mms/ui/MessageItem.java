@@ -102,6 +102,8 @@ public class MessageItem
     this.messageId = cursor.getLong(columnIndices.id);
     this.timestamp = timestamp;
     this.lastChangedTime = changedTime;
+    // Set before the MMS details job is posted, which reads it on the worker thread.
+    this.messageKind = type;
 
     if ("sms".equals(type)) {
       this.locked = false;
@@ -174,7 +176,6 @@ public class MessageItem
     else {
       throw new MmsException("Unknown type of the message: " + type);
     }
-    this.messageKind = type;
       }
 
   /**

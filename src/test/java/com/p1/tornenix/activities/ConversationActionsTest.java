@@ -19,6 +19,16 @@ import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import com.android.mms.model.SlideshowModel;
+import com.google.android.mms.pdu.CharacterSets;
+import com.google.android.mms.pdu.PduBody;
+import com.google.android.mms.pdu.PduPart;
+import com.p1.tornenix.mms.MmsUtils;
+import com.p1.tornenix.views.Message;
+import com.tornenix.util.Recipient;
+import com.tornenix.util.RecipientList;
 
 import com.p1.tornenix.activities.conversation.gallery.GalleryActivity;
 import com.p1.tornenix.media.MediaSpan;
@@ -27,6 +37,7 @@ import com.tornenix.ResourceIds;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,18 +97,23 @@ public class ConversationActionsTest {
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
 
         // The gallery answers with the photo picked, as its choose button does.
-        File photo = new File(app.getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
         Intent picked = new Intent()
-                .putExtra("photos", new ArrayList<Uri>(Collections.singletonList(Uri.fromFile(photo))))
+                .putExtra("photos", new ArrayList<Uri>(Collections.singletonList(Uri.fromFile(photo()))))
                 .putExtra("photo content types", new ArrayList<String>(Collections.singletonList("image/jpeg")));
         shadowOf(conversation).receiveResult(gallery, Activity.RESULT_OK, picked);
         settle();
 
         assertTrue(conversation.composer.isMms());
         assertEquals(1, conversation.messageField.getText().getSpans(0, conversation.messageField.length(), MediaSpan.class).length);
+    }
+
+    @Test
+    public void anMmsInTheThreadShowsItsTextAndPicture() throws Exception {
+        sendMms("5551234", "Look at this");
+        Conversation conversation = open(annThread).get();
+        Message row = rowOf(conversation, "Look at this");
+        assertTrue(row.item.loaded);
+        assertTrue(row.findViewById(ResourceIds.Id.image_view).isShown());
     }
 
     private ActivityController<Conversation> open(long threadId) {
@@ -118,6 +134,44 @@ public class ConversationActionsTest {
         data.put(ContactsContract.Data.DATA1, number);
         data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+    }
+
+    /** The row of the conversation's list that shows the text. */
+    private static Message rowOf(Conversation conversation, String text) {
+        ListView list = conversation.getMessageList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof Message && text.equals(((Message)list.getChildAt(i)).bodyText.getText().toString())) {
+                return (Message)list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No row shows " + text);
+    }
+
+    /** A picture with the text, stored as the app stores an MMS it sent to the number. */
+    private void sendMms(String number, String text) throws Exception {
+        PduBody body = new PduBody();
+        PduPart textPart = new PduPart();
+        textPart.setContentType("text/plain".getBytes());
+        textPart.setCharset(CharacterSets.UTF_8);
+        textPart.setContentLocation("text_0.txt".getBytes());
+        textPart.setData(text.getBytes(StandardCharsets.UTF_8));
+        body.addPart(textPart);
+        PduPart picture = new PduPart();
+        picture.setContentType("image/jpeg".getBytes());
+        picture.setContentLocation("photo.jpg".getBytes());
+        picture.setDataUri(Uri.fromFile(photo()));
+        body.addPart(picture);
+        RecipientList to = new RecipientList();
+        to.add(new Recipient(-1, null, number));
+        MmsUtils.persistSendReq(MmsUtils.createSendReq(to, null), SlideshowModel.a(app, body), app, Telephony.Mms.Sent.CONTENT_URI);
+    }
+
+    private File photo() throws Exception {
+        File photo = new File(app.getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 
     /** A text from the number arrives; returns its thread. */
