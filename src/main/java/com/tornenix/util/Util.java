@@ -218,8 +218,8 @@ public final class Util {
     public static int getSmileyKeyCode(Context context) {
         int inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 | InputType.TYPE_TEXT_FLAG_AUTO_CORRECT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
-        String key = ChompPrefs.getSmileOrEnterKey(context);
-        if (key == null || key.toLowerCase().startsWith("smil")) {
+        // The keyboard setting stores "0" for the smiley key and "1" for the enter key.
+        if (!"1".equals(ChompPrefs.getSmileOrEnterKey(context))) {
             inputType |= InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE;
         }
         return inputType;

@@ -19,6 +19,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
@@ -272,6 +273,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         messageField.addTextChangedListener(this);
         subjectField.addTextChangedListener(this);
         messageField.setOnEditorActionListener(new EditorActionHandler(this, this));
+        messageField.setInputType(Util.getSmileyKeyCode(this));
 
         queryHandler = new ConversationQueryHandler(this);
         messagesObserver = new MessagesObserver(this);
@@ -279,6 +281,12 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
 
         readIntent(getIntent(), savedInstanceState == null);
         views.updateVisibility();
+        if (isExistingConversation() && ChompPrefs.isKeyboardUpInConversation(this))
+        {
+            messageField.requestFocus();
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
         sendModeController.refresh();
         updateActionBar();
         if (isExistingConversation())

@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+import android.text.InputType;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -114,6 +116,24 @@ public class ConversationActionsTest {
         Message row = rowOf(conversation, "Look at this");
         assertTrue(row.item.loaded);
         assertTrue(row.findViewById(ResourceIds.Id.image_view).isShown());
+    }
+
+    @Test
+    public void theKeyboardSettingsReachTheMessageField() {
+        // By default the keyboard is up in a conversation and shows its smiley key.
+        Conversation conversation = open(annThread).get();
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE,
+                conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE,
+                conversation.messageField.getInputType() & InputType.TYPE_MASK_VARIATION);
+
+        // The user picks the enter key and turns the keyboard off, as the keyboard settings store it.
+        ChompPrefs.sharedPreferences(app).edit().putString("SmileOrEnterKey", "1")
+                .putBoolean("keyboardUpInConversation", false).commit();
+        conversation = open(annThread).get();
+        assertEquals(0, conversation.messageField.getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
+                conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
     }
 
     private ActivityController<Conversation> open(long threadId) {
