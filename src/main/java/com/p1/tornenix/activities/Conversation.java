@@ -73,7 +73,7 @@ import java.util.Set;
 public class Conversation extends BaseFragmentActivityWithReattachTasks
 implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.ComposerListener,
         DelayFinishedListener, EditorActionHandler.EditorActionCallback, TextWatcher,
-        DialogInterface.OnClickListener, Handler.Callback
+        DialogInterface.OnClickListener, Handler.Callback, RecipientsSource, TextSource, ThreadIdSource
 {
     /** Request code of the contact picker that fills the recipients of a new message. */
     private static final int PICK_RECIPIENTS = 600;
@@ -384,6 +384,26 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
     public boolean hasRecipients()
     {
         return recipients != null && !recipients.isEmpty();
+    }
+
+    /** The plus panel's schedule tool: who the message goes to. */
+    @Override
+    public RecipientList getRecipients()
+    {
+        return recipients;
+    }
+
+    /** The plus panel's schedule tool: the network chosen on the send button. */
+    @Override
+    public String getText()
+    {
+        return sendModeController.getSelectedNetwork();
+    }
+
+    @Override
+    public long getThreadId()
+    {
+        return threadId;
     }
 
     public ListView getMessageList()

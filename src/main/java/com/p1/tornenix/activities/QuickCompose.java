@@ -42,7 +42,7 @@ import java.util.Set;
  * sent without opening a conversation. Started from the persistent notification, a shortcut, or
  * quick reply's forward.
  */
-public class QuickCompose extends FragmentActivity {
+public class QuickCompose extends FragmentActivity implements RecipientsSource {
 
     /**
      * The last conversation with the chosen recipients, pulled down from under the recipients.
@@ -261,7 +261,8 @@ public class QuickCompose extends FragmentActivity {
         editorDialogShowing = true;
     }
 
-    private RecipientList getRecipients() {
+    @Override
+    public RecipientList getRecipients() {
         return RecipientAutoCompleteAdapter.parseRecipients(contactsField.getText(), true);
     }
 

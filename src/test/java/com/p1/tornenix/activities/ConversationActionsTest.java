@@ -27,7 +27,9 @@ import com.android.mms.model.SlideshowModel;
 import com.google.android.mms.pdu.CharacterSets;
 import com.google.android.mms.pdu.PduBody;
 import com.google.android.mms.pdu.PduPart;
+import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.mms.MmsUtils;
+import com.p1.tornenix.provider.ScheduledMessages;
 import com.p1.tornenix.views.Message;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
@@ -136,6 +138,28 @@ public class ConversationActionsTest {
                 conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
     }
 
+    @Test
+    public void aMessageScheduledFromThePlusPanelIsStored() throws Exception {
+        Conversation conversation = open(annThread).get();
+        conversation.messageField.setText("See you at noon");
+        conversation.findViewById(ResourceIds.Id.plus_panel_button).performClick();
+        settle();
+        GridView tools = conversation.plusPanelDialog.findViewById(ResourceIds.Id.tools_grid);
+        tools.getAdapter().getView(5, null, tools).performClick();
+        Intent schedule = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        ScheduledSms screen = Robolectric.buildActivity(ScheduledSms.class, schedule).setup().get();
+        ScheduledSmsTest.click(screen, "OK");
+        JobRunner.runPending();
+
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals(annThread, row.getLong(row.getColumnIndexOrThrow("thread_id")));
+            assertEquals(conversation.getText(), row.getString(row.getColumnIndexOrThrow("sms_network")));
+            assertEquals("See you at noon", bodyOf(row.getLong(row.getColumnIndexOrThrow("msg_id"))));
+        }
+    }
+
     private ActivityController<Conversation> open(long threadId) {
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
                 Conversation.createThreadIntent(app, threadId)).setup();
@@ -154,6 +178,14 @@ public class ConversationActionsTest {
         data.put(ContactsContract.Data.DATA1, number);
         data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+    }
+
+    private String bodyOf(long smsId) {
+        try (Cursor sms = app.getContentResolver().query(ContentUris.withAppendedId(Telephony.Sms.CONTENT_URI, smsId),
+                new String[] {Telephony.Sms.BODY}, null, null, null)) {
+            sms.moveToFirst();
+            return sms.getString(0);
+        }
     }
 
     /** The row of the conversation's list that shows the text. */

@@ -115,7 +115,7 @@ public class ScheduledSmsTest {
                 ScheduledSms.newIntent(app, recipients, text, "carrier", -1)).setup().get();
     }
 
-    private static void click(Activity activity, String label) {
+    static void click(Activity activity, String label) {
         Button button = find(activity.getWindow().getDecorView(), label);
         assertNotNull(label, button);
         button.performClick();
