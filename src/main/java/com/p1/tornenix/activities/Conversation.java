@@ -15,15 +15,21 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
+import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
+import com.android.mms.ui.MessageItem;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners;
@@ -34,10 +40,14 @@ import com.p1.tornenix.activities.pickcontacts.PickContactsActivity;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.p1.tornenix.adapter.RecipientAutoCompleteAdapter;
 import com.p1.tornenix.base.BaseLinearLayout;
+import com.p1.tornenix.mms.MmsUtils;
+import com.p1.tornenix.provider.Templates;
+import com.p1.tornenix.sms.DeleteService;
 import com.p1.tornenix.sms.SmsMessages;
 import com.p1.tornenix.sms.SmsService;
 import com.tornenix.util.ActivityTask;
 import com.tornenix.util.AsyncContentQueryHandler;
+import com.tornenix.util.MessageDetailsBuilder;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
 import com.p1.tornenix.views.AttachMenuItems;
@@ -46,6 +56,7 @@ import com.p1.tornenix.views.DelayFinishedListener;
 import com.p1.tornenix.views.DelayedSendingBarImpl;
 import com.p1.tornenix.views.EditorActionHandler;
 import com.p1.tornenix.views.MessageBubbles;
+import com.p1.tornenix.views.MessageDetails;
 import com.p1.tornenix.views.MessageField;
 import com.p1.tornenix.views.PlusPanelButton;
 import com.p1.tornenix.views.PlusPanelDialog;
@@ -80,6 +91,21 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
 
     /** Message of {@link #handler}: the first load of the thread is taking long, show progress. */
     private static final int SHOW_PROGRESS = 1;
+
+    /** Items of a message's long-press menu. */
+    private static final int MENU_FORWARD = 1;
+    private static final int MENU_COPY = 2;
+    private static final int MENU_LOCK = 3;
+    private static final int MENU_UNLOCK = 4;
+    private static final int MENU_DELETE = 5;
+    private static final int MENU_DETAILS = 6;
+    private static final int MENU_ADD_TO_TEMPLATES = 7;
+
+    /** Items of the screen's options menu. */
+    private static final int MENU_ADD_SUBJECT = 11;
+    private static final int MENU_ATTACH = 12;
+    private static final int MENU_INSERT_TEMPLATE = 13;
+    private static final int MENU_INSERT_CONTACT = 14;
 
     /** Token of the thread's messages query (the one AsyncContentQueryHandler guards). */
     private static final int MESSAGES_QUERY = 1;
@@ -242,6 +268,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         handler = new Handler(this);
         listUpdater = new ListUpdater();
         messageList = (MessageBubbles)findViewById(ResourceIds.Id.list);
+        registerForContextMenu(messageList);
         recipientsField = (RecipientsField)findViewById(ResourceIds.Id.recipients_field);
         messageField = (MessageField)findViewById(ResourceIds.Id.message_field);
         subjectField = (SubjectField)findViewById(ResourceIds.Id.subject_field);
@@ -739,6 +766,117 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         }
     }
 
+    // ------------------------------------------------------------------------------- menus
+
+    /** A long-press on a message: what can be done with it. */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        Cursor cursor = (Cursor)messageList.getItemAtPosition(((AdapterView.AdapterContextMenuInfo)menuInfo).position);
+        MessageItem item = adapter.getMessageItem(cursor);
+        if (item == null)
+        {
+            return;
+        }
+        menu.add(Menu.NONE, MENU_FORWARD, 1, ResourceIds.StringIds.forward);
+        if (!TextUtils.isEmpty(item.body))
+        {
+            menu.add(Menu.NONE, MENU_COPY, 2, ResourceIds.StringIds.copy_message_text);
+            menu.add(Menu.NONE, MENU_ADD_TO_TEMPLATES, 3, ResourceIds.StringIds.add_to_templates);
+        }
+        boolean locked = adapter.isLocked(cursor);
+        menu.add(Menu.NONE, locked ? MENU_UNLOCK : MENU_LOCK, 4,
+                locked ? ResourceIds.StringIds.unlock_message : ResourceIds.StringIds.lock_message);
+        menu.add(Menu.NONE, MENU_DELETE, 5, ResourceIds.StringIds.delete_message);
+        menu.add(Menu.NONE, MENU_DETAILS, 6, ResourceIds.StringIds.view_message_details_menu_item);
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem)
+    {
+        Cursor cursor = (Cursor)messageList.getItemAtPosition(((AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo()).position);
+        MessageItem item = adapter.getMessageItem(cursor);
+        switch (menuItem.getItemId())
+        {
+            case MENU_FORWARD:
+                // An MMS is copied, parts and all, into the draft of a new message.
+                Intent forward = item.isMms() ? MmsUtils.createForwardIntent(this, item.uri, null, -1)
+                        : SmsMessages.createForwardIntent(this, item.body);
+                if (forward != null)
+                {
+                    startActivity(forward);
+                }
+                return true;
+            case MENU_COPY:
+                ((ClipboardManager)getSystemService(CLIPBOARD_SERVICE)).setText(item.body);
+                return true;
+            case MENU_ADD_TO_TEMPLATES:
+                Templates.addTemplate(this, item.body);
+                return true;
+            case MENU_LOCK:
+            case MENU_UNLOCK:
+                SmsService.setLocked(this, item.uri, menuItem.getItemId() == MENU_LOCK);
+                return true;
+            case MENU_DELETE:
+                com.p1.tornenix.views.Message.showConfirmDeleteDialog(this, new DeleteMessage(this, item.uri),
+                        adapter.isLocked(cursor));
+                return true;
+            case MENU_DETAILS:
+                MessageDetails details = (MessageDetails)getLayoutInflater().inflate(ResourceIds.LayoutResources.message_details, null);
+                if (item.isMms())
+                {
+                    MessageDetailsBuilder.addMmsDetails(details, this, cursor, item);
+                }
+                else
+                {
+                    MessageDetailsBuilder.addSmsDetails(details, this, cursor, item, adapter);
+                }
+                new AlertDialog.Builder(this)
+                        .setTitle(ResourceIds.StringIds.view_message_details_menu_item)
+                        .setView(details)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+                return true;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+    }
+
+    /** The screen's menu: what the message field's own menu offered before Honeycomb. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        menu.add(Menu.NONE, MENU_ADD_SUBJECT, 1, ResourceIds.StringIds.add_subject);
+        menu.add(Menu.NONE, MENU_ATTACH, 2, ResourceIds.StringIds.attach);
+        menu.add(Menu.NONE, MENU_INSERT_TEMPLATE, 3, ResourceIds.StringIds.insert_template);
+        menu.add(Menu.NONE, MENU_INSERT_CONTACT, 4, ResourceIds.StringIds.insert_contact);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem)
+    {
+        switch (menuItem.getItemId())
+        {
+            case MENU_ADD_SUBJECT:
+                subjectField.setVisible(true);
+                subjectField.requestFocus();
+                return true;
+            case MENU_ATTACH:
+                showAttachOptions(false);
+                return true;
+            case MENU_INSERT_TEMPLATE:
+                messageField.showTemplatesDialog();
+                return true;
+            case MENU_INSERT_CONTACT:
+                // MessageField.insertRecipients takes the picked contacts back (request 601).
+                startActivityForResult(PickContactsActivity.createIntent(this, new RecipientList()), 601);
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
+        }
+    }
+
     // ------------------------------------------------------------------------------- leaving
 
     @Override
@@ -979,6 +1117,27 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                     c.composer.attachMedia(uri, type, c.recipients, c.threadId);
                 }
             }
+        }
+    }
+
+    /**
+     * Delete in the confirmation of a message's delete: the message goes.
+     */
+    static final class DeleteMessage implements DialogInterface.OnClickListener
+    {
+        private final Context context;
+        private final Uri messageUri;
+
+        DeleteMessage(Context context, Uri messageUri)
+        {
+            this.context = context;
+            this.messageUri = messageUri;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            DeleteService.deleteMessage(context, messageUri);
         }
     }
 

@@ -138,6 +138,16 @@ public class SmsService extends BaseService {
         }
     }
 
+    private static final int OPERATION_LOCK = 20;
+    private static final int OPERATION_UNLOCK = 21;
+
+    /** Locks or unlocks the message; deleting its thread keeps a locked message unless asked not to. */
+    public static void setLocked(Context context, Uri messageUri, boolean locked) {
+        Intent intent = createIntent(context, locked ? OPERATION_LOCK : OPERATION_UNLOCK);
+        intent.putExtra("Parameter", messageUri.toString());
+        enqueueForService(context, intent);
+    }
+
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         new SmsOperationHandler(this).handleOperation(intent);

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.role.RoleManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -18,9 +20,15 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
+import android.text.ClipboardManager;
 import android.text.InputType;
 import android.view.WindowManager;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.android.mms.model.SlideshowModel;
@@ -30,6 +38,7 @@ import com.google.android.mms.pdu.PduPart;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.provider.ScheduledMessages;
+import com.p1.tornenix.provider.Templates;
 import com.p1.tornenix.views.Message;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
@@ -52,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowRoleManager;
@@ -160,6 +170,43 @@ public class ConversationActionsTest {
         }
     }
 
+    @Test
+    public void aMessagesLongPressForwardsCopiesLocksShowsDetailsAndDeletes() throws Exception {
+        Conversation conversation = open(annThread).get();
+        choose(conversation, "Are you coming?", "Forward");
+        Intent forward = shadowOf(app).getNextStartedActivity();
+        assertEquals(Conversation.class.getName(), forward.getComponent().getClassName());
+        assertEquals("Are you coming?", forward.getStringExtra("forward_sms_body"));
+
+        choose(conversation, "Are you coming?", "Copy message");
+        assertEquals("Are you coming?", ((ClipboardManager)app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        choose(conversation, "Are you coming?", "Add to templates");
+        try (Cursor template = app.getContentResolver().query(Templates.contentUri, new String[] {"body"}, null, null, null)) {
+            assertTrue(template.moveToFirst());
+            assertEquals("Are you coming?", template.getString(0));
+        }
+
+        choose(conversation, "Are you coming?", "Lock message");
+        JobRunner.runPending();
+        settle();
+        assertEquals(1, lockedOf(annThread));
+        choose(conversation, "Are you coming?", "View message details");
+        assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Text message"));
+
+        choose(conversation, "Are you coming?", "Unlock message");
+        JobRunner.runPending();
+        settle();
+        assertEquals(0, lockedOf(annThread));
+
+        choose(conversation, "Are you coming?", "Delete message");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JobRunner.runPending();
+        try (Cursor thread = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null,
+                Telephony.Sms.THREAD_ID + " = ?", new String[] {Long.toString(annThread)}, null)) {
+            assertEquals(0, thread.getCount());
+        }
+    }
+
     private ActivityController<Conversation> open(long threadId) {
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
                 Conversation.createThreadIntent(app, threadId)).setup();
@@ -178,6 +225,41 @@ public class ConversationActionsTest {
         data.put(ContactsContract.Data.DATA1, number);
         data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+    }
+
+    /** Long-presses the message's row and picks the action from its menu. */
+    private static void choose(Conversation conversation, String text, String action) {
+        rowOf(conversation, text).performLongClick();
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        ListAdapter items = menu.getListView().getAdapter();
+        for (int i = 0; i < items.getCount(); i++) {
+            if (((MenuItem)items.getItem(i)).getTitle().toString().equals(action)) {
+                shadowOf(menu).clickOnItem(i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError(text + ": no " + action);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView)view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup)view).getChildCount(); i++) {
+            if (shows(((ViewGroup)view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int lockedOf(long threadId) {
+        try (Cursor sms = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {Telephony.Sms.LOCKED},
+                Telephony.Sms.THREAD_ID + " = ?", new String[] {Long.toString(threadId)}, null)) {
+            sms.moveToFirst();
+            return sms.getInt(0);
+        }
     }
 
     private String bodyOf(long smsId) {
