@@ -26,6 +26,7 @@ import android.view.WindowManager;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -54,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +90,7 @@ public class ConversationActionsTest {
         ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ChompPrefs.setInitialScreenStarted(app, true);
         HostStores.registerSmsService();
@@ -207,6 +209,22 @@ public class ConversationActionsTest {
         }
     }
 
+    @Test
+    public void aThreadIsDeletedFromTheListsLongPressWithItsLockedMessagesOnlyWhenAsked() throws Exception {
+        ContentValues locked = new ContentValues();
+        locked.put(Telephony.Sms.LOCKED, 1);
+        app.getContentResolver().update(Telephony.Sms.CONTENT_URI, locked, Telephony.Sms.BODY + " = ?", new String[] {"Are you coming?"});
+        receive("5551234", "Running late");
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+        ListView threads = Robolectric.buildActivity(MainActivity.class, launch).setup().get().findViewById(android.R.id.list);
+        settle();
+
+        deleteFromList(threads, false);
+        assertEquals(Collections.singletonList("Are you coming?"), bodiesIn(annThread));
+        deleteFromList(threads, true);
+        assertEquals(Collections.emptyList(), bodiesIn(annThread));
+    }
+
     private ActivityController<Conversation> open(long threadId) {
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
                 Conversation.createThreadIntent(app, threadId)).setup();
@@ -225,6 +243,32 @@ public class ConversationActionsTest {
         data.put(ContactsContract.Data.DATA1, number);
         data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+    }
+
+    /** Long-presses Ann's thread in the list and deletes it, ticking the locked box or not. */
+    private void deleteFromList(ListView threads, boolean includeLocked) throws Exception {
+        int position = 0;
+        while (threads.getItemIdAtPosition(position) != annThread) {
+            assertTrue("Ann's thread is listed", ++position < threads.getCount());
+        }
+        threads.getChildAt(position - threads.getFirstVisiblePosition()).performLongClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        ((CheckBox)confirm.findViewById(ResourceIds.Id.delete_locked)).setChecked(includeLocked);
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        JobRunner.runPending();
+        settle();
+    }
+
+    private List<String> bodiesIn(long threadId) {
+        List<String> bodies = new ArrayList<String>();
+        try (Cursor sms = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[] {Telephony.Sms.BODY},
+                Telephony.Sms.THREAD_ID + " = ?", new String[] {Long.toString(threadId)}, null)) {
+            while (sms.moveToNext()) {
+                bodies.add(sms.getString(0));
+            }
+        }
+        return bodies;
     }
 
     /** Long-presses the message's row and picks the action from its menu. */

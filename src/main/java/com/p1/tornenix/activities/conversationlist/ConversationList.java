@@ -1,5 +1,6 @@
 package com.p1.tornenix.activities.conversationlist;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +14,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.tornenix.ChompPrefs;
@@ -23,6 +26,7 @@ import com.p1.tornenix.activities.BillingPurchaser;
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.activities.Settings;
+import com.p1.tornenix.activities.delete.ConfirmDeleteListener;
 import com.p1.tornenix.activities.search.SearchMessagesActivity;
 import com.p1.tornenix.adverts.ConversationListAdvertController;
 import com.p1.tornenix.sms.SmsService;
@@ -114,6 +118,7 @@ implements AdapterView.OnItemClickListener
         adapter = new ConversationListAdapter(this);
         setListAdapter(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(new DeleteThreadListener(this));
 
         setUpNewMessageButton();
 
@@ -331,6 +336,49 @@ implements AdapterView.OnItemClickListener
         advertController.reset();
         adapter.changeCursor(null);
         super.onDestroy();
+    }
+
+    /**
+     * A long-press on a thread asks whether to delete it; Delete hands the thread to DeleteSmsTask
+     * (ConfirmDeleteListener), with its locked messages only when the box is ticked.
+     */
+    private static final class DeleteThreadListener implements AdapterView.OnItemLongClickListener
+    {
+        private final ConversationList activity;
+
+        DeleteThreadListener(ConversationList activity)
+        {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
+        {
+            // Rows that are not threads (an advert) have no id.
+            if (id <= 0)
+            {
+                return false;
+            }
+            final ConfirmDeleteListener delete = new ConfirmDeleteListener(activity, id);
+            View content = activity.getLayoutInflater().inflate(ResourceIds.LayoutResources.delete_thread_dialog, null);
+            CheckBox includeLocked = (CheckBox)content.findViewById(ResourceIds.Id.delete_locked);
+            delete.setEnabled(includeLocked.isChecked());
+            includeLocked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
+            {
+                @Override
+                public void onCheckedChanged(CompoundButton button, boolean checked)
+                {
+                    delete.setEnabled(checked);
+                }
+            });
+            new AlertDialog.Builder(activity)
+                    .setTitle(ResourceIds.StringIds.delete)
+                    .setView(content)
+                    .setPositiveButton(ResourceIds.StringIds.delete, delete)
+                    .setNegativeButton(ResourceIds.StringIds.cancel, null)
+                    .show();
+            return true;
+        }
     }
 
     /**
