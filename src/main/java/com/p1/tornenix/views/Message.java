@@ -25,6 +25,7 @@ import com.android.mms.ui.MessageItem;
 import com.google.android.mms.pdu.PduHeaders;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
+import com.p1.tornenix.activities.conversation.partgallery.PartGallery;
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.tornenix.util.DateFormatter;
@@ -42,7 +43,7 @@ import java.util.Date;
  * or the user's picture beside it. The bubble holds the text (or an MMS picture) and the lock,
  * SIM, sending, failure, schedule and delivery indicators.
  */
-public class Message extends RelativeLayout
+public class Message extends RelativeLayout implements View.OnClickListener
 {
     /**
      * Told when a message shown by a row has been deleted, so what is cached for it can go.
@@ -351,7 +352,9 @@ public class Message extends RelativeLayout
             {
                 mmsView = mmsStub.inflate();
             }
-            ((ImageView)mmsView.findViewById(ResourceIds.Id.image_view)).setImageBitmap(item.thumbnail);
+            ImageView thumbnail = (ImageView)mmsView.findViewById(ResourceIds.Id.image_view);
+            thumbnail.setImageBitmap(item.thumbnail);
+            thumbnail.setOnClickListener(readOnly ? null : this);
             boolean playable = item.contentType != null
                     && (item.contentType.startsWith("video/") || item.contentType.startsWith("audio/"));
             ViewUtils.setVisible(mmsView.findViewById(ResourceIds.Id.play_slideshow_button), playable);
@@ -400,6 +403,16 @@ public class Message extends RelativeLayout
             deliveryReport.setImageResource(deliveryIcon);
         }
         ViewUtils.setVisible(deliveryReport, deliveryIcon != 0);
+    }
+
+    /**
+     * The MMS picture was tapped: the thread's media full screen, from this message's. The
+     * adapter gives each item its thread id as the item's timestamp.
+     */
+    @Override
+    public void onClick(View view)
+    {
+        getContext().startActivity(PartGallery.createIntent(getContext(), item.messageId, item.timestamp));
     }
 
     private void setColours(int incomingBubble, int incomingText, int incomingLink, int outgoingBubble, int outgoingText,

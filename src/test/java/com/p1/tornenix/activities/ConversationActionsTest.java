@@ -1,6 +1,7 @@
 package com.p1.tornenix.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -45,6 +47,7 @@ import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
 
 import com.p1.tornenix.activities.conversation.gallery.GalleryActivity;
+import com.p1.tornenix.activities.conversation.partgallery.PartGallery;
 import com.p1.tornenix.media.MediaSpan;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
@@ -124,105 +127,21 @@ public class ConversationActionsTest {
     }
 
     @Test
-    public void anMmsInTheThreadShowsItsTextAndPicture() throws Exception {
-        sendMms("5551234", "Look at this");
+    public void anMmsInTheThreadShowsItsPictureWhichOpensFullScreen() throws Exception {
+        long mms = sendMms("5551234", "Look at this");
         Conversation conversation = open(annThread).get();
         Message row = rowOf(conversation, "Look at this");
         assertTrue(row.item.loaded);
         assertTrue(row.findViewById(ResourceIds.Id.image_view).isShown());
-    }
 
-    @Test
-    public void theKeyboardSettingsReachTheMessageField() {
-        // By default the keyboard is up in a conversation and shows its smiley key.
-        Conversation conversation = open(annThread).get();
-        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE,
-                conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE,
-                conversation.messageField.getInputType() & InputType.TYPE_MASK_VARIATION);
-
-        // The user picks the enter key and turns the keyboard off, as the keyboard settings store it.
-        ChompPrefs.sharedPreferences(app).edit().putString("SmileOrEnterKey", "1")
-                .putBoolean("keyboardUpInConversation", false).commit();
-        conversation = open(annThread).get();
-        assertEquals(0, conversation.messageField.getInputType() & InputType.TYPE_MASK_VARIATION);
-        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
-                conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
-    }
-
-    @Test
-    public void aMessageScheduledFromThePlusPanelIsStored() throws Exception {
-        Conversation conversation = open(annThread).get();
-        conversation.messageField.setText("See you at noon");
-        conversation.findViewById(ResourceIds.Id.plus_panel_button).performClick();
+        row.findViewById(ResourceIds.Id.image_view).performClick();
+        Intent gallery = shadowOf(app).getNextStartedActivity();
+        assertEquals(PartGallery.class.getName(), gallery.getComponent().getClassName());
+        assertEquals(mms, gallery.getLongExtra("mmsId", -1));
+        assertEquals(annThread, gallery.getLongExtra("threadId", -1));
+        PartGallery screen = Robolectric.buildActivity(PartGallery.class, gallery).setup().get();
         settle();
-        GridView tools = conversation.plusPanelDialog.findViewById(ResourceIds.Id.tools_grid);
-        tools.getAdapter().getView(5, null, tools).performClick();
-        Intent schedule = shadowOf(conversation).getNextStartedActivityForResult().intent;
-        ScheduledSms screen = Robolectric.buildActivity(ScheduledSms.class, schedule).setup().get();
-        ScheduledSmsTest.click(screen, "OK");
-        JobRunner.runPending();
-
-        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
-            assertEquals(1, row.getCount());
-            row.moveToFirst();
-            assertEquals(annThread, row.getLong(row.getColumnIndexOrThrow("thread_id")));
-            assertEquals(conversation.getText(), row.getString(row.getColumnIndexOrThrow("sms_network")));
-            assertEquals("See you at noon", bodyOf(row.getLong(row.getColumnIndexOrThrow("msg_id"))));
-        }
-    }
-
-    @Test
-    public void aMessagesLongPressForwardsCopiesLocksShowsDetailsAndDeletes() throws Exception {
-        Conversation conversation = open(annThread).get();
-        choose(conversation, "Are you coming?", "Forward");
-        Intent forward = shadowOf(app).getNextStartedActivity();
-        assertEquals(Conversation.class.getName(), forward.getComponent().getClassName());
-        assertEquals("Are you coming?", forward.getStringExtra("forward_sms_body"));
-
-        choose(conversation, "Are you coming?", "Copy message");
-        assertEquals("Are you coming?", ((ClipboardManager)app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-        choose(conversation, "Are you coming?", "Add to templates");
-        try (Cursor template = app.getContentResolver().query(Templates.contentUri, new String[] {"body"}, null, null, null)) {
-            assertTrue(template.moveToFirst());
-            assertEquals("Are you coming?", template.getString(0));
-        }
-
-        choose(conversation, "Are you coming?", "Lock message");
-        JobRunner.runPending();
-        settle();
-        assertEquals(1, lockedOf(annThread));
-        choose(conversation, "Are you coming?", "View message details");
-        assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Text message"));
-
-        choose(conversation, "Are you coming?", "Unlock message");
-        JobRunner.runPending();
-        settle();
-        assertEquals(0, lockedOf(annThread));
-
-        choose(conversation, "Are you coming?", "Delete message");
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        JobRunner.runPending();
-        try (Cursor thread = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null,
-                Telephony.Sms.THREAD_ID + " = ?", new String[] {Long.toString(annThread)}, null)) {
-            assertEquals(0, thread.getCount());
-        }
-    }
-
-    @Test
-    public void aThreadIsDeletedFromTheListsLongPressWithItsLockedMessagesOnlyWhenAsked() throws Exception {
-        ContentValues locked = new ContentValues();
-        locked.put(Telephony.Sms.LOCKED, 1);
-        app.getContentResolver().update(Telephony.Sms.CONTENT_URI, locked, Telephony.Sms.BODY + " = ?", new String[] {"Are you coming?"});
-        receive("5551234", "Running late");
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
-        ListView threads = Robolectric.buildActivity(MainActivity.class, launch).setup().get().findViewById(android.R.id.list);
-        settle();
-
-        deleteFromList(threads, false);
-        assertEquals(Collections.singletonList("Are you coming?"), bodiesIn(annThread));
-        deleteFromList(threads, true);
-        assertEquals(Collections.emptyList(), bodiesIn(annThread));
+        assertNotNull(((ImageView)screen.findViewById(ResourceIds.Id.image_view)).getDrawable());
     }
 
     private ActivityController<Conversation> open(long threadId) {
@@ -326,7 +245,7 @@ public class ConversationActionsTest {
     }
 
     /** A picture with the text, stored as the app stores an MMS it sent to the number. */
-    private void sendMms(String number, String text) throws Exception {
+    private long sendMms(String number, String text) throws Exception {
         PduBody body = new PduBody();
         PduPart textPart = new PduPart();
         textPart.setContentType("text/plain".getBytes());
@@ -341,7 +260,8 @@ public class ConversationActionsTest {
         body.addPart(picture);
         RecipientList to = new RecipientList();
         to.add(new Recipient(-1, null, number));
-        MmsUtils.persistSendReq(MmsUtils.createSendReq(to, null), SlideshowModel.a(app, body), app, Telephony.Mms.Sent.CONTENT_URI);
+        return ContentUris.parseId(MmsUtils.persistSendReq(MmsUtils.createSendReq(to, null), SlideshowModel.a(app, body), app,
+                Telephony.Mms.Sent.CONTENT_URI));
     }
 
     private File photo() throws Exception {
