@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,8 @@ public class ConversationActionsTest {
 
     private Application app;
     private long annThread;
+    /** The screens a test opened; they are closed after it, so none is left to the next test. */
+    private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
     @Before
     public void readyPhoneWithTwoConversations() {
@@ -103,6 +106,13 @@ public class ConversationActionsTest {
         addContact("Bob", "5556789");
         annThread = receive("5551234", "Are you coming?");
         receive("5556789", "Call me");
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -144,9 +154,100 @@ public class ConversationActionsTest {
         assertNotNull(((ImageView)screen.findViewById(ResourceIds.Id.image_view)).getDrawable());
     }
 
+    @Test
+    public void theKeyboardSettingsReachTheMessageField() {
+        // By default the keyboard is up in a conversation and shows its smiley key.
+        Conversation conversation = open(annThread).get();
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE,
+                conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE,
+                conversation.messageField.getInputType() & InputType.TYPE_MASK_VARIATION);
+
+        // The user picks the enter key and turns the keyboard off, as the keyboard settings store it.
+        ChompPrefs.sharedPreferences(app).edit().putString("SmileOrEnterKey", "1")
+                .putBoolean("keyboardUpInConversation", false).commit();
+        conversation = open(annThread).get();
+        assertEquals(0, conversation.messageField.getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
+                conversation.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
+    }
+
+    @Test
+    public void aMessageScheduledFromThePlusPanelIsStored() throws Exception {
+        Conversation conversation = open(annThread).get();
+        conversation.messageField.setText("See you at noon");
+        conversation.findViewById(ResourceIds.Id.plus_panel_button).performClick();
+        settle();
+        GridView tools = conversation.plusPanelDialog.findViewById(ResourceIds.Id.tools_grid);
+        tools.getAdapter().getView(5, null, tools).performClick();
+        Intent schedule = shadowOf(conversation).getNextStartedActivityForResult().intent;
+        ScheduledSms screen = Robolectric.buildActivity(ScheduledSms.class, schedule).setup().get();
+        ScheduledSmsTest.click(screen, "OK");
+        JobRunner.runPending();
+
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals(annThread, row.getLong(row.getColumnIndexOrThrow("thread_id")));
+            assertEquals(conversation.getText(), row.getString(row.getColumnIndexOrThrow("sms_network")));
+            assertEquals("See you at noon", bodyOf(row.getLong(row.getColumnIndexOrThrow("msg_id"))));
+        }
+    }
+
+    @Test
+    public void aMessagesLongPressForwardsCopiesLocksShowsDetailsAndDeletes() throws Exception {
+        Conversation conversation = open(annThread).get();
+        choose(conversation, "Are you coming?", "Forward");
+        Intent forward = shadowOf(app).getNextStartedActivity();
+        assertEquals(Conversation.class.getName(), forward.getComponent().getClassName());
+        assertEquals("Are you coming?", forward.getStringExtra("forward_sms_body"));
+
+        choose(conversation, "Are you coming?", "Copy message");
+        assertEquals("Are you coming?", ((ClipboardManager)app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        choose(conversation, "Are you coming?", "Add to templates");
+        try (Cursor template = app.getContentResolver().query(Templates.contentUri, new String[] {"body"}, null, null, null)) {
+            assertTrue(template.moveToFirst());
+            assertEquals("Are you coming?", template.getString(0));
+        }
+
+        choose(conversation, "Are you coming?", "Lock message");
+        JobRunner.runPending();
+        settle();
+        assertEquals(1, lockedOf(annThread));
+        choose(conversation, "Are you coming?", "View message details");
+        assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Text message"));
+
+        choose(conversation, "Are you coming?", "Unlock message");
+        JobRunner.runPending();
+        settle();
+        assertEquals(0, lockedOf(annThread));
+
+        choose(conversation, "Are you coming?", "Delete message");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        JobRunner.runPending();
+        try (Cursor thread = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null,
+                Telephony.Sms.THREAD_ID + " = ?", new String[] {Long.toString(annThread)}, null)) {
+            assertEquals(0, thread.getCount());
+        }
+    }
+
+    @Test
+    public void aThreadIsDeletedFromTheListsLongPressWithItsLockedMessagesOnlyWhenAsked() throws Exception {
+        ContentValues locked = new ContentValues();
+        locked.put(Telephony.Sms.LOCKED, 1);
+        app.getContentResolver().update(Telephony.Sms.CONTENT_URI, locked, Telephony.Sms.BODY + " = ?", new String[] {"Are you coming?"});
+        receive("5551234", "Running late");
+        ListView threads = openList();
+        deleteFromList(threads, false);
+        assertEquals(Collections.singletonList("Are you coming?"), bodiesIn(annThread));
+        deleteFromList(threads, true);
+        assertEquals(Collections.emptyList(), bodiesIn(annThread));
+    }
+
     private ActivityController<Conversation> open(long threadId) {
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
                 Conversation.createThreadIntent(app, threadId)).setup();
+        opened.add(conversation);
         settle();
         return conversation;
     }
@@ -164,13 +265,26 @@ public class ConversationActionsTest {
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
     }
 
+    /** Starts the app: the list of conversations. */
+    private ListView openList() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
+        ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        opened.add(list);
+        settle();
+        return list.get().findViewById(android.R.id.list);
+    }
+
+    private static View threadRow(ListView threads, long threadId) {
+        int position = 0;
+        while (threads.getItemIdAtPosition(position) != threadId) {
+            assertTrue("the thread is listed", ++position < threads.getCount());
+        }
+        return threads.getChildAt(position - threads.getFirstVisiblePosition());
+    }
+
     /** Long-presses Ann's thread in the list and deletes it, ticking the locked box or not. */
     private void deleteFromList(ListView threads, boolean includeLocked) throws Exception {
-        int position = 0;
-        while (threads.getItemIdAtPosition(position) != annThread) {
-            assertTrue("Ann's thread is listed", ++position < threads.getCount());
-        }
-        threads.getChildAt(position - threads.getFirstVisiblePosition()).performLongClick();
+        threadRow(threads, annThread).performLongClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox)confirm.findViewById(ResourceIds.Id.delete_locked)).setChecked(includeLocked);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
