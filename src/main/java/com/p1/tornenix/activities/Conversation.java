@@ -36,6 +36,8 @@ import com.p1.tornenix.activities.conversation.ConversationClickListeners;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners$1;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners$2;
 import com.p1.tornenix.activities.conversationlist.ConversationList;
+import com.p1.tornenix.activities.conversationlist.groupdialog.ContactDetailsDialog;
+import com.p1.tornenix.activities.conversationlist.groupdialog.RecipientCallDialog;
 import com.p1.tornenix.activities.pickcontacts.PickContactsActivity;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.p1.tornenix.adapter.RecipientAutoCompleteAdapter;
@@ -47,7 +49,10 @@ import com.p1.tornenix.sms.SmsMessages;
 import com.p1.tornenix.sms.SmsService;
 import com.tornenix.util.ActivityTask;
 import com.tornenix.util.AsyncContentQueryHandler;
+import com.tornenix.util.CallDialer;
 import com.tornenix.util.MessageDetailsBuilder;
+import com.tornenix.util.PermissionRequester;
+import com.tornenix.util.RecipientContactIntent;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
 import com.p1.tornenix.views.AttachMenuItems;
@@ -106,6 +111,8 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
     private static final int MENU_ATTACH = 12;
     private static final int MENU_INSERT_TEMPLATE = 13;
     private static final int MENU_INSERT_CONTACT = 14;
+    private static final int MENU_CALL = 15;
+    private static final int MENU_CONTACT_DETAILS = 16;
 
     /** Token of the thread's messages query (the one AsyncContentQueryHandler guards). */
     private static final int MESSAGES_QUERY = 1;
@@ -850,7 +857,18 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         menu.add(Menu.NONE, MENU_ATTACH, 2, ResourceIds.StringIds.attach);
         menu.add(Menu.NONE, MENU_INSERT_TEMPLATE, 3, ResourceIds.StringIds.insert_template);
         menu.add(Menu.NONE, MENU_INSERT_CONTACT, 4, ResourceIds.StringIds.insert_contact);
+        menu.add(Menu.NONE, MENU_CALL, 5, ResourceIds.StringIds.call);
+        menu.add(Menu.NONE, MENU_CONTACT_DETAILS, 6, ResourceIds.StringIds.conversation_options_contact_details);
         return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Calling and the contact need someone to call or show. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        menu.findItem(MENU_CALL).setVisible(hasRecipients());
+        menu.findItem(MENU_CONTACT_DETAILS).setVisible(hasRecipients());
+        return super.onPrepareOptionsMenu(menu);
     }
 
     @Override
@@ -871,6 +889,27 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
             case MENU_INSERT_CONTACT:
                 // MessageField.insertRecipients takes the picked contacts back (request 601).
                 startActivityForResult(PickContactsActivity.createIntent(this, new RecipientList()), 601);
+                return true;
+            case MENU_CALL:
+                // A group first asks whom to call.
+                if (recipients.size() == 1)
+                {
+                    CallDialer.placeCall(new PermissionRequester(this), this, recipients.get(0).numberOrName());
+                }
+                else
+                {
+                    RecipientCallDialog.show(this, recipients, threadId);
+                }
+                return true;
+            case MENU_CONTACT_DETAILS:
+                if (recipients.size() == 1)
+                {
+                    startActivity(RecipientContactIntent.getContactIntent(this, recipients.get(0)));
+                }
+                else
+                {
+                    ContactDetailsDialog.show(this, recipients, threadId);
+                }
                 return true;
             default:
                 return super.onOptionsItemSelected(menuItem);

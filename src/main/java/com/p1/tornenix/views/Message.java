@@ -26,6 +26,7 @@ import com.google.android.mms.pdu.PduHeaders;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.p1.tornenix.activities.conversation.partgallery.PartGallery;
+import com.p1.tornenix.activities.conversationlist.QuickContactTask;
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.tornenix.util.DateFormatter;
@@ -315,6 +316,7 @@ public class Message extends RelativeLayout implements View.OnClickListener
         }
         ImageView pictureView = incoming ? incomingPic : outgoingPic;
         pictureView.setImageBitmap(picture);
+        incomingPic.setOnClickListener(readOnly ? null : this);
         ViewUtils.setVisible(pictureView, picture != null);
         ViewUtils.setVisible(incoming ? outgoingPic : incomingPic, false);
         ViewUtils.setVisible(incomingLock, showLocks && incoming);
@@ -406,13 +408,20 @@ public class Message extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * The MMS picture was tapped: the thread's media full screen, from this message's. The
-     * adapter gives each item its thread id as the item's timestamp.
+     * The sender's picture was tapped: their contact. The MMS picture: the thread's media full
+     * screen, from this message's (the adapter gives each item its thread id as its timestamp).
      */
     @Override
     public void onClick(View view)
     {
-        getContext().startActivity(PartGallery.createIntent(getContext(), item.messageId, item.timestamp));
+        if (view == incomingPic)
+        {
+            new QuickContactTask(getContext(), view, item.address).execute();
+        }
+        else
+        {
+            getContext().startActivity(PartGallery.createIntent(getContext(), item.messageId, item.timestamp));
+        }
     }
 
     private void setColours(int incomingBubble, int incomingText, int incomingLink, int outgoingBubble, int outgoingText,

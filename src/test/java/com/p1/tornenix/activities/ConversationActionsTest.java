@@ -24,6 +24,7 @@ import android.provider.Telephony;
 import android.text.ClipboardManager;
 import android.text.InputType;
 import android.view.WindowManager;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +43,7 @@ import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.provider.ScheduledMessages;
 import com.p1.tornenix.provider.Templates;
+import com.p1.tornenix.views.ConversationRow;
 import com.p1.tornenix.views.Message;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
@@ -86,6 +88,7 @@ public class ConversationActionsTest {
 
     private Application app;
     private long annThread;
+    private long annContact;
     /** The screens a test opened; they are closed after it, so none is left to the next test. */
     private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
@@ -102,7 +105,7 @@ public class ConversationActionsTest {
         HostStores.registerSmsService();
         // Background tasks (attaching, deleting) run where they are started; the test settles after.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        addContact("Ann", "5551234");
+        annContact = addContact("Ann", "5551234");
         addContact("Bob", "5556789");
         annThread = receive("5551234", "Are you coming?");
         receive("5556789", "Call me");
@@ -244,6 +247,33 @@ public class ConversationActionsTest {
         assertEquals(Collections.emptyList(), bodiesIn(annThread));
     }
 
+    @Test
+    public void theContactsPictureInTheListAndTheThreadAndTheMenuOpenTheContact() {
+        ConversationRow row = (ConversationRow)threadRow(openList(), annThread);
+        row.contactPhoto.getChildAt(0).performClick();
+        settle();
+        assertQuickContactOfAnn(shadowOf(app).getNextStartedActivity());
+
+        Conversation conversation = open(annThread).get();
+        rowOf(conversation, "Are you coming?").findViewById(ResourceIds.Id.incoming_contact_pic).performClick();
+        settle();
+        assertQuickContactOfAnn(shadowOf(app).getNextStartedActivity());
+
+        Menu menu = shadowOf(conversation).getOptionsMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if ("Contact details".contentEquals(menu.getItem(i).getTitle())) {
+                conversation.onOptionsItemSelected(menu.getItem(i));
+            }
+        }
+        assertEquals(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, annContact),
+                shadowOf(app).getNextStartedActivity().getData());
+    }
+
+    private void assertQuickContactOfAnn(Intent quickContact) {
+        assertEquals(ContactsContract.QuickContact.ACTION_QUICK_CONTACT, quickContact.getAction());
+        assertEquals(ContactsContract.Contacts.getLookupUri(annContact, "lookup" + annContact), quickContact.getData());
+    }
+
     private ActivityController<Conversation> open(long threadId) {
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
                 Conversation.createThreadIntent(app, threadId)).setup();
@@ -252,7 +282,7 @@ public class ConversationActionsTest {
         return conversation;
     }
 
-    private void addContact(String name, String number) {
+    private long addContact(String name, String number) {
         long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
         ContentValues data = new ContentValues();
         data.put(ContactsContract.Data.RAW_CONTACT_ID, id);
@@ -263,6 +293,7 @@ public class ConversationActionsTest {
         data.put(ContactsContract.Data.DATA1, number);
         data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
         app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+        return id;
     }
 
     /** Starts the app: the list of conversations. */

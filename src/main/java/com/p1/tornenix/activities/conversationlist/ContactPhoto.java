@@ -31,6 +31,11 @@ public class ContactPhoto extends FrameLayout {
             Log.e("TorneNix", "Layout params are null");
             return;
         }
+        // Made once: inflating from a ViewStub sets the layout params twice, and a second photo
+        // view would be left without a picture under the first.
+        if (photoView != null) {
+            return;
+        }
         // Child is sized to the layout params minus padding, e.g. 48x48 with 4 px padding per side
         // gives 40x40.
         photoView = renderer.createView(getContext(),
