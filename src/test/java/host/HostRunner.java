@@ -19,6 +19,9 @@ import org.robolectric.internal.bytecode.Sandbox;
  */
 public class HostRunner extends RobolectricTestRunner {
     private static final String[][] PER_PROCESS = {
+        // The app's event bus: the screens of an earlier test left on it would get this test's events.
+        { "de.greenrobot.event.EventBus", "defaultInstance" },
+        { "com.tornenix.TorneNix", "analytics" },
         { "com.tornenix.CanonicalAddressCache", "instance" },
         { "com.tornenix.RecipientListCache", "instance" },
         { "com.tornenix.MmsThreadTextCache", "instance" },
