@@ -15,28 +15,44 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 import android.os.Process;
+import android.text.ClipboardManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.ContextMenu;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
+import com.android.mms.ui.MessageItem;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners$1;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners$2;
 import com.p1.tornenix.activities.conversationlist.ConversationList;
+import com.p1.tornenix.activities.conversationlist.groupdialog.ContactDetailsDialog;
+import com.p1.tornenix.activities.conversationlist.groupdialog.RecipientCallDialog;
 import com.p1.tornenix.activities.pickcontacts.PickContactsActivity;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.p1.tornenix.adapter.RecipientAutoCompleteAdapter;
 import com.p1.tornenix.base.BaseLinearLayout;
+import com.p1.tornenix.mms.MmsUtils;
+import com.p1.tornenix.provider.Templates;
+import com.p1.tornenix.sms.DeleteService;
 import com.p1.tornenix.sms.SmsMessages;
 import com.p1.tornenix.sms.SmsService;
 import com.tornenix.util.ActivityTask;
 import com.tornenix.util.AsyncContentQueryHandler;
+import com.tornenix.util.CallDialer;
+import com.tornenix.util.MessageDetailsBuilder;
+import com.tornenix.util.PermissionRequester;
+import com.tornenix.util.RecipientContactIntent;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
 import com.p1.tornenix.views.AttachMenuItems;
@@ -45,6 +61,7 @@ import com.p1.tornenix.views.DelayFinishedListener;
 import com.p1.tornenix.views.DelayedSendingBarImpl;
 import com.p1.tornenix.views.EditorActionHandler;
 import com.p1.tornenix.views.MessageBubbles;
+import com.p1.tornenix.views.MessageDetails;
 import com.p1.tornenix.views.MessageField;
 import com.p1.tornenix.views.PlusPanelButton;
 import com.p1.tornenix.views.PlusPanelDialog;
@@ -72,13 +89,30 @@ import java.util.Set;
 public class Conversation extends BaseFragmentActivityWithReattachTasks
 implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.ComposerListener,
         DelayFinishedListener, EditorActionHandler.EditorActionCallback, TextWatcher,
-        DialogInterface.OnClickListener, Handler.Callback
+        DialogInterface.OnClickListener, Handler.Callback, RecipientsSource, TextSource, ThreadIdSource
 {
     /** Request code of the contact picker that fills the recipients of a new message. */
     private static final int PICK_RECIPIENTS = 600;
 
     /** Message of {@link #handler}: the first load of the thread is taking long, show progress. */
     private static final int SHOW_PROGRESS = 1;
+
+    /** Items of a message's long-press menu. */
+    private static final int MENU_FORWARD = 1;
+    private static final int MENU_COPY = 2;
+    private static final int MENU_LOCK = 3;
+    private static final int MENU_UNLOCK = 4;
+    private static final int MENU_DELETE = 5;
+    private static final int MENU_DETAILS = 6;
+    private static final int MENU_ADD_TO_TEMPLATES = 7;
+
+    /** Items of the screen's options menu. */
+    private static final int MENU_ADD_SUBJECT = 11;
+    private static final int MENU_ATTACH = 12;
+    private static final int MENU_INSERT_TEMPLATE = 13;
+    private static final int MENU_INSERT_CONTACT = 14;
+    private static final int MENU_CALL = 15;
+    private static final int MENU_CONTACT_DETAILS = 16;
 
     /** Token of the thread's messages query (the one AsyncContentQueryHandler guards). */
     private static final int MESSAGES_QUERY = 1;
@@ -241,6 +275,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         handler = new Handler(this);
         listUpdater = new ListUpdater();
         messageList = (MessageBubbles)findViewById(ResourceIds.Id.list);
+        registerForContextMenu(messageList);
         recipientsField = (RecipientsField)findViewById(ResourceIds.Id.recipients_field);
         messageField = (MessageField)findViewById(ResourceIds.Id.message_field);
         subjectField = (SubjectField)findViewById(ResourceIds.Id.subject_field);
@@ -272,6 +307,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         messageField.addTextChangedListener(this);
         subjectField.addTextChangedListener(this);
         messageField.setOnEditorActionListener(new EditorActionHandler(this, this));
+        messageField.setInputType(Util.getSmileyKeyCode(this));
 
         queryHandler = new ConversationQueryHandler(this);
         messagesObserver = new MessagesObserver(this);
@@ -279,6 +315,12 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
 
         readIntent(getIntent(), savedInstanceState == null);
         views.updateVisibility();
+        if (isExistingConversation() && ChompPrefs.isKeyboardUpInConversation(this))
+        {
+            messageField.requestFocus();
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        }
         sendModeController.refresh();
         updateActionBar();
         if (isExistingConversation())
@@ -376,6 +418,26 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
     public boolean hasRecipients()
     {
         return recipients != null && !recipients.isEmpty();
+    }
+
+    /** The plus panel's schedule tool: who the message goes to. */
+    @Override
+    public RecipientList getRecipients()
+    {
+        return recipients;
+    }
+
+    /** The plus panel's schedule tool: the network chosen on the send button. */
+    @Override
+    public String getText()
+    {
+        return sendModeController.getSelectedNetwork();
+    }
+
+    @Override
+    public long getThreadId()
+    {
+        return threadId;
     }
 
     public ListView getMessageList()
@@ -689,8 +751,8 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
             case 202: // pictures from the gallery
             case 203: // a photo just taken
                 composer.saveDraft(threadId, messageField.getMessageText(), recipients);
-                registerTask((ActivityTask)new AttachMediaTask(this).execute(
-                        new AttachMediaTask.AttachRequest(data, recipients, threadId, composer.draft, composer.text)));
+                registerTask((ActivityTask)new AttachMediaTask(this).execute(new AttachMediaTask.AttachRequest[] {
+                        new AttachMediaTask.AttachRequest(data, recipients, threadId, composer.draft, composer.text)}));
                 break;
             case 204: // a video
             case 205: // a video just taken
@@ -708,6 +770,149 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                 break;
             default:
                 break;
+        }
+    }
+
+    // ------------------------------------------------------------------------------- menus
+
+    /** A long-press on a message: what can be done with it. */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
+    {
+        Cursor cursor = (Cursor)messageList.getItemAtPosition(((AdapterView.AdapterContextMenuInfo)menuInfo).position);
+        MessageItem item = adapter.getMessageItem(cursor);
+        if (item == null)
+        {
+            return;
+        }
+        menu.add(Menu.NONE, MENU_FORWARD, 1, ResourceIds.StringIds.forward);
+        if (!TextUtils.isEmpty(item.body))
+        {
+            menu.add(Menu.NONE, MENU_COPY, 2, ResourceIds.StringIds.copy_message_text);
+            menu.add(Menu.NONE, MENU_ADD_TO_TEMPLATES, 3, ResourceIds.StringIds.add_to_templates);
+        }
+        boolean locked = adapter.isLocked(cursor);
+        menu.add(Menu.NONE, locked ? MENU_UNLOCK : MENU_LOCK, 4,
+                locked ? ResourceIds.StringIds.unlock_message : ResourceIds.StringIds.lock_message);
+        menu.add(Menu.NONE, MENU_DELETE, 5, ResourceIds.StringIds.delete_message);
+        menu.add(Menu.NONE, MENU_DETAILS, 6, ResourceIds.StringIds.view_message_details_menu_item);
+    }
+
+    @Override
+    public boolean onContextItemSelected(MenuItem menuItem)
+    {
+        Cursor cursor = (Cursor)messageList.getItemAtPosition(((AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo()).position);
+        MessageItem item = adapter.getMessageItem(cursor);
+        switch (menuItem.getItemId())
+        {
+            case MENU_FORWARD:
+                // An MMS is copied, parts and all, into the draft of a new message.
+                Intent forward = item.isMms() ? MmsUtils.createForwardIntent(this, item.uri, null, -1)
+                        : SmsMessages.createForwardIntent(this, item.body);
+                if (forward != null)
+                {
+                    startActivity(forward);
+                }
+                return true;
+            case MENU_COPY:
+                ((ClipboardManager)getSystemService(CLIPBOARD_SERVICE)).setText(item.body);
+                return true;
+            case MENU_ADD_TO_TEMPLATES:
+                Templates.addTemplate(this, item.body);
+                return true;
+            case MENU_LOCK:
+            case MENU_UNLOCK:
+                SmsService.setLocked(this, item.uri, menuItem.getItemId() == MENU_LOCK);
+                return true;
+            case MENU_DELETE:
+                com.p1.tornenix.views.Message.showConfirmDeleteDialog(this, new DeleteMessage(this, item.uri),
+                        adapter.isLocked(cursor));
+                return true;
+            case MENU_DETAILS:
+                MessageDetails details = (MessageDetails)getLayoutInflater().inflate(ResourceIds.LayoutResources.message_details, null);
+                if (item.isMms())
+                {
+                    MessageDetailsBuilder.addMmsDetails(details, this, cursor, item);
+                }
+                else
+                {
+                    MessageDetailsBuilder.addSmsDetails(details, this, cursor, item, adapter);
+                }
+                new AlertDialog.Builder(this)
+                        .setTitle(ResourceIds.StringIds.view_message_details_menu_item)
+                        .setView(details)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+                return true;
+            default:
+                return super.onContextItemSelected(menuItem);
+        }
+    }
+
+    /** The screen's menu: what the message field's own menu offered before Honeycomb. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        menu.add(Menu.NONE, MENU_ADD_SUBJECT, 1, ResourceIds.StringIds.add_subject);
+        menu.add(Menu.NONE, MENU_ATTACH, 2, ResourceIds.StringIds.attach);
+        menu.add(Menu.NONE, MENU_INSERT_TEMPLATE, 3, ResourceIds.StringIds.insert_template);
+        menu.add(Menu.NONE, MENU_INSERT_CONTACT, 4, ResourceIds.StringIds.insert_contact);
+        menu.add(Menu.NONE, MENU_CALL, 5, ResourceIds.StringIds.call);
+        menu.add(Menu.NONE, MENU_CONTACT_DETAILS, 6, ResourceIds.StringIds.conversation_options_contact_details);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    /** Calling and the contact need someone to call or show. */
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu)
+    {
+        menu.findItem(MENU_CALL).setVisible(hasRecipients());
+        menu.findItem(MENU_CONTACT_DETAILS).setVisible(hasRecipients());
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem)
+    {
+        switch (menuItem.getItemId())
+        {
+            case MENU_ADD_SUBJECT:
+                subjectField.setVisible(true);
+                subjectField.requestFocus();
+                return true;
+            case MENU_ATTACH:
+                showAttachOptions(false);
+                return true;
+            case MENU_INSERT_TEMPLATE:
+                messageField.showTemplatesDialog();
+                return true;
+            case MENU_INSERT_CONTACT:
+                // MessageField.insertRecipients takes the picked contacts back (request 601).
+                startActivityForResult(PickContactsActivity.createIntent(this, new RecipientList()), 601);
+                return true;
+            case MENU_CALL:
+                // A group first asks whom to call.
+                if (recipients.size() == 1)
+                {
+                    CallDialer.placeCall(new PermissionRequester(this), this, recipients.get(0).numberOrName());
+                }
+                else
+                {
+                    RecipientCallDialog.show(this, recipients, threadId);
+                }
+                return true;
+            case MENU_CONTACT_DETAILS:
+                if (recipients.size() == 1)
+                {
+                    startActivity(RecipientContactIntent.getContactIntent(this, recipients.get(0)));
+                }
+                else
+                {
+                    ContactDetailsDialog.show(this, recipients, threadId);
+                }
+                return true;
+            default:
+                return super.onOptionsItemSelected(menuItem);
         }
     }
 
@@ -951,6 +1156,27 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                     c.composer.attachMedia(uri, type, c.recipients, c.threadId);
                 }
             }
+        }
+    }
+
+    /**
+     * Delete in the confirmation of a message's delete: the message goes.
+     */
+    static final class DeleteMessage implements DialogInterface.OnClickListener
+    {
+        private final Context context;
+        private final Uri messageUri;
+
+        DeleteMessage(Context context, Uri messageUri)
+        {
+            this.context = context;
+            this.messageUri = messageUri;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which)
+        {
+            DeleteService.deleteMessage(context, messageUri);
         }
     }
 

@@ -25,6 +25,8 @@ import com.android.mms.ui.MessageItem;
 import com.google.android.mms.pdu.PduHeaders;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
+import com.p1.tornenix.activities.conversation.partgallery.PartGallery;
+import com.p1.tornenix.activities.conversationlist.QuickContactTask;
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import com.p1.tornenix.adapter.MessageAdapter;
 import com.tornenix.util.DateFormatter;
@@ -42,7 +44,7 @@ import java.util.Date;
  * or the user's picture beside it. The bubble holds the text (or an MMS picture) and the lock,
  * SIM, sending, failure, schedule and delivery indicators.
  */
-public class Message extends RelativeLayout
+public class Message extends RelativeLayout implements View.OnClickListener
 {
     /**
      * Told when a message shown by a row has been deleted, so what is cached for it can go.
@@ -314,6 +316,7 @@ public class Message extends RelativeLayout
         }
         ImageView pictureView = incoming ? incomingPic : outgoingPic;
         pictureView.setImageBitmap(picture);
+        incomingPic.setOnClickListener(readOnly ? null : this);
         ViewUtils.setVisible(pictureView, picture != null);
         ViewUtils.setVisible(incoming ? outgoingPic : incomingPic, false);
         ViewUtils.setVisible(incomingLock, showLocks && incoming);
@@ -351,7 +354,9 @@ public class Message extends RelativeLayout
             {
                 mmsView = mmsStub.inflate();
             }
-            ((ImageView)mmsView.findViewById(ResourceIds.Id.image_view)).setImageBitmap(item.thumbnail);
+            ImageView thumbnail = (ImageView)mmsView.findViewById(ResourceIds.Id.image_view);
+            thumbnail.setImageBitmap(item.thumbnail);
+            thumbnail.setOnClickListener(readOnly ? null : this);
             boolean playable = item.contentType != null
                     && (item.contentType.startsWith("video/") || item.contentType.startsWith("audio/"));
             ViewUtils.setVisible(mmsView.findViewById(ResourceIds.Id.play_slideshow_button), playable);
@@ -400,6 +405,23 @@ public class Message extends RelativeLayout
             deliveryReport.setImageResource(deliveryIcon);
         }
         ViewUtils.setVisible(deliveryReport, deliveryIcon != 0);
+    }
+
+    /**
+     * The sender's picture was tapped: their contact. The MMS picture: the thread's media full
+     * screen, from this message's (the adapter gives each item its thread id as its timestamp).
+     */
+    @Override
+    public void onClick(View view)
+    {
+        if (view == incomingPic)
+        {
+            new QuickContactTask(getContext(), view, item.address).execute();
+        }
+        else
+        {
+            getContext().startActivity(PartGallery.createIntent(getContext(), item.messageId, item.timestamp));
+        }
     }
 
     private void setColours(int incomingBubble, int incomingText, int incomingLink, int outgoingBubble, int outgoingText,
