@@ -95,7 +95,7 @@ public class StartApp {
     }
 
     /** Lets the main looper and the app's background loopers run what they have queued. */
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 3; i++) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != Looper.getMainLooper()) {

@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.Telephony;
@@ -39,6 +38,7 @@ import com.android.mms.model.SlideshowModel;
 import com.google.android.mms.pdu.CharacterSets;
 import com.google.android.mms.pdu.PduBody;
 import com.google.android.mms.pdu.PduPart;
+import com.p1.tornenix.StartApp;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.mms.MmsUtils;
 import com.p1.tornenix.provider.ScheduledMessages;
@@ -57,7 +57,6 @@ import com.tornenix.ResourceIds;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +69,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowRoleManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -122,7 +120,7 @@ public class ConversationActionsTest {
     public void aPictureFromTheGalleryIsAttached() throws Exception {
         Conversation conversation = open(annThread).get();
         conversation.findViewById(ResourceIds.Id.plus_panel_button).performClick();
-        settle();
+        StartApp.settle();
         GridView tools = conversation.plusPanelDialog.findViewById(ResourceIds.Id.tools_grid);
         tools.getAdapter().getView(0, null, tools).performClick();
         Intent gallery = shadowOf(conversation).getNextStartedActivityForResult().intent;
@@ -133,7 +131,7 @@ public class ConversationActionsTest {
                 .putExtra("photos", new ArrayList<Uri>(Collections.singletonList(Uri.fromFile(photo()))))
                 .putExtra("photo content types", new ArrayList<String>(Collections.singletonList("image/jpeg")));
         shadowOf(conversation).receiveResult(gallery, Activity.RESULT_OK, picked);
-        settle();
+        StartApp.settle();
 
         assertTrue(conversation.composer.isMms());
         assertEquals(1, conversation.messageField.getText().getSpans(0, conversation.messageField.length(), MediaSpan.class).length);
@@ -153,7 +151,7 @@ public class ConversationActionsTest {
         assertEquals(mms, gallery.getLongExtra("mmsId", -1));
         assertEquals(annThread, gallery.getLongExtra("threadId", -1));
         PartGallery screen = Robolectric.buildActivity(PartGallery.class, gallery).setup().get();
-        settle();
+        StartApp.settle();
         assertNotNull(((ImageView)screen.findViewById(ResourceIds.Id.image_view)).getDrawable());
     }
 
@@ -180,7 +178,7 @@ public class ConversationActionsTest {
         Conversation conversation = open(annThread).get();
         conversation.messageField.setText("See you at noon");
         conversation.findViewById(ResourceIds.Id.plus_panel_button).performClick();
-        settle();
+        StartApp.settle();
         GridView tools = conversation.plusPanelDialog.findViewById(ResourceIds.Id.tools_grid);
         tools.getAdapter().getView(5, null, tools).performClick();
         Intent schedule = shadowOf(conversation).getNextStartedActivityForResult().intent;
@@ -215,14 +213,14 @@ public class ConversationActionsTest {
 
         choose(conversation, "Are you coming?", "Lock message");
         JobRunner.runPending();
-        settle();
+        StartApp.settle();
         assertEquals(1, lockedOf(annThread));
         choose(conversation, "Are you coming?", "View message details");
         assertTrue(shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Text message"));
 
         choose(conversation, "Are you coming?", "Unlock message");
         JobRunner.runPending();
-        settle();
+        StartApp.settle();
         assertEquals(0, lockedOf(annThread));
 
         choose(conversation, "Are you coming?", "Delete message");
@@ -254,12 +252,12 @@ public class ConversationActionsTest {
     public void theContactsPictureInTheListAndTheThreadAndTheMenuOpenTheContact() {
         ConversationRow row = (ConversationRow)threadRow(openList(), annThread);
         row.contactPhoto.getChildAt(0).performClick();
-        settle();
+        StartApp.settle();
         assertQuickContactOfAnn(shadowOf(app).getNextStartedActivity());
 
         Conversation conversation = open(annThread).get();
         rowOf(conversation, "Are you coming?").findViewById(ResourceIds.Id.incoming_contact_pic).performClick();
-        settle();
+        StartApp.settle();
         assertQuickContactOfAnn(shadowOf(app).getNextStartedActivity());
 
         Menu menu = shadowOf(conversation).getOptionsMenu();
@@ -281,7 +279,7 @@ public class ConversationActionsTest {
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class,
                 Conversation.createThreadIntent(app, threadId)).setup();
         opened.add(conversation);
-        settle();
+        StartApp.settle();
         return conversation;
     }
 
@@ -304,7 +302,7 @@ public class ConversationActionsTest {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, MainActivity.class);
         ActivityController<MainActivity> list = Robolectric.buildActivity(MainActivity.class, launch).setup();
         opened.add(list);
-        settle();
+        StartApp.settle();
         return list.get().findViewById(android.R.id.list);
     }
 
@@ -322,9 +320,9 @@ public class ConversationActionsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         ((CheckBox)confirm.findViewById(ResourceIds.Id.delete_locked)).setChecked(includeLocked);
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle();
+        StartApp.settle();
         JobRunner.runPending();
-        settle();
+        StartApp.settle();
     }
 
     private List<String> bodiesIn(long threadId) {
@@ -346,7 +344,7 @@ public class ConversationActionsTest {
         for (int i = 0; i < items.getCount(); i++) {
             if (((MenuItem)items.getItem(i)).getTitle().toString().equals(action)) {
                 shadowOf(menu).clickOnItem(i);
-                settle();
+                StartApp.settle();
                 return;
             }
         }
@@ -429,18 +427,6 @@ public class ConversationActionsTest {
         try (Cursor cursor = app.getContentResolver().query(message, new String[] {Telephony.Sms.THREAD_ID}, null, null, null)) {
             cursor.moveToFirst();
             return cursor.getLong(0);
-        }
-    }
-
-    /** Lets the main looper and the app's background loopers run what they have queued. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 }

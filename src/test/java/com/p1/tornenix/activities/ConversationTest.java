@@ -12,32 +12,30 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.widget.ListView;
 
+import com.p1.tornenix.StartApp;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.views.MessageField;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowRoleManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
+import host.HostRunner;
 import host.HostStores;
 
 /**
@@ -45,7 +43,7 @@ import host.HostStores;
  * and text left unsent is kept as the thread's draft, back in the field when the thread is opened
  * again.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 public class ConversationTest {
 
     private Application app;
@@ -80,7 +78,7 @@ public class ConversationTest {
         MessageField field = conversation.get().findViewById(ResourceIds.Id.message_field);
         field.setText("On my way");
         conversation.get().findViewById(ResourceIds.Id.send_button).performClick();
-        settle();
+        StartApp.settle();
         JobRunner.runPending();
 
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
@@ -89,7 +87,7 @@ public class ConversationTest {
         assertEquals(Collections.singletonList("On my way"), sent.getParts());
         // The carrier reports it sent: it moves to the sent folder.
         sent.getSentIntents().get(0).send(app, Activity.RESULT_OK, null);
-        settle();
+        StartApp.settle();
         JobRunner.runPending();
         assertEquals(Telephony.Sms.MESSAGE_TYPE_SENT, typeOf("On my way"));
         assertEquals(2, messagesInThread());
@@ -111,7 +109,7 @@ public class ConversationTest {
                 .setClass(app, MainActivity.class);
         ListView threads = Robolectric.buildActivity(MainActivity.class, launch).setup().get()
                 .findViewById(android.R.id.list);
-        settle();
+        StartApp.settle();
         int position = 0;
         while (threads.getAdapter().getItemId(position) != threadId) {
             position++;
@@ -120,7 +118,7 @@ public class ConversationTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Conversation.class.getName(), open.getComponent().getClassName());
         ActivityController<Conversation> conversation = Robolectric.buildActivity(Conversation.class, open).setup();
-        settle();
+        StartApp.settle();
         return conversation;
     }
 
@@ -144,18 +142,6 @@ public class ConversationTest {
         try (Cursor cursor = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null,
                 Telephony.Sms.THREAD_ID + " = " + threadId, null, null)) {
             return cursor.getCount();
-        }
-    }
-
-    /** Lets the main looper and the app's background loopers run what they have queued. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper()) {
-                    shadowOf(looper).idle();
-                }
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
     }
 }

@@ -29,20 +29,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
+import host.HostRunner;
 import host.HostStores;
 
 /**
  * Scheduling an SMS: the screen stores it in scheduled_messages for the chosen time, and once that
  * time has come the alarm lets ScheduledSmsService send it.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostRunner.class)
 // The app's clock reads are run on the host's clock, which the test moves on.
 @Config(instrumentedPackages = {"com.p1.tornenix.activities", "com.p1.tornenix.sms"})
 public class ScheduledSmsTest {
