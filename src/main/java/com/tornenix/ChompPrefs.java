@@ -15,6 +15,7 @@ import android.text.format.Formatter;
 
 import com.p1.tornenix.activities.themesettings.CustomizeFontInfo;
 import com.p1.tornenix.billing.SignatureVerifier;
+import com.p1.tornenix.system.notification.NotificationChannelSettings;
 import com.p1.tornenix.util.emoji.EmojiUtil;
 import com.tornenix.ResourceIds.Drawable2;
 import com.tornenix.ResourceIds.StringIds;
@@ -1478,8 +1479,10 @@ public final class ChompPrefs {
 
     // ---- notifications --------------------------------------------------------------------------
 
+    /** The notifications switch: the default channel from Android 8, where the settings screen writes it. */
     public static boolean isNotificationsEnabled(Context context) {
-        return getBoolean(context, KEY_NOTIFICATIONS_ENABLED, true);
+        return NotificationChannelSettings.isLegacyDevice() ? getBoolean(context, KEY_NOTIFICATIONS_ENABLED, true)
+                : NotificationChannelSettings.getInstance().hasSound();
     }
 
     public static boolean areNotificationsEnabled(Context context) {

@@ -1,6 +1,7 @@
 package com.p1.tornenix.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -32,6 +33,7 @@ import android.widget.TextView;
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.activities.NotificationsSettings;
+import com.p1.tornenix.activities.RepeatNotificationSettings;
 import com.p1.tornenix.activities.quickreply.QuickReply;
 import com.p1.tornenix.appwidget.IconWidgetProvider;
 import com.p1.tornenix.host.JobRunner;
@@ -190,6 +192,9 @@ public class ReceivingTest {
         receive(PDU);
         assertNull(threadNotification());
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the sub-screens' entries follow the switch
+        RepeatNotificationSettings repeat = Robolectric.buildActivity(RepeatNotificationSettings.class).setup().get();
+        assertFalse(repeat.findPreference("repeatNotifications").isEnabled());
     }
 
     /** The alarm set for the next repeat notification, or null. */
