@@ -2,17 +2,24 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 
 import com.android.internal.telephony.ISms;
+import com.p1.tornenix.host.JobRunner;
 
 import java.lang.reflect.Proxy;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowServiceManager;
 
 /**
@@ -50,5 +57,40 @@ public final class HostStores {
                     return type == boolean.class ? Boolean.FALSE : type == int.class ? Integer.valueOf(0) : type == long.class ? Long.valueOf(0) : null;
                 });
         ShadowServiceManager.addBinderService("isms", ISms.class, isms);
+    }
+
+    /**
+     * The phone delivers a received text, given as its PDU in hex: the SMS_DELIVER broadcast, the
+     * service that the app's receiver starts, and the jobs that it enqueues.
+     */
+    public static void deliverSms(String pdu) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[] {hex(pdu)}).putExtra("format", "3gpp"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        @SuppressWarnings("unchecked")
+        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
+        Robolectric.buildService(type, work).create().startCommand(0, 1);
+        idleAll();
+        JobRunner.runPending();
+        idleAll();
+    }
+
+    /** Lets the main looper and the background loopers run what they have. */
+    public static void idleAll() {
+        for (int i = 0; i < 3; i++) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
+    public static byte[] hex(String s) {
+        byte[] bytes = new byte[s.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
     }
 }

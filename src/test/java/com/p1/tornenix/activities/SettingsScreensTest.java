@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
-import android.provider.Telephony;
 import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
@@ -58,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
@@ -199,14 +196,14 @@ public class SettingsScreensTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
-        receive(FROM_BLACKLISTED);
+        HostStores.deliverSms(FROM_BLACKLISTED);
         assertFalse(notified("+15551234567"));
 
         // Removed from the blacklist, its message notifies with the next one's, from another number.
         clickRow(security, "555 123 4567");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        receive(FROM_OTHER);
+        HostStores.deliverSms(FROM_OTHER);
         assertTrue(notified("+15551234568"));
         assertTrue(notified("+15551234567"));
     }
@@ -233,27 +230,6 @@ public class SettingsScreensTest {
             }
         }
         return false;
-    }
-
-    /** A text arrives at the phone and the app's receiver and services handle it. */
-    private void receive(String hex) throws Exception {
-        byte[] pdu = new byte[hex.length() / 2];
-        for (int i = 0; i < pdu.length; i++) {
-            pdu[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
-                .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent work = shadowOf(app).getNextStartedService();
-        @SuppressWarnings("unchecked")
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
-        Robolectric.buildService(type, work).create().startCommand(0, 1);
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-            JobRunner.runPending();
-        }
     }
 
     /** Taps the row at position and picks the item of the dialog it opens. */

@@ -63,7 +63,7 @@ public class CarrierReplyTest {
         assertEquals(Telephony.Sms.STATUS_PENDING, readInt(Telephony.Sms.STATUS));
 
         // A GSM SMS-STATUS-REPORT for the message, status 0: received by the recipient.
-        byte[] report = hex("0006010B915155214365F7523021314255005230213142550000");
+        byte[] report = HostStores.hex("0006010B915155214365F7523021314255005230213142550000");
         carrierReports(sent.getDeliveryIntents().get(0), new Intent().putExtra("pdu", report).putExtra("format", "3gpp"));
         assertEquals(Telephony.Sms.STATUS_COMPLETE, readInt(Telephony.Sms.STATUS));
     }
@@ -91,13 +91,5 @@ public class CarrierReplyTest {
             cursor.moveToFirst();
             return cursor.getInt(0);
         }
-    }
-
-    private static byte[] hex(String s) {
-        byte[] bytes = new byte[s.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }

@@ -15,7 +15,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.RemoteInput;
-import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -48,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -89,14 +87,14 @@ public class ReceivingTest {
 
     @Test
     public void replyTypedInTheNotificationGoesToTheSender() throws Exception {
-        receive(PDU);
+        HostStores.deliverSms(PDU);
         Notification.Action reply = threadNotification().actions[0];
         Intent typed = new Intent();
         Bundle text = new Bundle();
         text.putCharSequence("voiceReply", "On my way");
         RemoteInput.addResultsToIntent(reply.getRemoteInputs(), typed, text);
         reply.actionIntent.send(app, 0, typed);
-        settle();
+        HostStores.idleAll();
         JobRunner.runPending();
 
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
@@ -106,7 +104,7 @@ public class ReceivingTest {
 
     @Test
     public void tappingTheNotificationOpensTheUnreadConversation() throws Exception {
-        receive(PDU);
+        HostStores.deliverSms(PDU);
         shadowOf(app).clearNextStartedActivities();
         threadNotification().contentIntent.send();
         Intent tap = shadowOf(app).getNextStartedActivity();
@@ -119,8 +117,8 @@ public class ReceivingTest {
     @Test
     public void twoFirstTextsFromANewSenderLandInOneThread() throws Exception {
         Robolectric.setupContentProvider(LateCleanupStore.class, TelephonyStore.AUTHORITIES);
-        receive(FIRST);
-        receive(SECOND);
+        HostStores.deliverSms(FIRST);
+        HostStores.deliverSms(SECOND);
         try (Cursor cursor = app.getContentResolver().query(Telephony.Threads.CONTENT_URI, new String[] {Telephony.Threads.MESSAGE_COUNT},
                 Telephony.Threads.SNIPPET + " = ?", new String[] {"Be there at six"}, null)) {
             assertTrue(cursor.moveToFirst());
@@ -131,10 +129,10 @@ public class ReceivingTest {
     @Test
     public void withRepeatOnTheNotificationAlertsAgainUntilTheTextIsRead() throws Exception {
         ChompPrefs.sharedPreferences(app).edit().putBoolean("repeatNotifications", true).commit();
-        receive(PDU);
+        HostStores.deliverSms(PDU);
         Notification first = threadNotification();
         repeatAlarm().send();
-        settle();
+        HostStores.idleAll();
         JobRunner.runPending();
 
         Notification again = threadNotification();
@@ -144,7 +142,7 @@ public class ReceivingTest {
 
         // "Mark as read" in the notification: nothing is unread, and the repeats end.
         again.actions[1].actionIntent.send();
-        settle();
+        HostStores.idleAll();
         JobRunner.runPending();
         assertNull(repeatAlarm());
     }
@@ -154,7 +152,7 @@ public class ReceivingTest {
         PackageInfo pebble = new PackageInfo();
         pebble.packageName = "com.getpebble.android";
         shadowOf(app.getPackageManager()).installPackage(pebble);
-        receive(PDU);
+        HostStores.deliverSms(PDU);
         Intent sent = null;
         for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
             if ("com.getpebble.action.SEND_NOTIFICATION".equals(broadcast.getAction())) {
@@ -168,7 +166,7 @@ public class ReceivingTest {
     public void tappingTheIconWidgetOpensTheTextInQuickReply() throws Exception {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int widget = widgets.createWidget(IconWidgetProvider.class, R.layout.chomp_icon_appwidget);
-        receive(PDU);
+        HostStores.deliverSms(PDU);
         shadowOf(app).clearNextStartedActivities();
         widgets.getViewFor(widget).findViewById(R.id.icon_root).performClick();
 
@@ -189,7 +187,7 @@ public class ReceivingTest {
             }
         }
         shadowOf(app).clearNextStartedActivities();
-        receive(PDU);
+        HostStores.deliverSms(PDU);
         assertNull(threadNotification());
         assertNull(shadowOf(app).getNextStartedActivity());
         // the sub-screens' entries follow the switch
@@ -254,36 +252,5 @@ public class ReceivingTest {
             cursor.moveToFirst();
             return cursor.getLong(0);
         }
-    }
-
-    /** The phone delivers the PDU: its broadcast, the service the receiver starts, and the jobs. */
-    private void receive(String pdu) throws Exception {
-        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
-                .putExtra("pdus", new Object[] {hex(pdu)}).putExtra("format", "3gpp"));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent work = shadowOf(app).getNextStartedService();
-        @SuppressWarnings("unchecked")
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
-        Robolectric.buildService(type, work).create().startCommand(0, 1);
-        settle();
-        JobRunner.runPending();
-        settle();
-    }
-
-    /** Lets the main looper and the background loopers run what they have. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
-    }
-
-    private static byte[] hex(String s) {
-        byte[] bytes = new byte[s.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
 
@@ -52,18 +50,7 @@ public class QuickReplyTest {
 
     @Test
     public void incomingTextShowsAndTypedReplyIsSent() throws Exception {
-        Intent deliver = new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
-                .putExtra("pdus", new Object[] {hex(PDU)}).putExtra("format", "3gpp");
-        app.sendBroadcast(deliver);
-        shadowOf(Looper.getMainLooper()).idle();
-        // The system's part: the receiver hands the message to a started service, which runs.
-        Intent work = shadowOf(app).getNextStartedService();
-        @SuppressWarnings("unchecked")
-        Class<? extends Service> type = (Class<? extends Service>) Class.forName(work.getComponent().getClassName());
-        Robolectric.buildService(type, work).create().startCommand(0, 1);
-        settle();
-        JobRunner.runPending();
-        settle();
+        HostStores.deliverSms(PDU);
 
         Intent popup = shadowOf(app).getNextStartedActivity();
         assertEquals(QuickReply.class.getName(), popup.getComponent().getClassName());
@@ -87,22 +74,5 @@ public class QuickReplyTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(1, cursor.getInt(0));
         }
-    }
-
-    /** Lets the main looper and the background loopers (the service's worker) run what they have. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                shadowOf(looper).idle();
-            }
-        }
-    }
-
-    private static byte[] hex(String s) {
-        byte[] bytes = new byte[s.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-        }
-        return bytes;
     }
 }
