@@ -26,7 +26,6 @@ import com.p1.tornenix.system.KeyguardHelper;
 import com.p1.tornenix.system.PebbleNotifier;
 import com.p1.tornenix.system.RepeatNotificationReceiver;
 import com.p1.tornenix.system.WearableService;
-import com.p1.tornenix.system.notification.NotificationChannelSettings;
 import com.p1.tornenix.system.notification.NotificationChannels;
 
 import java.util.ArrayList;
@@ -103,8 +102,7 @@ public final class MessageNotifier {
      */
     public static synchronized void refreshNotifications(Context context, boolean silent, boolean updateRegardless) {
         NotificationManager manager = notificationManager(context);
-        // The notifications switch: the default channel from Android 8, the preference before.
-        LinkedHashMap<Long, ArrayList<Unread>> unreadByThread = NotificationChannelSettings.getInstance().hasSound()
+        LinkedHashMap<Long, ArrayList<Unread>> unreadByThread = ChompPrefs.isNotificationsEnabled(context)
                 ? queryUnread(context) : new LinkedHashMap<Long, ArrayList<Unread>>();
 
         for (Map.Entry<Long, ArrayList<Unread>> entry : unreadByThread.entrySet()) {

@@ -825,8 +825,15 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                 SmsService.setLocked(this, item.uri, menuItem.getItemId() == MENU_LOCK);
                 return true;
             case MENU_DELETE:
-                com.p1.tornenix.views.Message.showConfirmDeleteDialog(this, new DeleteMessage(this, item.uri),
-                        adapter.isLocked(cursor));
+                final Uri messageUri = item.uri;
+                com.p1.tornenix.views.Message.showConfirmDeleteDialog(this, new DialogInterface.OnClickListener()
+                {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which)
+                    {
+                        DeleteService.deleteMessage(Conversation.this, messageUri);
+                    }
+                }, adapter.isLocked(cursor));
                 return true;
             case MENU_DETAILS:
                 MessageDetails details = (MessageDetails)getLayoutInflater().inflate(ResourceIds.LayoutResources.message_details, null);
@@ -1156,27 +1163,6 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                     c.composer.attachMedia(uri, type, c.recipients, c.threadId);
                 }
             }
-        }
-    }
-
-    /**
-     * Delete in the confirmation of a message's delete: the message goes.
-     */
-    static final class DeleteMessage implements DialogInterface.OnClickListener
-    {
-        private final Context context;
-        private final Uri messageUri;
-
-        DeleteMessage(Context context, Uri messageUri)
-        {
-            this.context = context;
-            this.messageUri = messageUri;
-        }
-
-        @Override
-        public void onClick(DialogInterface dialog, int which)
-        {
-            DeleteService.deleteMessage(context, messageUri);
         }
     }
 

@@ -22,6 +22,8 @@ public class SmsService extends BaseService {
     private static final int OPERATION_MARK_READ = 12;
     private static final int OPERATION_UPDATE_STATUS = 16;
     private static final int OPERATION_REPEAT_NOTIFICATION = 18;
+    private static final int OPERATION_LOCK = 20;
+    private static final int OPERATION_UNLOCK = 21;
     private static final int OPERATION_WELCOME_MESSAGE = 22;
     private static final int OPERATION_SYSTEM_MESSAGE = 24;
 
@@ -137,9 +139,6 @@ public class SmsService extends BaseService {
             enqueueForService(context, intent);
         }
     }
-
-    private static final int OPERATION_LOCK = 20;
-    private static final int OPERATION_UNLOCK = 21;
 
     /** Locks or unlocks the message; deleting its thread keeps a locked message unless asked not to. */
     public static void setLocked(Context context, Uri messageUri, boolean locked) {
