@@ -2,6 +2,7 @@ package com.p1.tornenix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,8 +14,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
 
 import com.p1.tornenix.StartApp;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowRoleManager;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowTelephony;
@@ -101,6 +106,22 @@ public class ConversationTest {
         field = conversation.get().findViewById(ResourceIds.Id.message_field);
         assertEquals("See you at 8", field.getText().toString());
         assertEquals(2, messagesInThread());
+    }
+
+    @Test
+    public void aTapOnTheMessageFieldFocusesItAndAsksForTheKeyboard() {
+        // After a tap, a phone is in touch mode: only a field focusable in touch mode takes focus.
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        Conversation conversation = openFromList().get();
+        MessageField field = conversation.findViewById(ResourceIds.Id.message_field);
+        long now = SystemClock.uptimeMillis();
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        StartApp.settle();
+
+        assertTrue(field.isInTouchMode());
+        assertTrue(field.isFocused());
+        assertTrue(shadowOf(conversation.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     }
 
     /** Starts the app, taps the conversation in the list and opens what the tap starts. */
