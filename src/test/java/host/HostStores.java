@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
 
@@ -40,6 +43,22 @@ public final class HostStores {
         Robolectric.setupContentProvider(ContactsStore.class, ContactsStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+    }
+
+    /** A contact with a name and a mobile number in the contacts store; gives its id. */
+    public static long addContact(String name, String number) {
+        Context context = RuntimeEnvironment.getApplication();
+        long id = ContentUris.parseId(context.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
+        ContentValues data = new ContentValues();
+        data.put(ContactsContract.Data.RAW_CONTACT_ID, id);
+        data.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        data.put(ContactsContract.Data.DATA1, name);
+        context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+        data.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        data.put(ContactsContract.Data.DATA1, number);
+        data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+        context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
+        return id;
     }
 
     /**

@@ -103,8 +103,8 @@ public class ConversationActionsTest {
         HostStores.registerSmsService();
         // Background tasks (attaching, deleting) run where they are started; the test settles after.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        annContact = addContact("Ann", "5551234");
-        addContact("Bob", "5556789");
+        annContact = HostStores.addContact("Ann", "5551234");
+        HostStores.addContact("Bob", "5556789");
         annThread = receive("5551234", "Are you coming?");
         receive("5556789", "Call me");
     }
@@ -283,19 +283,6 @@ public class ConversationActionsTest {
         return conversation;
     }
 
-    private long addContact(String name, String number) {
-        long id = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues data = new ContentValues();
-        data.put(ContactsContract.Data.RAW_CONTACT_ID, id);
-        data.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        data.put(ContactsContract.Data.DATA1, name);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
-        data.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        data.put(ContactsContract.Data.DATA1, number);
-        data.put(ContactsContract.Data.DATA2, ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, data);
-        return id;
-    }
 
     /** Starts the app: the list of conversations. */
     private ListView openList() {

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.widget.EditText;
@@ -41,7 +39,7 @@ public class SearchMessagesActivityTest {
         HostStores.register();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        addContact(app, "Ann Smith", "+441234567890");
+        HostStores.addContact("Ann Smith", "+441234567890");
         long threadId = insertSms(app, "+441234567890", "See you at the picnic tomorrow");
         insertSms(app, "+441234567891", "Running late, sorry");
 
@@ -69,17 +67,6 @@ public class SearchMessagesActivityTest {
         assertEquals(Conversation.createThreadIntent(app, threadId).getData(), opened.getData());
     }
 
-    private static void addContact(Application app, String name, String number) {
-        long rawContactId = ContentUris.parseId(app.getContentResolver().insert(ContactsContract.RawContacts.CONTENT_URI, new ContentValues()));
-        ContentValues values = new ContentValues();
-        values.put(ContactsContract.Data.RAW_CONTACT_ID, rawContactId);
-        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
-        values.put(ContactsContract.Data.DATA1, name);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-        values.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-        values.put(ContactsContract.Data.DATA1, number);
-        app.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, values);
-    }
 
     private static long insertSms(Application app, String address, String body) {
         ContentValues values = new ContentValues();
