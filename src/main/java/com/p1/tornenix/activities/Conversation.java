@@ -165,6 +165,8 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
     private ContentObserver messagesObserver;
     private ProgressDialog progressDialog;
     private AttachMenuItems attachItems;
+    /** Held here: the activity keeps its permission requesters only weakly. */
+    private PermissionRequester callPermission;
     /** The draft has been loaded, so leaving may save or drop it. */
     private boolean draftLoaded;
 
@@ -273,6 +275,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         setContentView(ResourceIds.LayoutResources.conversation);
 
         handler = new Handler(this);
+        callPermission = new PermissionRequester(this);
         listUpdater = new ListUpdater();
         messageList = (MessageBubbles)findViewById(ResourceIds.Id.list);
         registerForContextMenu(messageList);
@@ -901,7 +904,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                 // A group first asks whom to call.
                 if (recipients.size() == 1)
                 {
-                    CallDialer.placeCall(new PermissionRequester(this), this, recipients.get(0).numberOrName());
+                    CallDialer.placeCall(callPermission, this, recipients.get(0).numberOrName());
                 }
                 else
                 {
