@@ -49,7 +49,7 @@ public final class BackgroundFileTasks
     // --- The State of the world --- //
 
     boolean running = false;
-    EmojiSet activeTask;
+    public EmojiSet activeTask;
 
     /**
      * Reads running under this object's monitor, which is a separate lock from the one guarding

@@ -234,6 +234,7 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
                 downloadIntent.putExtra("destination", Uri.fromFile(file).toString());
                 downloadIntent.putExtra("emoji_package_short_name", currentSource.getName().toString());
                 downloadIntent.putExtra("emoji_resolver", currentSource.getVersion());
+                tasks.activeTask = currentSource;
                 EmojiDownloadService.enqueue(tasks.context, downloadIntent);
             }
         } else {
