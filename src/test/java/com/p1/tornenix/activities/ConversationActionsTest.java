@@ -238,9 +238,6 @@ public class ConversationActionsTest {
         locked.put(Telephony.Sms.LOCKED, 1);
         app.getContentResolver().update(Telephony.Sms.CONTENT_URI, locked, Telephony.Sms.BODY + " = ?", new String[] {"Are you coming?"});
         receive("5551234", "Running late");
-        // Without the pictures, whose cache writes their files on a thread of its own while the
-        // rebound rows read them (a phone reads a half-written file as no picture; the host throws).
-        ChompPrefs.sharedPreferences(app).edit().putBoolean("showContactPicsInConversationList", false).commit();
         ListView threads = openList();
         deleteFromList(threads, false);
         assertEquals(Collections.singletonList("Are you coming?"), bodiesIn(annThread));
