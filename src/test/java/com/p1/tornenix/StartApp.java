@@ -86,7 +86,7 @@ public class StartApp {
     }
 
     /** What the user did before: the default SMS app role, the permissions, the first-run screen. */
-    static void becomeReadyUser(Application app) {
+    public static void becomeReadyUser(Application app) {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
                 Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,

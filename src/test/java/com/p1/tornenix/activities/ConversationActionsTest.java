@@ -71,7 +71,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowRoleManager;
-import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 import host.HostStores;
@@ -95,11 +94,8 @@ public class ConversationActionsTest {
         app = RuntimeEnvironment.getApplication();
         HostStores.register();
         ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_EXTERNAL_STORAGE);
-        ChompPrefs.setInitialScreenStarted(app, true);
+        StartApp.becomeReadyUser(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         HostStores.registerSmsService();
         // Background tasks (attaching, deleting) run where they are started; the test settles after.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.role.RoleManager;
@@ -24,7 +23,6 @@ import android.widget.ListView;
 import com.p1.tornenix.StartApp;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.views.MessageField;
-import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 
 import java.util.Collections;
@@ -38,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowRoleManager;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 import host.HostStores;
@@ -60,11 +57,7 @@ public class ConversationTest {
         HostStores.register();
         // What the user did before: the app is the default SMS app and has its permissions.
         ShadowRoleManager.addRoleHolder(RoleManager.ROLE_SMS, app.getPackageName(), Process.myUserHandle());
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.RECEIVE_SMS, Manifest.permission.RECEIVE_MMS, Manifest.permission.SEND_SMS,
-                Manifest.permission.READ_PHONE_STATE);
-        ChompPrefs.setInitialScreenStarted(app, true);
+        StartApp.becomeReadyUser(app);
         HostStores.registerSmsService();
 
         ContentValues received = new ContentValues();

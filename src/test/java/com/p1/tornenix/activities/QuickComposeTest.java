@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 import host.HostStores;
@@ -45,9 +43,7 @@ public class QuickComposeTest {
     public void aContactTypedByNameIsSuggestedPickedAndSentTo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         HostStores.register();
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.READ_CONTACTS,
-                Manifest.permission.SEND_SMS, Manifest.permission.READ_PHONE_STATE);
+        StartApp.becomeReadyUser(app);
         HostStores.registerSmsService();
         HostStores.addContact("Alice Archer", "5550100");
         ChompPrefs.sharedPreferences(app).edit().putBoolean("quickComposeInNotificationDrawer", true).commit();
