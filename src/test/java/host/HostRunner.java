@@ -1,14 +1,18 @@
 package host;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Collection;
+import java.net.InetAddress;
 import java.util.Map;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.Sandbox;
+
+import server.WebServer;
 
 /**
  * Robolectric's runner with the end of the app's process played between tests. On a phone the
@@ -17,6 +21,8 @@ import org.robolectric.internal.bytecode.Sandbox;
  * The caches that TorneNix.onCreate builds only once per process (their init keeps an existing
  * instance), the set of sends in flight and the notifier's last shown messages are dropped before
  * each test's Application is made, so its start builds them again, as a new process would.
+ * It also gives the phone its network: the app's HTTP requests go to the web stand-in
+ * (server.WebServer), started once, as their proxy, so every address in the code stays as written.
  */
 public class HostRunner extends RobolectricTestRunner {
     private static final String[][] PER_PROCESS = {
@@ -31,8 +37,21 @@ public class HostRunner extends RobolectricTestRunner {
         { "com.tornenix.util.MessageNotifier", "shownNewest" },
     };
 
+    private static boolean networkUp;
+
     public HostRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
+        synchronized (HostRunner.class) {
+            if (!networkUp) {
+                try {
+                    System.setProperty("http.proxyPort", String.valueOf(WebServer.start()));
+                } catch (IOException e) {
+                    throw new InitializationError(e);
+                }
+                System.setProperty("http.proxyHost", InetAddress.getLoopbackAddress().getHostName());
+                networkUp = true;
+            }
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.p1.tornenix.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,8 @@ import android.widget.Spinner;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.util.emoji.EmojiManager;
 import com.p1.tornenix.util.emoji.EmojiSet;
+import com.p1.tornenix.util.emoji.IosEmojiSource;
+import com.p1.tornenix.views.pluspanel.EmojiCategories;
 import com.p1.tornenix.views.lockpattern.LockPatternView;
 import com.p1.tornenix.views.pluspanel.PlusPanelToolsAdapter;
 import com.tornenix.ChompPrefs;
@@ -46,6 +49,7 @@ import host.HostStores;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,6 +225,37 @@ public class SettingsScreensTest {
         assertEquals(chosen, EmojiManager.getInstance().getCurrentSource());
     }
 
+    @Test
+    public void theIosStyleDownloadedFromItsRowIsReadyWithItsVersionStored() throws Exception {
+        KeyboardSettings keyboard = openFromHub(KeyboardSettings.class);
+        clickRow(keyboard, "Emoji style");
+        List<EmojiSet> styles = EmojiManager.getInstance().getAllSources();
+        int ios = 0;
+        while (!(styles.get(ios) instanceof IosEmojiSource)) {
+            ios++;
+        }
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(ios);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View download = row(keyboard, "Emoji style").findViewById(ResourceIds.Id.download_emojis);
+        assertEquals(View.VISIBLE, download.getVisibility());
+        download.performClick();
+        JobRunner.runPending();
+
+        EmojiSet set = styles.get(ios);
+        assertTrue(set.isReady());
+        assertEquals("3.0.0", ChompPrefs.getEmojiVersion(app, set.getVersion()));
+        // the panel is built from the pack off the UI thread
+        for (int i = 0; i < 200 && set.getPanel() == EmojiCategories.DEFAULT; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(6, set.getPanel().get(0).emojis.length);
+        assertNotNull(set.getEmojiImage(set.getPanel().get(0).emojis[0], 0));
+        assertEquals(View.GONE, row(keyboard, "Emoji style").findViewById(ResourceIds.Id.download_emojis).getVisibility());
+    }
+
     /** Whether a conversation notification shows the sender. */
     private boolean notified(String sender) {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -266,6 +301,17 @@ public class SettingsScreensTest {
                 shadowOf(list).performItemClick(i);
                 shadowOf(Looper.getMainLooper()).idle();
                 return shadowOf(app).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The row titled title, as the list shows it. */
+    private static View row(PreferenceActivity screen, String title) {
+        ListView list = screen.getListView();
+        for (int i = 0; i < list.getCount(); i++) {
+            if (title.equals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
+                return list.getAdapter().getView(i, null, list);
             }
         }
         throw new AssertionError("no row " + title);
