@@ -56,17 +56,11 @@ public final class WebServer implements Runnable {
         try (Socket socket = client) {
             InputStream in = socket.getInputStream();
             String[] request = readLine(in).split(" ");
-            String host = null;
-            for (String header = readLine(in); !header.isEmpty(); header = readLine(in)) {
-                if (header.regionMatches(true, 0, "Host:", 0, 5)) {
-                    host = header.substring(5).trim();
-                }
+            while (!readLine(in).isEmpty()) {
+                // the headers: a proxy's request line already names the host
             }
             URI target = URI.create(request[1]);
-            if (target.getHost() != null) {
-                host = target.getHost();
-            }
-            InputStream file = WebServer.class.getResourceAsStream("web/" + host + target.getPath());
+            InputStream file = WebServer.class.getResourceAsStream("web/" + target.getHost() + target.getPath());
             byte[] body = null;
             if (file != null) {
                 try (file) {
