@@ -295,23 +295,22 @@ public class SettingsScreensTest {
 
     /** Taps the row titled title and returns the activity it starts, if any. */
     private Intent clickRow(PreferenceActivity screen, String title) {
-        ListView list = screen.getListView();
-        for (int i = 0; i < list.getCount(); i++) {
-            if (title.equals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
-                shadowOf(list).performItemClick(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                return shadowOf(app).getNextStartedActivity();
-            }
-        }
-        throw new AssertionError("no row " + title);
+        shadowOf(screen.getListView()).performItemClick(position(screen, title));
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(app).getNextStartedActivity();
     }
 
     /** The row titled title, as the list shows it. */
     private static View row(PreferenceActivity screen, String title) {
         ListView list = screen.getListView();
+        return list.getAdapter().getView(position(screen, title), null, list);
+    }
+
+    private static int position(PreferenceActivity screen, String title) {
+        ListView list = screen.getListView();
         for (int i = 0; i < list.getCount(); i++) {
             if (title.equals(String.valueOf(((Preference) list.getItemAtPosition(i)).getTitle()))) {
-                return list.getAdapter().getView(i, null, list);
+                return i;
             }
         }
         throw new AssertionError("no row " + title);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -29,6 +28,7 @@ import android.telephony.SmsManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.p1.tornenix.StartApp;
 import com.p1.tornenix.activities.Conversation;
 import com.p1.tornenix.activities.MainActivity;
 import com.p1.tornenix.activities.NotificationsSettings;
@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 import host.HostStores;
@@ -75,10 +74,7 @@ public class ReceivingTest {
     public void defaultSmsApp() {
         app = RuntimeEnvironment.getApplication();
         HostStores.register();
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.RECEIVE_MMS);
+        StartApp.becomeReadyUser(app);
         HostStores.registerSmsService();
         ChompPrefs.setInitialScreenStarted(app, true);
         // The user has read the welcome message, so the texts received are the only unread ones.

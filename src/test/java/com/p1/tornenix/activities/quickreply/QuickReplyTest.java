@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
 
+import com.p1.tornenix.StartApp;
 import com.p1.tornenix.host.JobRunner;
 import com.tornenix.R;
 
@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
-import org.robolectric.shadows.ShadowTelephony;
 
 import host.HostRunner;
 import host.HostStores;
@@ -42,9 +41,7 @@ public class QuickReplyTest {
     public void defaultSmsApp() {
         app = RuntimeEnvironment.getApplication();
         HostStores.register();
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS,
-                Manifest.permission.SEND_SMS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        StartApp.becomeReadyUser(app);
         HostStores.registerSmsService();
     }
 
