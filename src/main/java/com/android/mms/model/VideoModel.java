@@ -83,6 +83,9 @@ public class VideoModel extends RegionMediaModel {
             }
 
             mimeType = mimeTypeMap.getMimeTypeFromExtension(extension);
+            if (TextUtils.isEmpty(mimeType)) {
+                throw new MmsException("Type of media is unknown.");
+            }
 
             // An audio type for a video file becomes a video type with the same subtype, e.g.
             // audio/mp4 becomes video/mp4.
