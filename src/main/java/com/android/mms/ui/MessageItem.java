@@ -315,15 +315,15 @@ public class MessageItem
             } else {
               // Fall back to matching on the last four characters of the address.
               final Set<String> recipientAddrs = newDeliveryStatusMap.keySet();
-              // Reversing both strings makes substring(0, 4) compare the last four characters,
+              // Reversing both strings makes the first-four regionMatches compare the last four,
               // e.g. +15551234 and 5551234 both give 4321. If several recipients match, the first
               // in HashMap iteration order wins.
               final String reversedAddr = new StringBuilder(addr).reverse().toString();
               String matchingAddr = null;
               for (final String recipientAddr : recipientAddrs) {
                 final String reversedRecipientAddr = new StringBuilder(recipientAddr).reverse().toString();
-                if (reversedRecipientAddr.substring(0, 4).equals(
-                    reversedAddr.substring(0, 4))) {
+                if (reversedRecipientAddr.regionMatches(0,
+                    reversedAddr, 0, 4)) {
                   matchingAddr = recipientAddr;
                   break;
                 }
