@@ -51,7 +51,7 @@ public final class ByteBlob {
                 // A length of zero yields null rather than an empty blob.
                 if (readShort != 0) {
                     byteBlob = new ByteBlob();
-                    byteBlob.data = new byte[readShort];
+                    byteBlob.data = new byte[readShort & 0xFFFF];
                     // readFully throws EOFException if the stream ends before all the bytes
                     // arrive.
                     dataInputStream.readFully(byteBlob.data);
