@@ -78,6 +78,7 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
      * raised to 2000 once compression starts.
      */
     private long                 minDelayMs = 1000;
+    private boolean              finished;
     
     public AttachMediaTask(Activity activity) {
         super(activity);
@@ -124,8 +125,10 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
      */
     @Override
     protected boolean onReattach(Activity activity) {
-        if (results == null) {
+        if (!finished) {
             showDialog();
+        } else if (results == null) {
+            unregister();
         } else {
             attachResults();
         }
@@ -140,6 +143,7 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
         super.onPostExecute(resolvedAttachment);
         // Stored before attaching so a later onReattach can find them.
         results = resolvedAttachment;
+        finished = true;
         attachResults();
     }
 
