@@ -171,11 +171,11 @@ public class ContactAtomSpan extends ImageSpan {
      * separator are removed, e.g. ", a, " becomes "a".
      */
     public static void removeEmptySeparators(SpannableStringBuilder spannable) {
-        // Remove ", , " sequences.
+        // Collapse ", , " sequences to ", ".
         String s = spannable.toString();
         int index;
         while ((index = s.indexOf(", , ")) != -1) {
-            spannable.delete(index, index + 4);
+            spannable.delete(index, index + 2);
             s = spannable.toString();
         }
         
