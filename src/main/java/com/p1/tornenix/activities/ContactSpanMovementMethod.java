@@ -74,8 +74,7 @@ public final class ContactSpanMovementMethod extends ScrollingMovementMethod {
 
                             // If the cursor pos is outside the text, reset as follows:
                             if (cursorPos >= widget.getText().length())
-                                cursorPos = widget.getText().length() == 0 ? 0 : widget
-                                        .getText().length() - 1;
+                                cursorPos = widget.getText().length();
 
                             Selection.setSelection((Spannable) widget.getText(), cursorPos);
                         }
