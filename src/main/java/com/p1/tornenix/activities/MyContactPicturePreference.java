@@ -165,7 +165,7 @@ public class MyContactPicturePreference extends Preference {
          * that amount.  It will only rescale if it can do so in powers
          * of two that are an integer number of times, eg.  8, 4, 2, etc.
          */
-        if ((myPicture.getWidth() != contactImageSize) || (myPicture.getHeight() != contactImageSize)) {
+        if ((myPicture != null) && ((myPicture.getWidth() != contactImageSize) || (myPicture.getHeight() != contactImageSize))) {
             // Stretches the whole source into the square, so a non-square picture is distorted
             // rather than cropped. The source is recycled once copied. If the target bitmap can't
             // be made, nothing is saved.
