@@ -99,7 +99,12 @@ public class NavigationBar extends RelativeLayout {
         // by the height and the rotation about the top-left corner, at -90 a child point (x, y)
         // lands at (y, height - x), so the content reads bottom to top.
         if (rotation != 0) {
-            canvas.translate(0, getHeight());
+            if (rotation == 90f) {
+                canvas.translate(getWidth(), 0);
+            }
+            else {
+                canvas.translate(0, getHeight());
+            }
             canvas.rotate(rotation, 0, 0);
         }
         super.dispatchDraw(canvas);
