@@ -147,6 +147,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+            prepared = false;
         }
     }
     
