@@ -95,11 +95,11 @@ public final class OrderedCursor extends CursorWrapper {
     }
 
     public final boolean isFirst() {
-        return position == positions.get(0).intValue();
+        return position == 0 && positions.size() != 0;
     }
 
     public final boolean isLast() {
-        return position == positions.get(positions.size() - 1).intValue();
+        return position == positions.size() - 1 && positions.size() != 0;
     }
 
     /**
