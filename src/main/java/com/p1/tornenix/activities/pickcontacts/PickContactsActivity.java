@@ -128,11 +128,11 @@ public class PickContactsActivity extends BaseFragmentActivityWithReattachTasks
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Back confirms the selection rather than cancelling it, then still lets super handle the
-        // key.
+        // Back confirms the selection rather than cancelling it, and the key is consumed here.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
         {
             confirmSelection();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
