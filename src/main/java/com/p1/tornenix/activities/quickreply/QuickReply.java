@@ -748,6 +748,10 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
         for (int i = 0; i < messages.size(); i++) {
           bindMessageView(i);
         }
+        if (messageIndex < messages.size()) {
+          message = (QuickReplyMessage) slidingContainer.getChildAt(messageIndex);
+          showMessage(messages.get(messageIndex), message);
+        }
       }
       orientation = newConfig.orientation;
     }
@@ -1365,6 +1369,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     senderNumber = info.address;
 
     if ("+9999999998".equals(info.address)) {
+      callButton.setOnClickListener(null);
       callButton.setEnabled(false);
     } else {
       callButton.setOnClickListener(new View.OnClickListener() {
@@ -1383,7 +1388,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     view.getReplyField().setInputType(Util.getSmileyKeyCode(this));
 
     laterButton.setEnabled(true);
-    callButton.setEnabled(!info.hideContact);
+    callButton.setEnabled(!info.hideContact && !"+9999999998".equals(info.address));
     openButton.setEnabled(true);
     showButton.setOnClickListener(new View.OnClickListener() {
 
