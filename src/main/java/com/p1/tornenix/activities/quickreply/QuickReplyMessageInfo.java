@@ -77,7 +77,7 @@ public class QuickReplyMessageInfo implements Parcelable
     @Override
     public int describeContents()
     {
-        return 1;
+        return 0;
     }
     
     @Override
