@@ -40,14 +40,12 @@ public final class CopyThemeTask extends ActivityTask {
             String newThemeName = theme.name + " Copy"; 
             String newThemeFilename = Theme.toFileName(newThemeName);
             int copyNumber = 1;
-            // Single pass over the directory. Each time the current candidate file name is found,
-            // the number goes up, starting at 2. Example: "Dark Copy" exists, so the name becomes
-            // "Dark Copy 2".
-            for (File f : filelist) {
-                if (f.getName().equals(newThemeFilename)) {
-                    newThemeName = theme.name + " Copy " + ++copyNumber;
-                    newThemeFilename = Theme.toFileName(newThemeName);
-                }
+            // The directory listing is searched again for every candidate. While the current
+            // candidate file name is found, the number goes up, starting at 2. Example: "Dark Copy"
+            // exists, so the name becomes "Dark Copy 2".
+            while (containsFileName(filelist, newThemeFilename)) {
+                newThemeName = theme.name + " Copy " + ++copyNumber;
+                newThemeFilename = Theme.toFileName(newThemeName);
             }
             
             theme.rename(newThemeName, context);
@@ -56,6 +54,15 @@ public final class CopyThemeTask extends ActivityTask {
             Log.e("TorneNix", e.toString(), e);
         }
         return null;
+    }
+
+    private static boolean containsFileName(File[] files, String name) {
+        for (File f : files) {
+            if (f.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
