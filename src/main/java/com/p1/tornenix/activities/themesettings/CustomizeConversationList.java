@@ -62,6 +62,7 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
             preview3.contactFont = (CustomizeFontInfo) savedInstanceState.getParcelable("contactFont");
             preview3.messageFont = (CustomizeFontInfo) savedInstanceState.getParcelable("messageFont");
             preview3.dateFont = (CustomizeFontInfo) savedInstanceState.getParcelable("dateFont");
+            preview3.setUnreadDotColor(savedInstanceState.getInt("unreadDotColor"));
             preview3.refreshRows();
             controller.restoreState(savedInstanceState);
             if (savedInstanceState.getBoolean("drawerOpened", false)) {
@@ -137,6 +138,7 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
         outState.putParcelable("contactFont", preview3.contactFont);
         outState.putParcelable("messageFont", preview3.messageFont);
         outState.putParcelable("dateFont", preview3.dateFont);
+        outState.putInt("unreadDotColor", preview3.getUnreadDotColor());
         outState.putBoolean("drawerOpened", drawer.isOpened());
         outState.putInt("actionBarColor", getActionBarColour());
         controller.saveState(outState);
