@@ -71,7 +71,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
                 // Only a different package rebuilds the font list. Reselecting the current font's
                 // package, as setCustomizeFontInfo does, keeps the adapter and the font position
                 // set there.
-                if (!aPackageName.equals(fontInfo.font.packageName))
+                if (fontInfo == null || !aPackageName.equals(fontInfo.font.packageName))
                     setFontPackage(aPackageName);
             }
 
@@ -90,6 +90,8 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
                 // fontInfo is changed in place and the same instance goes to the controller on
                 // every change. The controller therefore holds a reference that keeps changing,
                 // not a snapshot.
+                if (fontInfo == null)
+                    return;
                 fontInfo.font = font;
                 controller.setFont(fontInfo);
             }
@@ -109,6 +111,8 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
                 // The spinner position is stored as the style. bindStyleView passes that same
                 // position to Typeface as the style, so font_style_entries must list styles in
                 // Typeface order: 0 normal, 1 bold, 2 italic, 3 bold-italic.
+                if (fontInfo == null)
+                    return;
                 fontInfo.style = position;
                 controller.setFont(fontInfo);
             }
@@ -124,6 +128,8 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
             @Override
             public void onValueChanged()
             {
+                if (fontInfo == null)
+                    return;
                 fontInfo.size = fontSize.getValue();
                 controller.setFont(fontInfo);
             }
