@@ -330,7 +330,11 @@ public class CustomizeTheme extends BasePreferenceActivity
             @Override
             public boolean onPreferenceClick(Preference preference)
             {
-                startActivityForResult(provider.getIntent(), requestCode);
+                Intent intent = provider.getIntent();
+                if (intent != null)
+                {
+                    startActivityForResult(intent, requestCode);
+                }
                 return true;
             }
         });
