@@ -24,6 +24,9 @@ public final class DownloadThemeFileTask extends ActivityTask {
      * applyToActivity.
      */
     private volatile boolean fileReady = false;
+
+    /** Set by the background thread when writing the file failed. */
+    private volatile boolean saveFailed = false;
     
     public DownloadThemeFileTask(Activity activity, String themeName, String downloadUrl, String filePath, boolean isPreview) {
         super(activity);
@@ -59,6 +62,7 @@ public final class DownloadThemeFileTask extends ActivityTask {
         } 
         catch (IOException e) {
             Log.e("TorneNix", e.toString(), e);
+            saveFailed = true;
             return null;
         } 
         finally  {
@@ -84,7 +88,7 @@ public final class DownloadThemeFileTask extends ActivityTask {
      * whether the result was already delivered.
      */
     private boolean applyToActivity(Activity activity) {
-        if (fileReady && activity != null) {
+        if (fileReady && !saveFailed && activity != null) {
             BaseCustomizeDisplayActivity customizeDisplayActivity = (BaseCustomizeDisplayActivity)activity;
             if (isPreview) {
                 customizeDisplayActivity.setScreenTitle(filePath);
