@@ -625,6 +625,7 @@ public class PreviewTheme extends BaseActivity implements PlaybackListener,
         // Set-as-theme needs the preview action and a theme that is not already current. Edit is
         // also hidden for read-only themes.
         setAsThemeButton.setVisibility("com.p1.tornenix.intent.ACTION_PREVIEW".equals(getIntent().getAction()) &&
+                                       theme != null &&
                                        !TextUtils.equals(ChompPrefs.getTheme(this), theme.name) ? View.VISIBLE : View.GONE);
         
         editThemeButton.setVisibility(theme == null ||
