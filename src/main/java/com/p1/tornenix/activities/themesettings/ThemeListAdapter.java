@@ -238,7 +238,7 @@ final class ThemeListAdapter extends BaseAdapter {
     
     @Override
     public int getViewTypeCount() {
-        return 6;
+        return 7;
     }
     
     @Override
