@@ -40,11 +40,13 @@ public class PreviewRemoteThemeActivity extends BaseFragmentActivity {
 
     if (getIntent().getExtras() != null) {
       // Capture the user's live values only on first creation. After recreation ThemeManager
-      // already holds the preview values, so the real ones come back through
-      // onRestoreInstanceState.
+      // already holds the preview values, so the real ones are read back from the saved state.
       if (savedInstanceState == null) {
         savedActionBarColor = ThemeManager.instance.actionBarColor;
         savedDarkMode = ThemeManager.instance.darkMode;
+      } else {
+        savedActionBarColor = savedInstanceState.getInt("actionBarColor");
+        savedDarkMode = savedInstanceState.getBoolean("actionBarDarkMode");
       }
       ThemeHelper.applyThemes(this, ResourceIds.Style.PreviewRemoteThemeActivity, ResourceIds.Style.DarkModePreviewRemoteThemeActivity, savedDarkMode);
   
