@@ -290,7 +290,7 @@ public final class MessageAdapter extends MessageAdapterBase
 
     public MessageAdapter(Context context, Cursor cursor, int mode, Handler callback, RecipientList recipients, long threadId)
     {
-        this(context, null, mode, callback, recipients, threadId, false, null);
+        this(context, cursor, mode, callback, recipients, threadId, false, null);
     }
 
     private volatile boolean lastItemBound = false;
