@@ -254,6 +254,12 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
         
         if (listView != null && headerView != null) {
             listView.removeHeaderView(headerView);
+            if (listView.getAdapter() instanceof InsertedItemAdapter) {
+                InsertedItemAdapter headerWrapper = (InsertedItemAdapter)listView.getAdapter();
+                if (headerWrapper.insertedView == headerView) {
+                    listView.setAdapter(headerWrapper.getWrappedAdapter());
+                }
+            }
         }
         headerView = null;
         
