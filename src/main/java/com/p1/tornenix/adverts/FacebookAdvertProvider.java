@@ -105,6 +105,7 @@ public class FacebookAdvertProvider extends AdProvider implements com.facebook.a
         }
         placementAds.clear();
         loading = false;
+        pendingAd = null;
         
         for (Placement placement : config.placements) {
             com.facebook.ads.h ad = new com.facebook.ads.h(activity, placement.id);
