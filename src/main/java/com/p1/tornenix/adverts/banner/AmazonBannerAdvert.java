@@ -58,7 +58,7 @@ public class AmazonBannerAdvert extends BaseBannerAdvert {
         AppContextHolder appContextHolder = new AppContextHolder();
         ChompPrefs.setAmazonDebugConsent(appContextHolder.appContext, amazonSettings.debugConsent);
         AmazonAdsConfigurer.configure(activity);
-        timeoutMillis = amazonSettings.timeoutSeconds;
+        timeoutMillis = amazonSettings.timeoutSeconds * 1000;
         maxAttempts = amazonSettings.attempts;
     }
     
