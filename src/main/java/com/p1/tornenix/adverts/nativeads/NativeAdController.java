@@ -69,26 +69,17 @@ public final class NativeAdController extends AdProvider implements View.OnClick
 
     boolean dailyImpressionCapReached;
     // The day key is the string from formatRelativeDate. With no stored date, today's date is
-    // stored and the cap holds. On a different day the count resets to 0 in both prefs and memory.
-    if (impressionCount >= config.dailyImpressionCap) {
-      String lastResetDateString = ChompPrefs.getDirectDealLastResetCountDate(activity);
-      if (lastResetDateString == null) {
-        dailyImpressionCapReached = true;
-        ChompPrefs.setDirectDealLastResetCountDate(activity, DateFormatter.formatRelativeDate(new Date(), activity, false));
-      } else {
-        String relativeCurrentDate = DateFormatter.formatRelativeDate(new Date(), activity, false);
-        if (relativeCurrentDate.equals(lastResetDateString)) {
-          dailyImpressionCapReached = true;
-        } else {
-          dailyImpressionCapReached = false;
-          ChompPrefs.setDirectDealLastResetCountDate(activity, relativeCurrentDate);
-          ChompPrefs.setDirectDealDailyImpressionCount(activity, 0);
-          impressionCount = 0;
-        }
-      }
-    } else {
-      dailyImpressionCapReached = false;
+    // stored and the count is kept. On a different day the count resets to 0 in both prefs and memory.
+    String relativeCurrentDate = DateFormatter.formatRelativeDate(new Date(), activity, false);
+    String lastResetDateString = ChompPrefs.getDirectDealLastResetCountDate(activity);
+    if (lastResetDateString == null) {
+      ChompPrefs.setDirectDealLastResetCountDate(activity, relativeCurrentDate);
+    } else if (!relativeCurrentDate.equals(lastResetDateString)) {
+      ChompPrefs.setDirectDealLastResetCountDate(activity, relativeCurrentDate);
+      ChompPrefs.setDirectDealDailyImpressionCount(activity, 0);
+      impressionCount = 0;
     }
+    dailyImpressionCapReached = impressionCount >= config.dailyImpressionCap;
 
     return !dailyImpressionCapReached;
   }
