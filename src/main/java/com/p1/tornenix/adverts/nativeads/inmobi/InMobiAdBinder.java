@@ -107,10 +107,12 @@ public final class InMobiAdBinder implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         if (adData != null) {
-            adData.inMobiNative.reportAdClickAndOpenLandingPage();
+            if (adData.inMobiNative != null) {
+                adData.inMobiNative.reportAdClickAndOpenLandingPage();
+            }
             getTracker().onAdClicked(adView);
 
-            if (adData.landingUri != null) {
+            if (adData.inMobiNative == null && adData.landingUri != null) {
                 // Open the landing URL in a browser.
                 Intent intent = new Intent(Intent.ACTION_VIEW, adData.landingUri);
                 // This is required when the view's context is not an Activity.
