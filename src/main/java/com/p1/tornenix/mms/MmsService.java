@@ -218,13 +218,15 @@ public class MmsService extends BaseService
     // Known maximum MMS sizes in bytes by MCC and MNC; -1 when the carrier is not listed.
     private static int lookupMaxMessageSize(String mcc, String mnc) throws NumberFormatException {
         // Result is in bytes. Both codes are parsed first, so a non-numeric MCC or MNC throws
-        // NumberFormatException on every API level. From LOLLIPOP on, the table is skipped and the
-        // carrier config value is returned as is.
+        // NumberFormatException on every API level. From LOLLIPOP on, a carrier config value for
+        // the key is returned as is; without the key the table is used.
         int result = 1024 * 1024;
         int mccInt = Integer.valueOf(mcc);
         int mncInt = Integer.valueOf(mnc);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+                && SmsManager.getDefault().getCarrierConfigValues().containsKey(
+                    SmsManager.MMS_CONFIG_MAX_MESSAGE_SIZE)) {
             return SmsManager.getDefault().getCarrierConfigValues().getInt(
                 SmsManager.MMS_CONFIG_MAX_MESSAGE_SIZE);
         } else {
