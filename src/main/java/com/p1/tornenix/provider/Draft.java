@@ -82,6 +82,7 @@ public final class Draft implements BaseColumns {
         draft.rowId = -1;
         draft.threadId = threadId;
         draft.type = "MMS";
+        draft.msgId = -1;
         draft.setRecipients(recipients);
         return draft;
     }
