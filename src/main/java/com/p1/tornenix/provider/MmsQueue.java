@@ -28,7 +28,7 @@ public class MmsQueue implements BaseColumns {
             .putLong("msg_id", msgId)
             .putInteger("attempt", 0)
             .putLong("due_time", System.currentTimeMillis())
-            .putInteger("type", 0)
+            .putInteger("type", type)
             .values);
         Logger2.debug("TorneNix", "Inserted record to MMS queue " + uri);
     }
