@@ -103,7 +103,7 @@ public class ThemeProvider extends ContentProvider {
                 if (!isInThemeDir(themeFile)) {
                     throw new FileNotFoundException(uri.toString());
                 }
-                return ParcelFileDescriptor.open(themeFile, ParcelFileDescriptor.MODE_READ_WRITE);
+                return ParcelFileDescriptor.open(themeFile, ParcelFileDescriptor.MODE_READ_ONLY);
             }
             break;
             
