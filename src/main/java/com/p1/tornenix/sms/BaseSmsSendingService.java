@@ -205,6 +205,7 @@ public abstract class BaseSmsSendingService extends BaseService {
 					SmsMessages.moveToFolder(this, messageUri, Sms.MESSAGE_TYPE_FAILED);
 				} else
 					Logger2.debug("TorneNix", "Ignoring success response for " + sendingContext + " because the message is most likely marked as sent anyway");
+				releaseSendLock(sendingContext);
 				return;
 			}
 
