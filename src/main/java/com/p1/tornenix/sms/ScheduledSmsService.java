@@ -298,12 +298,14 @@ public class ScheduledSmsService extends BaseService {
                         // weekly, 3 fortnightly, 4 monthly and 5 yearly; any other non-zero value
                         // throws. A monthly message due 31 Jan 09:00 next falls on the last day of
                         // February at 09:00, because Calendar clamps the day.
+                        // Occurrences already past (the phone was off) are skipped, not sent.
                         if (repeat != 0) {
                             // We need to queue another message for the next time
                             Calendar nextDueDate = Calendar.getInstance();
                             nextDueDate.setTime(new Date(datetime));
                             nextDueDate.set(Calendar.SECOND, 0);
                             nextDueDate.set(Calendar.MILLISECOND, 0);
+                            do {
                             switch (repeat) {
                                 case 1:
                                     nextDueDate.add(Calendar.DATE, 1);
@@ -323,6 +325,7 @@ public class ScheduledSmsService extends BaseService {
                                 default:
                                     throw new IllegalArgumentException("Illegal value " + repeat);
                             }
+                            } while (nextDueDate.getTimeInMillis() <= now);
                             
                             // The next occurrence gets its own placeholder SMS and scheduled row;
                             // the pair just sent is deleted below.
