@@ -92,7 +92,7 @@ public class SmsMessages {
     
     public static Uri insertSms(String recipient, String messageBody, long threadId,
             Context context, Uri uri, int type, boolean deliveryReports) {
-    	return insertSms(recipient, messageBody, threadId, context, uri, Sms.MESSAGE_TYPE_SENT,
+    	return insertSms(recipient, messageBody, threadId, context, uri, type,
     			deliveryReports, /* fieldValues */ null);
     }
     
