@@ -275,7 +275,7 @@ public final class SmsOperationHandler
       {
          Uri simpleUri = Telephony.Threads.CONTENT_URI.buildUpon().appendQueryParameter("simple", "true").build();
          // Only threads still flagged unread are returned. Each one is marked read in turn.
-         Cursor threads = resolver.query(simpleUri, new String[] { "thread_id" }, Telephony.Threads.READ + " = 0", null, null);
+         Cursor threads = resolver.query(simpleUri, new String[] { Telephony.Threads._ID }, Telephony.Threads.READ + " = 0", null, null);
          if (threads != null)
          {
             try
