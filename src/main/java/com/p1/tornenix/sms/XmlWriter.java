@@ -34,6 +34,7 @@ public final class XmlWriter {
     }
 
     public void endTag(String name) {
+        closePendingTag();
         decreaseDepth();
         
         writer.print("</");
