@@ -90,7 +90,7 @@ public class GeminiDualSmsManager extends DualSimSmsManager {
     @Override
     public final void addExtraColumnForOutgoingMessage(ContentValues values) {
         Logger2.debug("TorneNix", "%s: addExtraColumnForOutgoingMessage(%s)", this, values);
-        values.put("sim_id", this.simId);
+        values.put("sim_id", this.simId == 0 ? this.sim1DbValue : this.sim2DbValue);
     }
 
     @Override
