@@ -50,7 +50,7 @@ public class IcubeDualSimManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 
         this.phoneSmsManager.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
