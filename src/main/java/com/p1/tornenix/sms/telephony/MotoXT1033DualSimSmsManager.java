@@ -47,7 +47,7 @@ public class MotoXT1033DualSimSmsManager extends DualSimSmsManager {
 
     @Override
     public final void sendMultipartTextMessage(String destinationAddress, String scAddress, ArrayList<String> parts, ArrayList<PendingIntent> sentIntents, ArrayList<PendingIntent> deliveryIntents) {
-        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s, %s)", this,
+        Logger2.debug("TorneNix", "%s: sendMultipartTextMessage(%s, %s, %s, %s, %s)", this,
                 destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
 
         this.subscriberSmsManager.sendMultipartTextMessage(destinationAddress, scAddress, parts, sentIntents, deliveryIntents);
@@ -57,7 +57,7 @@ public class MotoXT1033DualSimSmsManager extends DualSimSmsManager {
     public final void addExtraColumnsFromReceivedIntent(Intent intent, SmsMessage message, ContentValues values) {
         try {
             // A failure leaves sub_id unset, with no fallback to the base class.
-            values.put("sub_id", (Integer)ReflectionUtil.invoke(this.subIdMethod, message));
+            values.put("sub_id", ((Number)ReflectionUtil.invoke(this.subIdMethod, message)).longValue());
         }
         catch (Throwable e) {}
     }
