@@ -35,7 +35,7 @@ public class SamsungSMG900FDDualSimSmsManager extends DualSimSmsManager {
 
   @Override
   public final boolean isAvailable() {
-    return (this.smsManager != null) && (this.divideMessageMethod != null);
+    return (this.smsManager != null) && (this.divideMessageMethod != null) && (this.sendMultipartMethod != null);
   }
 
   @Override
