@@ -28,11 +28,6 @@ public final class KeyguardHelper
                 keyguardLock.disableKeyguard();
             }
         }
-        else
-        {
-            // Drops the reference without calling reenableKeyguard on it.
-            keyguardLock = null;
-        }
     }
 
     public static synchronized void reenableKeyguard()
