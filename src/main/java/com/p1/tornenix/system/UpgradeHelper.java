@@ -136,7 +136,7 @@ public class UpgradeHelper {
         // Reading with a default and writing the result straight back stores that default for keys
         // that were never set. Later reads with a different default then keep the old behaviour.
         if (ChompPrefs.isAnUpgrade(context) && normalizeVersion(oldVersion) < 9080000) {
-            boolean showContactPics = ChompPrefs.sharedPreferences(context).getBoolean("showContactPicsInConversation", false);
+            boolean showContactPics = ChompPrefs.sharedPreferences(context).getBoolean("showContactPicsInConversation", normalizeVersion(oldVersion) < 9064900);
             ChompPrefs.sharedPreferences(context).edit()
                     .putBoolean("showContactPicsInConversation", showContactPics).apply();
 
