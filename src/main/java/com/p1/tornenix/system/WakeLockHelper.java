@@ -34,7 +34,7 @@ public final class WakeLockHelper
     }
 
     /**
-     * timeLimit is not read; the release is always scheduled with 60.
+     * timeLimit is passed on as the delay for the scheduled release.
      */
     public static synchronized void acquireFullWakeLock(Context context, boolean setTimerToReleaseWakeLock, int timeLimit)
     {
@@ -47,7 +47,7 @@ public final class WakeLockHelper
         // released or releaseAll runs.
         if (setTimerToReleaseWakeLock && !timerStarted)
         {
-            ManageWakeLockReceiver.scheduleRelease(context, 60);
+            ManageWakeLockReceiver.scheduleRelease(context, timeLimit);
             timerStarted = true;
         }
         // Runs on every call, even when the full lock was already held.
