@@ -118,8 +118,8 @@ public final class ChannelSettings {
         // Vibrate
         result.setVibrationPattern(vibrationPattern);
         long[] soloVibratePattern = ChompPrefs.getVibratePatternByName("Android (only when phone is in vibrate mode)");
-        // Don't enable vibration if this is just the solo vibrate pattern
-        boolean vibrate = !Arrays.equals(soloVibratePattern, vibrationPattern);
+        // Don't enable vibration if there is no pattern or this is just the solo vibrate pattern
+        boolean vibrate = vibrationPattern != null && !Arrays.equals(soloVibratePattern, vibrationPattern);
         result.enableVibration(vibrate);
         
         // Light
