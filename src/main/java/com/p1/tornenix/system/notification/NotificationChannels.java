@@ -377,7 +377,7 @@ public final class NotificationChannels {
 
   public final synchronized void createChannel(NotificationChannel channel) {
     if (Build.VERSION.SDK_INT >= 26) {
-      channelCache.deleteChannels(channel);
+      channelCache.replaceChannel(channel);
       postChannelsChanged();
     }
   }
