@@ -163,7 +163,7 @@ public final class PackageMonitor {
     public final synchronized void removePackage(Uri dataUri) {
         final String packageName = extractPackageName(dataUri);
         
-        packageNames.remove(packageName);
+        // A replaced package is still installed, so it stays in the list.
         
         notifyListeners();
         
