@@ -23,7 +23,7 @@ public class PushBulletService extends MessagingExtension {
     protected final void a(String recipientId) {
         // Same conversation-id convention as the send callback, where -1 means there is nothing to
         // mark.
-        final long conversationId = Long.parseLong(recipientId);
+        final long conversationId = parseRecipientId(recipientId);
         if (conversationId != -1) {
             SmsService.markThreadRead(this, conversationId);
         }
