@@ -208,12 +208,13 @@ public final class TtsSpeaker extends Speaker
 
             // Wait for speaking to start and then to finish
             
-            while (tts != null) {
-               if (!isSpeaking && tts.isSpeaking()) {
+            TextToSpeech engine;
+            while ((engine = tts) != null) {
+               if (!isSpeaking && engine.isSpeaking()) {
                   isSpeaking = true;
                } 
                
-               else if (isSpeaking && !tts.isSpeaking()) {
+               else if (isSpeaking && !engine.isSpeaking()) {
                   speechFinishedListener.onSpeechFinished();
                   break;
                }
