@@ -78,8 +78,10 @@ public final class ConversationListTheme implements ThemeAttributeHandler
     public Bundle toBundle(Bundle out)
     {
         out.putInt("theme.conversationList.actionBarColor", actionBarColor);
+        out.putBoolean("theme.conversationList.hasActionBarColor", hasActionBarColor);
         out.putBoolean("theme.conversationList.actionBarDarkMode", actionBarDarkMode);
         out.putInt("theme.conversationList.unreadDotColor", unreadDotColor);
+        out.putBoolean("theme.conversationList.hasUnreadDotColor", hasUnreadDotColor);
         out.putInt("theme.conversationList.contactFontColor", contactFontColor);
         out.putInt("theme.conversationList.messageTextFontColor", messageTextFontColor);
         out.putInt("theme.conversationList.dateFontColor", dateFontColor);
@@ -102,8 +104,10 @@ public final class ConversationListTheme implements ThemeAttributeHandler
     {
         ConversationListTheme theme = new ConversationListTheme();
         theme.actionBarColor = bundle.getInt("theme.conversationList.actionBarColor");
+        theme.hasActionBarColor = bundle.getBoolean("theme.conversationList.hasActionBarColor", false);
         theme.actionBarDarkMode = bundle.getBoolean("theme.conversationList.actionBarDarkMode");
         theme.unreadDotColor = bundle.getInt("theme.conversationList.unreadDotColor");
+        theme.hasUnreadDotColor = bundle.getBoolean("theme.conversationList.hasUnreadDotColor", false);
         theme.contactFontColor = bundle.getInt("theme.conversationList.contactFontColor");
         theme.messageTextFontColor = bundle.getInt("theme.conversationList.messageTextFontColor");
         theme.dateFontColor = bundle.getInt("theme.conversationList.dateFontColor");
