@@ -122,6 +122,7 @@ public final class ConversationTheme implements ThemeAttributeHandler
     {
         bundle.putBoolean("theme.conversation.actionBarDarkMode", actionBarDarkMode);
         bundle.putInt("theme.conversation.actionBarColor", actionBarColor);
+        bundle.putBoolean("theme.conversation.hasActionBarColor", hasActionBarColor);
         bundle.putBoolean("theme.conversation.sendAreaDarkMode", sendAreaDarkMode);
         bundle.putInt("theme.conversation.incomingBubbleColor", incomingBubbleColor);
         bundle.putInt("theme.conversation.incomingFontColor", incomingFontColor);
@@ -155,6 +156,7 @@ public final class ConversationTheme implements ThemeAttributeHandler
         ConversationTheme theme = new ConversationTheme();
         theme.actionBarDarkMode = bundle.getBoolean("theme.conversation.actionBarDarkMode");
         theme.actionBarColor = bundle.getInt("theme.conversation.actionBarColor");
+        theme.hasActionBarColor = bundle.getBoolean("theme.conversation.hasActionBarColor", false);
         theme.sendAreaDarkMode = bundle.getBoolean("theme.conversation.sendAreaDarkMode");
         theme.incomingBubbleColor = bundle.getInt("theme.conversation.incomingBubbleColor");
         theme.incomingFontColor = bundle.getInt("theme.conversation.incomingFontColor");
