@@ -971,6 +971,7 @@ public final class Theme implements Comparable<Theme>
     public static String getImagePath(Context context, Theme theme, String imageName)
     {
         File file = new File(context.getCacheDir(), "preview-" + imageName);
+        file.delete();
         try
         {
             theme.saveImage(context, imageName, file.getAbsolutePath());
