@@ -213,7 +213,10 @@ final class EmojiSplitter
                         else if (isVariationSelector(peek))
                         {
                             lastIndex++;
-                            emojiLength++;
+                            if (emojiStartIndex != -1)
+                            {
+                                emojiLength++;
+                            }
                         }
                     }
                 }
