@@ -15,7 +15,6 @@ import java.util.ArrayList;
  * state are kept per thread.
  */
 public final class TextRenderEmojiSource implements EmojiSource {
-    private final ArrayList<String> loadedEmojis = new ArrayList<String>();
     private final ThreadLocal<RenderState> renderStates = new ThreadLocal<RenderState>();
     private final ThreadLocal<EmojiRenderer> decodeStates = new ThreadLocal<EmojiRenderer>();
 
@@ -37,7 +36,7 @@ public final class TextRenderEmojiSource implements EmojiSource {
     }
 
     private boolean containsEmoji(final String emojiText) {
-        loadedEmojis.clear();
+        ArrayList<String> loadedEmojis = new ArrayList<String>();
         collectEmojis(new String[] { emojiText }, loadedEmojis, false);
         return !loadedEmojis.isEmpty();
     }
