@@ -119,7 +119,7 @@ public final class ZipEmojiSource implements BackgroundFileTasks.FileTaskListene
                     result.add(emojiText);
                 } else if (stripEmoji && EmojiUtil.findEmojiCodePoint(emojiText) != -1 &&
                         zipFile.getEntry(entryPath(EmojiUtil.stripEmoji(emojiText))) != null) {
-                    result.add(entryPath(EmojiUtil.stripEmoji(emojiText)));
+                    result.add(EmojiUtil.stripEmoji(emojiText));
                 }
             }
         }
@@ -134,6 +134,7 @@ public final class ZipEmojiSource implements BackgroundFileTasks.FileTaskListene
     public final void reset() {
         if(zipFile != null) {
             Util.closeZipFile(zipFile);
+            zipFile = null;
         }
 
         open(file);
@@ -166,6 +167,7 @@ public final class ZipEmojiSource implements BackgroundFileTasks.FileTaskListene
         // in case it is replacing this set.
         if (file.getAbsolutePath().equals(this.file.getAbsolutePath()) && zipFile != null) {
             Util.closeZipFile(zipFile);
+            zipFile = null;
         }
     }
 
