@@ -24,12 +24,12 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
     public final void handleTouch(MotionEvent ev) {
         Object[] args = {this, ev};
         
-        detector.onTouchEvent(ev);
-        
-        // The claim is dropped when the gesture ends, so each new gesture starts unclaimed.
-        if (ev.getAction() == MotionEvent.ACTION_CANCEL || ev.getAction() == MotionEvent.ACTION_UP) {
+        // The claim is dropped when a gesture begins, so each new gesture starts unclaimed.
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             flung = false;
         }
+        
+        detector.onTouchEvent(ev);
     }
     
     @Override
