@@ -518,7 +518,7 @@ public class MessageField extends BaseEditText implements
     inputConnection = super.onCreateInputConnection(outAttrs);
 
     if (ChompPrefs.isEnterSendsMessage(getContext())) {
-      outAttrs.imeOptions = outAttrs.imeOptions & EditorInfo.IME_ACTION_SEND;
+      outAttrs.imeOptions = (outAttrs.imeOptions & ~EditorInfo.IME_MASK_ACTION) | EditorInfo.IME_ACTION_SEND;
       outAttrs.imeOptions = outAttrs.imeOptions & ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
     }
 
