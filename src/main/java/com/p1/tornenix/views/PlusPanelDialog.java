@@ -61,7 +61,7 @@ public final class PlusPanelDialog extends Dialog implements EmojiManager.EmojiC
 
     @Override
     public void setOnDismissListener(final DialogInterface.OnDismissListener listener) {
-        super.setOnDismissListener(listener);
+        super.setOnDismissListener(null);
         // Kept so that dismiss() can call the listener itself before super.dismiss() runs.
         this.dismissListener = listener;
     }
