@@ -37,7 +37,7 @@ public final class PopupPositioner {
 
     public final void show(int x, int y, int width, int height) {
         // The params are built once on the first show and then reused. Later calls change only
-        // position and size.
+        // token, position and size.
         if (layoutParams == null) {
             layoutParams = new WindowManager.LayoutParams();
             layoutParams.token = anchor.getApplicationWindowToken();
@@ -49,6 +49,7 @@ public final class PopupPositioner {
             layoutParams.gravity = Gravity.TOP | Gravity.START;
         }
 
+        layoutParams.token = anchor.getApplicationWindowToken();
         anchor.getLocationOnScreen(location);
         
         // The y position is relative to the top of the activity's root view.
