@@ -60,7 +60,7 @@ public class ScrollViewWithMaxHeight extends ScrollView {
         // Content at or above the limit is clamped. For example, a max of 300 with 450 of content
         // gives 300, while 200 of content keeps the normal measurement.
         if (maxHeight != 0 && contentHeight >= maxHeight) {
-            setMeasuredDimension(getMeasuredWidth(), maxHeight);
+            setMeasuredDimension(getMeasuredWidth(), Math.min(maxHeight, getMeasuredHeight()));
         }
     }
 }
