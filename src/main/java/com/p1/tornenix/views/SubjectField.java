@@ -43,13 +43,15 @@ public class SubjectField extends EditText implements View.OnKeyListener {
                 if (!isFocused() && !requestFocus())
                 {
                     requestFocusAndShowKeyboard();
+                    return;
                 }
                 if (scrollView.getScrollY() != 0)
                 {
                     scrollView.scrollTo(0, 0);
-                    // A failed step posts a fresh attempt but the current run continues. Several
-                    // attempts can therefore be queued at once.
+                    // A failed step posts a fresh attempt and ends the current run, so only one
+                    // attempt is queued at a time.
                     requestFocusAndShowKeyboard();
+                    return;
                 }
                 InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (!inputMethodManager.showSoftInput(SubjectField.this, 0))
