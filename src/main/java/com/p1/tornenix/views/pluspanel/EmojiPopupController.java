@@ -64,6 +64,7 @@ final class EmojiPopupController {
             int y = (int) event.getRawY();
             if (y < this.diversityBounds.top - dragMargin || y > this.diversityBounds.bottom + dragMargin) {
                 this.popup.hide();
+                this.pressedImage.setBackgroundColor(0);
                 this.pressedImage = null;
                 return true;
             }
