@@ -36,8 +36,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -344,6 +346,11 @@ public final class ChompPrefs {
     // The backup file, on external storage beside the app's other files.
     private static final String BACKUP_FILE = "chomp" + File.separator + "preferences.backup";
 
+    // The classes a backup written by backupPrefs holds.
+    private static final List<String> BACKUP_CLASSES = Arrays.asList("java.util.HashMap", "java.util.HashSet",
+            "java.lang.String", "java.lang.Boolean", "java.lang.Integer", "java.lang.Long", "java.lang.Float",
+            "java.lang.Number");
+
     // SharedPreferences keeps its listeners weakly, so the ones registered by registerListener are
     // held here.
     private static final List<SharedPreferences.OnSharedPreferenceChangeListener> heldListeners =
@@ -483,7 +490,15 @@ public final class ChompPrefs {
         Map<String, Object> values;
         ObjectInputStream in = null;
         try {
-            in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file)));
+            in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(file))) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    if (!BACKUP_CLASSES.contains(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not expected in a preferences backup");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             values = (Map<String, Object>) in.readObject();
         } catch (IOException e) {
             return;
