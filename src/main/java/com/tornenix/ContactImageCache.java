@@ -191,7 +191,7 @@ public final class ContactImageCache {
                         }
                     }
                     else {
-                        synchronized (entries) {
+                        synchronized (ContactImageCache.this) {
                             entries.remove(threadId);
                         }
                     }
