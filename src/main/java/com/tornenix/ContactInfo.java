@@ -41,11 +41,18 @@ public final class ContactInfo implements Serializable, Comparable
     public final int compareTo(Object another)
     {
         ContactInfo that = (ContactInfo) another;
-        // Orders by name, then by normalizedNumber only when the other's is non-null.
-        int result = name.compareTo(that.name);
-        if (result == 0 && that.normalizedNumber != null)
-            result = normalizedNumber.compareTo(that.normalizedNumber);
+        // Orders by name, then by normalizedNumber; null values sort first.
+        int result = compareNullable(name, that.name);
+        if (result == 0)
+            result = compareNullable(normalizedNumber, that.normalizedNumber);
         return result;
+    }
+
+    private static int compareNullable(String a, String b)
+    {
+        if (a == null)
+            return b == null ? 0 : -1;
+        return b == null ? 1 : a.compareTo(b);
     }
 
     @Override
