@@ -249,7 +249,7 @@ public final class RecipientListCache extends AsyncResourceCache implements Cano
             for (Object value : cache.values()) {
                 AsyncResourceCache.CacheEntry entry = (AsyncResourceCache.CacheEntry) value;
                 if (entry == null || entry.value == null) {
-                    break;
+                    continue;
                 }
                 for (Recipient recipient : (RecipientList) entry.value) {
                     if (!Util.objectsEqual(nameOrNumber, recipient.numberOrName()) && 
