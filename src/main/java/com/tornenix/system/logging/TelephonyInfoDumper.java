@@ -206,7 +206,7 @@ public final class TelephonyInfoDumper {
             // loaded is skipped silently.
             c = Class.forName(className);
         }
-        catch (Exception e) {
+        catch (Throwable e) {
             return;
         }
         
