@@ -72,6 +72,8 @@ public abstract class AsyncResourceCache {
     protected final Handler loadHandler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final HashSet<String> pendingLoads = new HashSet<String>();
+    /** Counts invalidations, so that a load that overlapped one stores its value as out of date. */
+    private int invalidationCount;
     private final WeakHashMap<CacheListener, String> listeners = new WeakHashMap<CacheListener, String>();
 
     /**
@@ -139,10 +141,14 @@ public abstract class AsyncResourceCache {
     }
 
     private Object loadNow(String key) {
+        int invalidationsBefore;
+        synchronized (this) {
+            invalidationsBefore = invalidationCount;
+        }
         Object value = loadResource(context, key);
         if (value != null) {
             synchronized (this) {
-                cache.put(key, new CacheEntry<Object>(value, false));
+                cache.put(key, new CacheEntry<Object>(value, invalidationCount != invalidationsBefore));
             }
             onEntryCached(key);
             notifyLoaded(value, key);
@@ -161,6 +167,7 @@ public abstract class AsyncResourceCache {
                 return;
             }
             entry.invalidated = true;
+            invalidationCount++;
         }
         notifyInvalidated(key);
     }
@@ -169,6 +176,7 @@ public abstract class AsyncResourceCache {
         ArrayList<String> keys;
         synchronized (this) {
             keys = new ArrayList<String>(cache.keySet());
+            invalidationCount++;
             for (CacheEntry<Object> entry : cache.values()) {
                 entry.invalidated = true;
             }
