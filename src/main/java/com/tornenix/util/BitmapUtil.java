@@ -758,7 +758,7 @@ public class BitmapUtil
 	}
 
 	/**
-	 * The input bitmap is recycled here, so callers must use only the returned bitmap afterwards.
+	 * The input bitmap is recycled here unless it is returned as is, so callers must use only the returned bitmap afterwards.
 	 */
 	public static Bitmap rotateBitmap(Bitmap bitmap, int rotation)
 	{
@@ -766,7 +766,8 @@ public class BitmapUtil
 		if (rotation != 0)
 			matrix.postRotate(rotation);
 		Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		bitmap.recycle();
+		if (newBitmap != bitmap)
+			bitmap.recycle();
 		System.gc();
 		return newBitmap;
 	}
