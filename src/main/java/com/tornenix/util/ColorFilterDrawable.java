@@ -136,10 +136,10 @@ public final class ColorFilterDrawable extends Drawable implements Drawable.Call
 
     @Override
     public final void invalidateDrawable(Drawable who) {
-        // Passes on who unchanged, which is the wrapped copy, not this drawable.
+        // Passes on this drawable in place of the wrapped copy.
         Callback callback = getCallback();
         if (callback != null) {
-            callback.invalidateDrawable(who);
+            callback.invalidateDrawable(this);
         }
     }
 
