@@ -377,15 +377,13 @@ public final class ColorFilterStateDrawable extends Drawable
   @Override
   public final boolean setState(final int[] stateSet)
   {
-    // The return value says whether the state array differs. The filter is recomputed only when
-    // the wrapped list also reports a change.
+    // The return value says whether the state array differs. The filter is recomputed whenever
+    // the state array differs.
     boolean changed = !Arrays.equals(getState(), stateSet);
     if (changed)
     {
-      if (stateList.setState(stateSet))
-      {
-        onStateChange(stateSet);
-      }
+      stateList.setState(stateSet);
+      onStateChange(stateSet);
     }
     return changed;
   }
