@@ -44,7 +44,7 @@ public class FilteredCursor extends CursorWrapper {
                 result = false;
             } else {
                 virtualPosition = 0;
-                result = cursor.moveToFirst();
+                result = cursor.moveToPosition(positions.get(0));
             }
         }
         return result;
