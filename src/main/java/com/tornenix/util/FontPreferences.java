@@ -41,10 +41,10 @@ public final class FontPreferences implements SharedPreferences.OnSharedPreferen
     }
 
     private void loadSettings(Context context) {
-        incomingFontColor = ChompPrefs.getIncomingBubbleColour(context);
-        incomingBubbleColor = ChompPrefs.getIncomingFontColour(context);
-        outgoingFontColor = ChompPrefs.getOutgoingBubbleColour(context);
-        outgoingBubbleColor = ChompPrefs.getOutgoingFontColour(context);
+        incomingFontColor = ChompPrefs.getIncomingFontColour(context);
+        incomingBubbleColor = ChompPrefs.getIncomingBubbleColour(context);
+        outgoingFontColor = ChompPrefs.getOutgoingFontColour(context);
+        outgoingBubbleColor = ChompPrefs.getOutgoingBubbleColour(context);
         dateFontColor = ChompPrefs.getDateFontColour(context);
         dateFontInfo = ChompPrefs.getConversationDateFont(context);
         incomingFontInfo = ChompPrefs.getIncomingBubbleFont(context);
