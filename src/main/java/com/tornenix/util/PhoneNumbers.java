@@ -140,7 +140,7 @@ public final class PhoneNumbers {
 	            int phoneContextStart = indexOfPhoneContext + ";phone-context=".length();
 	            // If the phone context contains a phone number prefix, we need to capture
 	            // it, whereas domains will be ignored.
-	            if (phoneNumber.charAt(phoneContextStart) == '+') {
+	            if (phoneContextStart < phoneNumber.length() && phoneNumber.charAt(phoneContextStart) == '+') {
 	                // Additional parameters might follow the phone context. If so, we
 	                // will remove them here because the parameters after phone context
 	                // are not important for parsing the phone number.
