@@ -59,7 +59,7 @@ public class Recipient implements Parcelable {
 
 
 	public int describeContents() {
-		return CONTENTS_FILE_DESCRIPTOR;
+		return 0;
 	}
 	
 	
