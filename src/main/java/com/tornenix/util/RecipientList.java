@@ -354,7 +354,7 @@ public class RecipientList extends ArrayList<Recipient> {
 
 	public final void addMissing(RecipientList otherRecipients) {
 		for (Recipient recipient : otherRecipients) {
-			if (!containsContactId(recipient.recipientId))
+			if (recipient.contactId <= 0 || !containsContactId(recipient.contactId))
 				addRecipient(recipient);
 		}
 	}
