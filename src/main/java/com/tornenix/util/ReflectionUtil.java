@@ -44,7 +44,9 @@ public final class ReflectionUtil {
             return null;
         }
         try {
-            return cls.getMethod(name, parameterTypes);
+            Method method = cls.getMethod(name, parameterTypes);
+            method.setAccessible(true);
+            return method;
         } catch (NoSuchMethodException e) {
             // Not public: look through the declared methods below.
         } catch (LinkageError e) {
