@@ -220,7 +220,7 @@ public final class TextHelper {
         CharSequence strippedNumber = s;
 
         if (s != null) {
-            int index = TextUtils.indexOf(s, suffix);
+            int index = TextUtils.indexOf(s, suffix, Math.max(0, s.length() - suffix.length()));
             if (index >= 0) {
                 if (index == (s.length() - suffix.length())) {
                     // The suffix appears at the end.
