@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.database.Cursor;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,6 +95,34 @@ public class ScheduledSmsTest {
     }
 
     @Test
+    public void dailyMessageOverdueByDaysIsSentOnceAndMovesToItsNextDay() throws Exception {
+        ScheduledSms screen = open("Take your pills", 1);
+        click(screen, "OK");
+        JobRunner.runPending();
+        long due;
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            row.moveToFirst();
+            due = row.getLong(row.getColumnIndexOrThrow("datetime"));
+        }
+
+        // The phone was off for three days: the alarm goes off late.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofDays(3).plusMinutes(61));
+        shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        JobRunner.runPending();
+
+        try (Cursor queued = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null,
+                Telephony.Sms.TYPE + " != ?", new String[] { String.valueOf(Telephony.Sms.MESSAGE_TYPE_SENT) }, null)) {
+            assertEquals(1, queued.getCount());
+        }
+        try (Cursor row = app.getContentResolver().query(ScheduledMessages.contentUri, null, null, null, null)) {
+            assertEquals(1, row.getCount());
+            row.moveToFirst();
+            assertEquals(due + Duration.ofDays(4).toMillis(), row.getLong(row.getColumnIndexOrThrow("datetime")));
+        }
+    }
+
+    @Test
     public void aTimeInThePastIsRefused() throws Exception {
         ScheduledSms screen = open("Too late");
         screen.onTimeSet(null, 0, 0);
@@ -109,10 +138,15 @@ public class ScheduledSmsTest {
 
     /** Opens the screen as the plus panel's schedule tool does, for one recipient, on the carrier. */
     private ScheduledSms open(String text) {
+        return open(text, 0);
+    }
+
+    /** With the repeat picked in the screen's repeat list (1 is every day). */
+    private ScheduledSms open(String text, int repeat) {
         RecipientList recipients = new RecipientList();
         recipients.add(new Recipient(-1, null, "5551234"));
         return Robolectric.buildActivity(ScheduledSms.class,
-                ScheduledSms.newIntent(app, recipients, text, "carrier", -1)).setup().get();
+                ScheduledSms.newIntent(app, recipients, text, "carrier", -1).putExtra("repeat", repeat)).setup().get();
     }
 
     static void click(Activity activity, String label) {
