@@ -68,6 +68,21 @@ public class CarrierReplyTest {
         assertEquals(Telephony.Sms.STATUS_COMPLETE, readInt(Telephony.Sms.STATUS));
     }
 
+    @Test
+    public void replyDeletedWhileSendingDoesNotHoldUpTheNext() throws Exception {
+        ShadowSmsManager.TextMultipartParams first = queueReply("5551234", "On my way");
+        // The user deletes the reply while the carrier still has it, and writes another.
+        app.getContentResolver().delete(Telephony.Sms.CONTENT_URI, null, null);
+        TextQueueService.queue(app, "5551234", "Running late", -1, "carrier");
+        JobRunner.runPending();
+
+        carrierReports(first.getSentIntents().get(0), null);
+        TextQueueService.queue(app, "5551234", "Sorry", -1, "carrier");
+        JobRunner.runPending();
+        assertEquals(Collections.singletonList("Running late"),
+                shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
+    }
+
     /** Queues the reply as quick reply does and lets the jobs run; returns what the carrier got. */
     private ShadowSmsManager.TextMultipartParams queueReply(String number, String text) throws Exception {
         TextQueueService.queue(app, number, text, -1, "carrier");
