@@ -100,6 +100,19 @@ public class NotificationsSettingsTest {
     }
 
     @Test
+    public void aRingtonePickedAfterVibrationWasTurnedOffLeavesItOff() {
+        NotificationsSettings settings = Robolectric.buildActivity(NotificationsSettings.class).setup().get();
+        Preference vibrate = settings.findPreference("vibratePattern");
+        vibrate.getOnPreferenceChangeListener().onPreferenceChange(vibrate, "Android (only when phone is in vibrate mode)");
+        assertEquals(3, NotificationChannelSettings.getInstance().getVibrateMode());
+
+        clickRow(settings, "ringtone");
+        shadowOf(settings).receiveResult(shadowOf(app).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, Uri.parse("content://media/internal/audio/media/7")));
+        assertEquals(3, NotificationChannelSettings.getInstance().getVibrateMode());
+    }
+
+    @Test
     public void quickComposeInTheNotificationDrawerFollowsItsCheckbox() {
         NotificationsSettings settings = Robolectric.buildActivity(NotificationsSettings.class).setup().get();
         NotificationManager manager = app.getSystemService(NotificationManager.class);
