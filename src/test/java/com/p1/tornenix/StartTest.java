@@ -1,6 +1,7 @@
 package com.p1.tornenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -117,6 +118,15 @@ public class StartTest {
         ChompPrefs.setColorizeIfBlank2(app, "0");
         torneNix.onCreate();
         assertEquals("0", ChompPrefs.getColorizeIfBlank2(app));
+    }
+
+    @Test
+    public void anUpgradeFromAnOldVersionKeepsContactPicturesInConversations() throws Exception {
+        // the user had 6.20 installed, where contact pictures showed unless switched off
+        ChompPrefs.setLastVersionCode(app, 9062000);
+        ChompPrefs.sharedPreferences(app).edit().remove("showContactPicsInConversation").commit();
+        ((TorneNix) app).onCreate();
+        assertTrue(ChompPrefs.isShowContactPicsInConversation(app));
     }
 
     private static ConversationRow findRow(View view) {
