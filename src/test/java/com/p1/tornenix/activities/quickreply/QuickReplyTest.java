@@ -1,12 +1,16 @@
 package com.p1.tornenix.activities.quickreply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
 import android.telephony.SmsManager;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSmsManager;
 
 import host.HostRunner;
@@ -71,5 +76,30 @@ public class QuickReplyTest {
             assertTrue(cursor.moveToFirst());
             assertEquals(1, cursor.getInt(0));
         }
+    }
+
+    @Test
+    public void theTeamsMessageAfterATextOffersNoCallToItsSender() throws Exception {
+        HostStores.deliverSms(PDU);
+        Intent popup = shadowOf(app).getNextStartedActivity();
+        ActivityController<QuickReply> controller = Robolectric.buildActivity(QuickReply.class, popup).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the app's own message, as its team thread holds it
+        ContentValues welcome = new ContentValues();
+        welcome.put(Telephony.Sms.ADDRESS, "+9999999998");
+        welcome.put(Telephony.Sms.BODY, "Welcome");
+        Uri uri = app.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, welcome);
+        long threadId;
+        try (Cursor cursor = app.getContentResolver().query(uri, new String[] {Telephony.Sms.THREAD_ID}, null, null, null)) {
+            cursor.moveToFirst();
+            threadId = cursor.getLong(0);
+        }
+        controller.newIntent(QuickReply.createIntent(app, uri, ContentUris.parseId(uri), threadId, "+9999999998", "Welcome", 0, -1));
+        QuickReply quickReply = controller.get();
+        quickReply.showScreen(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(quickReply.findViewById(R.id.call_button).isEnabled());
     }
 }
