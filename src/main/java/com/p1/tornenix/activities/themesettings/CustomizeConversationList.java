@@ -152,7 +152,8 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
     protected final void onHomeSelected() {
         Intent result = new Intent();
         Bundle theme = new Bundle();
-        ConversationListTheme listTheme = new ConversationListTheme();
+        // Starts from the incoming theme, so the has-colour flags it set are kept.
+        ConversationListTheme listTheme = ConversationListTheme.fromBundle(getIntent().getBundleExtra("conversationListTheme"));
         String landscapeImagePath;
         String portraitImagePath;
         if (controller.activity.preview.getMode() == 2) {
