@@ -278,7 +278,8 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
     protected final void onHomeSelected() {
         Intent result = new Intent();
         Bundle theme = new Bundle();
-        ConversationTheme conversationTheme = new ConversationTheme();
+        // Starts from the incoming theme, so the has-colour flag it set is kept.
+        ConversationTheme conversationTheme = ConversationTheme.fromBundle(getIntent().getBundleExtra("conversationTheme"));
         String landscapeImagePath;
         String portraitImagePath;
         if (controller.activity.preview.getMode() == 2) {
