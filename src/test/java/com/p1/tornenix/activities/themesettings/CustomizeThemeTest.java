@@ -94,6 +94,35 @@ public class CustomizeThemeTest {
     }
 
     @Test
+    public void anUnreadDotColourPickedOnTheListScreenIsSavedInTheTheme() {
+        CustomizeTheme editor = Robolectric.buildActivity(CustomizeTheme.class,
+                CustomizeTheme.createEditIntent(app, ThemeManager.loadTheme(app, "Mine"))).setup().get();
+        click(editor.getPreferenceScreen(), ResourceIds.StringIds.conversation_list);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        CustomizeConversationList screen = Robolectric.buildActivity(CustomizeConversationList.class,
+                request.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = (ListView) screen.drawerContent.getChildAt(0);
+        int position = indexOf(screen.getResources().getIntArray(ResourceIds.ArrayRes.customize_conversation_list_values), 10);
+        options.performItemClick(options.getChildAt(position), position, position);
+        screen.findViewById(ResourceIds.Id.rgb).performClick();
+        AlertDialog rgb = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rgb.findViewById(ResourceIds.Id.edit_rgb_value)).setText("123456");
+        rgb.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.onBackPressed();
+        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        editor.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0xff123456, ThemeManager.loadTheme(app, "Mine").conversationListTheme.unreadDotColor);
+        assertEquals(0xff123456, ChompPrefs.getConversationListUnreadDotColor(app));
+    }
+
+    @Test
     public void aPreviewedThemeShowsItsQuickReplyOverThePhonesWallpaper() {
         PreviewTheme preview = Robolectric.buildActivity(PreviewTheme.class,
                 PreviewTheme.createPreviewIntent(app, ThemeManager.loadTheme(app, "Mine"))).setup().get();
