@@ -1,6 +1,7 @@
 package com.p1.tornenix.activities.themesettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,6 +121,22 @@ public class CustomizeThemeTest {
 
         assertEquals(0xff123456, ThemeManager.loadTheme(app, "Mine").conversationListTheme.unreadDotColor);
         assertEquals(0xff123456, ChompPrefs.getConversationListUnreadDotColor(app));
+    }
+
+    @Test
+    public void theFontPickerOpensForAThemeWithoutFonts() {
+        // "Mine" is a copy of the default theme, which names no fonts.
+        CustomizeTheme editor = Robolectric.buildActivity(CustomizeTheme.class,
+                CustomizeTheme.createEditIntent(app, ThemeManager.loadTheme(app, "Mine"))).setup().get();
+        click(editor.getPreferenceScreen(), ResourceIds.StringIds.conversation_list);
+        CustomizeConversationList screen = Robolectric.buildActivity(CustomizeConversationList.class,
+                shadowOf(editor).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView options = (ListView) screen.drawerContent.getChildAt(0);
+        int position = indexOf(screen.getResources().getIntArray(ResourceIds.ArrayRes.customize_conversation_list_values), 2);
+        options.performItemClick(options.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.findViewById(ResourceIds.Id.font_chooser));
     }
 
     @Test
