@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Telephony;
+import android.text.Spanned;
 import android.telephony.SmsManager;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
@@ -22,6 +23,8 @@ import android.widget.ListView;
 
 import com.p1.tornenix.StartApp;
 import com.p1.tornenix.host.JobRunner;
+import com.p1.tornenix.util.emoji.EmojiSpan;
+import com.p1.tornenix.views.Message;
 import com.p1.tornenix.views.MessageField;
 import com.tornenix.ResourceIds;
 
@@ -115,6 +118,28 @@ public class ConversationTest {
         assertTrue(field.isInTouchMode());
         assertTrue(field.isFocused());
         assertTrue(shadowOf(conversation.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+    }
+
+    @Test
+    public void anEmojiInAReceivedMessageIsShownAsThatEmojiAlone() {
+        // A letter with a variation selector before the emoji, as some keyboards type it.
+        String body = "Ok\uFE0F \uD83D\uDE00 see you";
+        ContentValues received = new ContentValues();
+        received.put(Telephony.Sms.ADDRESS, "5551234");
+        received.put(Telephony.Sms.BODY, body);
+        app.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, received);
+        ListView list = openFromList().get().getMessageList();
+
+        Spanned shown = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof Message && body.equals(((Message)list.getChildAt(i)).bodyText.getText().toString())) {
+                shown = (Spanned)((Message)list.getChildAt(i)).bodyText.getText();
+            }
+        }
+        EmojiSpan[] emojis = shown.getSpans(0, shown.length(), EmojiSpan.class);
+        assertEquals(1, emojis.length);
+        assertEquals(4, shown.getSpanStart(emojis[0]));
+        assertEquals(6, shown.getSpanEnd(emojis[0]));
     }
 
     /** Starts the app, taps the conversation in the list and opens what the tap starts. */
