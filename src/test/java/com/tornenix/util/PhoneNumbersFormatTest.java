@@ -40,6 +40,11 @@ public class PhoneNumbersFormatTest {
     }
 
     @Test
+    public void aTelUriWithAnEmptyPhoneContextIsFormatted() {
+        assertEquals("+16502530000", PhoneNumbers.formatNumber("tel:650-253-0000;phone-context=", region("US")));
+    }
+
+    @Test
     public void textThatIsNoNumberComesBackUnchanged() {
         assertEquals("Mum", PhoneNumbers.formatNumber("Mum", region("US")));
     }
