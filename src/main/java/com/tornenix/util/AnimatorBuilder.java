@@ -1,19 +1,19 @@
 package com.tornenix.util;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Sets up a value animator in one chain: duration, listener, then start.
  */
 public final class AnimatorBuilder {
-    private final l animator;
+    private final ValueAnimator animator;
 
-    public AnimatorBuilder(l animator) {
+    public AnimatorBuilder(ValueAnimator animator) {
         this.animator = animator;
     }
 
     public AnimatorBuilder withDuration(long duration) {
-        animator.a(duration);
+        animator.setDuration(duration);
         return this;
     }
 
@@ -21,12 +21,12 @@ public final class AnimatorBuilder {
      * The listener gets every value update as well as the end and cancel of the animation.
      */
     public AnimatorBuilder withListener(FinishListener listener) {
-        animator.a((l.b_2) listener);
-        animator.a((com.c.a.a_2.a_3) listener);
+        animator.addUpdateListener(listener);
+        animator.addListener(listener);
         return this;
     }
 
     public void start() {
-        animator.a();
+        animator.start();
     }
 }

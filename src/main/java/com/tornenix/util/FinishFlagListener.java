@@ -1,31 +1,31 @@
 package com.tornenix.util;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Animator listener that records a cancel: finished is set when the animation is cancelled, so the
- * end callback b(...) can tell a cancelled run from one that ran to its end.
+ * end callback onAnimationEnd can tell a cancelled run from one that ran to its end.
  */
-public abstract class FinishFlagListener implements a_2.a_3 {
+public abstract class FinishFlagListener implements Animator.AnimatorListener {
     public boolean finished;
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     /**
      * Called when the animation ends, also after a cancel.
      */
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         finished = true;
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }

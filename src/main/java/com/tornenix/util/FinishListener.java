@@ -1,17 +1,17 @@
 package com.tornenix.util;
 
-import com.c.a.a_2;
-import com.c.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Listens to a value animator: each value update, the end and a cancel. Subclasses override only
  * what they need.
  */
-public abstract class FinishListener implements l.b_2, a_2.a_3 {
+public abstract class FinishListener implements ValueAnimator.AnimatorUpdateListener, Animator.AnimatorListener {
     /**
      * Called for each new animated value.
      */
-    public void onAnimationUpdate(l animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
     }
 
     /**
@@ -23,29 +23,19 @@ public abstract class FinishListener implements l.b_2, a_2.a_3 {
     /**
      * Called when the animation is cancelled, before onAnimationEnd.
      */
-    public void onAnimationCancel(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public final void a(l animation) {
-        onAnimationUpdate(animation);
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void a(a_2 animation) {
-    }
-
-    @Override
-    public final void b(a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
         onAnimationEnd();
     }
 
     @Override
-    public final void c(a_2 animation) {
-        onAnimationCancel(animation);
-    }
-
-    @Override
-    public final void d(a_2 animation) {
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

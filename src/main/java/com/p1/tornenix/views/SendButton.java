@@ -29,7 +29,7 @@ public class SendButton extends BaseFrameLayout implements SendModeButton.SendMo
     private TextView simTextView;
     private ImageButton sendImageButton;
     DonutProgress sendProgress;
-    public com.c.a.c_2 sendAnimator;
+    public com.nineoldandroids.animation.AnimatorSet sendAnimator;
     private Padding defaultInsetPadding;
     private int iconColor;
     private boolean previewMode = false;
@@ -208,8 +208,8 @@ public class SendButton extends BaseFrameLayout implements SendModeButton.SendMo
         if (sendAnimator != null) {
             // Does nothing when no animator is set. Setting animationCancelled lets
             // SendButtonSwapListener undo the send visuals instead of continuing.
-            if (sendAnimator.c()) {
-                sendAnimator.b();
+            if (sendAnimator.isRunning()) {
+                sendAnimator.cancel();
             }
             
             sendAnimator = null;

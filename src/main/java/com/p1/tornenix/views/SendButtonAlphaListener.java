@@ -2,9 +2,9 @@ package com.p1.tornenix.views;
 
 import android.os.Build;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
-public final class SendButtonAlphaListener implements l.b_2 {
+public final class SendButtonAlphaListener implements ValueAnimator.AnimatorUpdateListener {
     final SendButton button;
 
     public SendButtonAlphaListener(SendButton sendButton) {
@@ -12,10 +12,10 @@ public final class SendButtonAlphaListener implements l.b_2 {
     }
 
     @Override
-    public final void a(l animation) {
+    public final void onAnimationUpdate(ValueAnimator animation) {
         // View.setAlpha exists only from API 11, so older releases skip this update.
         if (Build.VERSION.SDK_INT >= 11) {
-            button.sendProgress.setAlpha((Float)animation.e());
+            button.sendProgress.setAlpha((Float)animation.getAnimatedValue());
         }
     }
 }

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.c.a.a_2;
-import com.c.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tornenix.util.FinishFlagListener;
 import com.tornenix.util.ScaleCrossFade;
 import com.tornenix.util.ViewUtils;
@@ -20,7 +20,7 @@ public final class SendButtonFinishListener extends FinishFlagListener {
     }
     
     @Override
-    public final void b(a_2 animator) {
+    public final void onAnimationEnd(Animator animator) {
         // Read now, because the swap callback runs later and must see the flag's value at this
         // moment.
         final boolean finished = this.finished;
@@ -47,10 +47,10 @@ public final class SendButtonFinishListener extends FinishFlagListener {
         
         // View.setAlpha exists only from API 11. Older releases use a view AlphaAnimation instead.
         if (Build.VERSION.SDK_INT >= 11) {
-            l alphaAnimation = l.a(1.0F, 0.0F);
-            alphaAnimation.a(250L);
-            alphaAnimation.a(new SendButtonFadeListener(button));
-            alphaAnimation.a();
+            ValueAnimator alphaAnimation = ValueAnimator.ofFloat(1.0F, 0.0F);
+            alphaAnimation.setDuration(250L);
+            alphaAnimation.addUpdateListener(new SendButtonFadeListener(button));
+            alphaAnimation.start();
         } else {
             View view = button.sendProgress;
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);

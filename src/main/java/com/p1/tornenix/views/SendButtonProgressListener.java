@@ -1,8 +1,8 @@
 package com.p1.tornenix.views;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 
-public final class SendButtonProgressListener implements l.b_2 {
+public final class SendButtonProgressListener implements ValueAnimator.AnimatorUpdateListener {
     final SendButton button;
     
     public SendButtonProgressListener(SendButton sendButton) {
@@ -10,9 +10,9 @@ public final class SendButtonProgressListener implements l.b_2 {
     }
 
     @Override
-    public final void a(l animation) {
-        // Copies the Float from animation.e() into the ring. Any other boxed type throws
-        // ClassCastException.
-        button.sendProgress.setProgress((Float)animation.e());
+    public final void onAnimationUpdate(ValueAnimator animation) {
+        // Copies the Float from animation.getAnimatedValue() into the ring. Any other boxed type
+        // throws ClassCastException.
+        button.sendProgress.setProgress((Float)animation.getAnimatedValue());
     }
 }

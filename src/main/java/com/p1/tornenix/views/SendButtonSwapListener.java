@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.p1.tornenix.system.ThemeManager;
 import com.tornenix.util.ColorUtils;
 import com.tornenix.util.ScaleCrossFade;
@@ -47,10 +47,10 @@ public final class SendButtonSwapListener implements ScaleCrossFade.SwapListener
         // the ring and swaps back instead of touching sendAnimator.
         if (button.animationCancelled) {
             if (Build.VERSION.SDK_INT >= 11) {
-                l alphaAnimation = l.a(1.0F, 0.0F);
-                alphaAnimation.a(250L);
-                alphaAnimation.a(new SendButtonFadeListener(button));
-                alphaAnimation.a();
+                ValueAnimator alphaAnimation = ValueAnimator.ofFloat(1.0F, 0.0F);
+                alphaAnimation.setDuration(250L);
+                alphaAnimation.addUpdateListener(new SendButtonFadeListener(button));
+                alphaAnimation.start();
             } else {
                 View view = button.sendProgress;
                 AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
@@ -65,7 +65,7 @@ public final class SendButtonSwapListener implements ScaleCrossFade.SwapListener
             // With a null listener, the hold is not released from here.
             ScaleCrossFade.swapViews(button.stopImageView, button.sendInsetView, 100L, null);
         } else {
-            button.sendAnimator.a();
+            button.sendAnimator.start();
         }
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tornenix.util.DelegateHolder;
 import com.tornenix.util.ImageSize;
 import com.tornenix.util.ViewUtils;
@@ -41,16 +41,16 @@ public abstract class AdViewHolder extends LinearLayout {
     adView.measure(MeasureSpec.makeMeasureSpec(getParentWidth(), MeasureSpec.AT_MOST), 0);
     int adHeight = adView.getMeasuredHeight();
     setAnimatedHeight(0);
-    DelegateHolder<l> animatorHolder = new DelegateHolder<l>(l.a(new int[] { 0, Math.max(holderHeight, adHeight) }));
-    animatorHolder.delegate.a(300L);
-    animatorHolder.delegate.a(new l.b_2() {
+    DelegateHolder<ValueAnimator> animatorHolder = new DelegateHolder<ValueAnimator>(ValueAnimator.ofInt(new int[] { 0, Math.max(holderHeight, adHeight) }));
+    animatorHolder.delegate.setDuration(300L);
+    animatorHolder.delegate.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void a(l animation) {
+      public void onAnimationUpdate(ValueAnimator animation) {
         ViewUtils.getLayoutHeight(AdViewHolder.this);
-        setAnimatedHeight((Integer) animation.e());
+        setAnimatedHeight((Integer) animation.getAnimatedValue());
       }
     });
-    animatorHolder.delegate.a();
+    animatorHolder.delegate.start();
   }
 
   public final void setAdView(View adView) {

@@ -14,7 +14,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tornenix.R;
 import com.p1.tornenix.base.BaseFragment;
 import com.p1.tornenix.system.ImageCache;
@@ -154,12 +154,12 @@ public class GalleryFragment extends BaseFragment implements GalleryPhotosGrid.G
         // the button container's height and hides it at 0.
         if (anySelected != chooseButtonVisible) {
             chooseButtonVisible = anySelected;
-            new AnimatorBuilder((anySelected ? l.a(new int[] {0, actionBarHeight})
-                    : l.a(new int[] {actionBarHeight, 0})))
+            new AnimatorBuilder((anySelected ? ValueAnimator.ofInt(new int[] {0, actionBarHeight})
+                    : ValueAnimator.ofInt(new int[] {actionBarHeight, 0})))
                     .withListener(new FinishListener() {
                         @Override
-                        public void onAnimationUpdate(l animation) {
-                            int value = (Integer)animation.e();
+                        public void onAnimationUpdate(ValueAnimator animation) {
+                            int value = (Integer)animation.getAnimatedValue();
                             buttonContainer.setViewHeightTo(value);
                             buttonContainer.setViewVisible(value > 0);
                         }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.AttributeSet;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tornenix.TorneNix;
 import com.tornenix.R;
 import com.p1.tornenix.base.BaseGridView;
@@ -161,12 +161,12 @@ public class GalleryPhotosGrid extends BaseGridView {
                 view.setAlpha(0);
             }
 
-            new AnimatorBuilder(l.a(new int[] {0, 255}))
+            new AnimatorBuilder(ValueAnimator.ofInt(new int[] {0, 255}))
                     .withListener(new FinishListener() {
                         @Override
-                        public void onAnimationUpdate(l animation) {
+                        public void onAnimationUpdate(ValueAnimator animation) {
                             if (Build.VERSION.SDK_INT >= 14) {
-                                view.setAlpha((Integer)animation.e() / 255f);
+                                view.setAlpha((Integer)animation.getAnimatedValue() / 255f);
                             }
                         }
                     })

@@ -12,7 +12,7 @@ import android.view.ViewParent;
 import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 
-import com.c.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.tornenix.util.AnimatorBuilder;
 import com.tornenix.util.BitmapUtil;
 import com.tornenix.util.FinishListener;
@@ -100,12 +100,12 @@ public final class PhotoZoomer implements View.OnClickListener {
             boolean zoomImmediately, final Runnable onDone)
     {
         long duration = zoomImmediately ? 50L : 250L;
-        new AnimatorBuilder(l.a(0f, 1f)).withDuration(duration)
+        new AnimatorBuilder(ValueAnimator.ofFloat(0f, 1f)).withDuration(duration)
         .withListener(new FinishListener() {
 
             @Override
-            public void onAnimationUpdate(l animation) {
-                float f = (Float)animation.e();
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float f = (Float)animation.getAnimatedValue();
                 AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)zoomedView.getLayoutParams();
                 // Read on every frame rather than captured, so the field must stay set while an
                 // animation runs.
@@ -133,7 +133,7 @@ public final class PhotoZoomer implements View.OnClickListener {
             }
 
             @Override
-            public void onAnimationCancel(com.c.a.a_2 animation) {
+            public void onAnimationCancel(com.nineoldandroids.animation.Animator animation) {
                 if (onDone != null) {
                     onDone.run();
                 }
@@ -189,11 +189,11 @@ public final class PhotoZoomer implements View.OnClickListener {
                 });
 
                 target.setImageDrawable(d);
-                new AnimatorBuilder(l.a(0f, 1f))
+                new AnimatorBuilder(ValueAnimator.ofFloat(0f, 1f))
                     .withDuration(200L).withListener(new FinishListener() {
                         @Override
-                        public void onAnimationUpdate(l animator) {
-                            drawable.setAlpha((int)(255 * ((Float)animator.e())));
+                        public void onAnimationUpdate(ValueAnimator animator) {
+                            drawable.setAlpha((int)(255 * ((Float)animator.getAnimatedValue())));
                         }
                     }).start();
             }
