@@ -7,7 +7,7 @@ import com.pushbullet.android.extension.MessagingExtension;
 
 public class PushBulletService extends MessagingExtension {
     @Override
-    protected final void a(String recipientId, String message) {
+    protected final void onMessageReceived(String recipientId, String message) {
         // The recipient id is read as a conversation id. A non-numeric id gives -1 and the message
         // is not sent.
         final long conversationId = parseRecipientId(recipientId);
@@ -20,7 +20,7 @@ public class PushBulletService extends MessagingExtension {
     }
 
     @Override
-    protected final void a(String recipientId) {
+    protected final void onConversationDismissed(String recipientId) {
         // Same conversation-id convention as the send callback, where -1 means there is nothing to
         // mark.
         final long conversationId = parseRecipientId(recipientId);
