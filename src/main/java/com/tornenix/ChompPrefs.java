@@ -1195,7 +1195,7 @@ public final class ChompPrefs {
 
     // ---- adverts and consent --------------------------------------------------------------------
 
-    public static String getAdvertsConfigUrl(Context context) {
+    public static String getAdvertsConfigString(Context context) {
         return getString(context, KEY_ADVERTS_CONFIG, null);
     }
 

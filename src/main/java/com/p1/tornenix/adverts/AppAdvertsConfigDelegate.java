@@ -46,7 +46,7 @@ public class AppAdvertsConfigDelegate extends AdvertsConfigDelegate
     {
         // The stored value is parsed as XML. An empty or unparsable value falls back to the
         // bundled default.
-        return parseConfig(ChompPrefs.getAdvertsConfigUrl(context));
+        return parseConfig(ChompPrefs.getAdvertsConfigString(context));
     }
 
 
