@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.android.mms.model.SlideshowModel;
 
 /**
- * Holds the state that the numbered click listeners read and change.
+ * Holds the state that its click listeners read and change.
  */
 public class AttachmentEditor {
     int mode;

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.android.mms.model.SlideModel;
 
-class AttachmentEditor$6
+class RemoveVideoListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     SlideModel slide = editor.slideshow.getSlide(0);
     slide.remove(slide.video);

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.android.mms.model.AudioModel;
 
-class AttachmentEditor$8
+class ReplaceAudioListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     AudioModel audio = (AudioModel)editor.slideshow.getSlide(0).audio;
     // Slide 0 may have no audio. Any audio is stopped before code 6 is posted.

@@ -3,13 +3,13 @@ package com.android.mms.ui;
 import android.os.Message;
 import android.view.View;
 
-class AttachmentEditor$4
+class PlayVideoListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only posts code 7; the editor's handler does the actual work.
     Message.obtain(editor.handler, 7).sendToTarget();

@@ -5,13 +5,13 @@ import android.view.View;
 import com.android.mms.model.AudioModel;
 import com.android.mms.model.SlideModel;
 
-class AttachmentEditor$9
+class RemoveAudioListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Playback is stopped before the audio is removed. The view is then hidden with View.GONE and
     // mode returns to 0.

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.android.mms.model.SlideModel;
 
-class AttachmentEditor$3
+class RemoveImageListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Removes the first slide's image, hides the view with View.GONE and resets mode to 0.
     SlideModel slide = editor.slideshow.getSlide(0);

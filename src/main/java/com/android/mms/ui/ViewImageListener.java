@@ -3,13 +3,13 @@ package com.android.mms.ui;
 import android.os.Message;
 import android.view.View;
 
-class AttachmentEditor$1
+class ViewImageListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only posts code 9; the editor's handler does the actual work.
     Message.obtain(editor.handler, 9).sendToTarget();

@@ -3,13 +3,13 @@ package com.android.mms.ui;
 import android.os.Message;
 import android.view.View;
 
-class AttachmentEditor$5
+class ReplaceVideoListener
   implements View.OnClickListener
 {
   AttachmentEditor editor;
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Only posts code 5; the editor's handler does the actual work.
     Message.obtain(editor.handler, 5).sendToTarget();
