@@ -81,10 +81,10 @@ import java.util.Set;
  * through the SMS sender (or the composer's MMS path); leaving with text keeps it as the thread's
  * draft, which comes back the next time the thread (or a new message, for thread -1) is opened.
  * <p>
- * Its listeners and background work are the files beside it: Conversation$9 (the plus panel),
- * Conversation$13 (loads the draft), Conversation$14/$15 (dialogs), and
- * Conversation$ConversationQueryHandler$1/$2 (queue a text, stop the worker thread). The screen
- * itself declares no anonymous classes, whose generated names those files hold.
+ * Its listeners and background work are the files beside it: ConversationPlusPanelOpener (the
+ * plus panel), ConversationDraftLoader (loads the draft), ConversationProgressCancelListener and
+ * ConversationDiscardListener (dialogs), ConversationTextQueuer and ConversationWorkerStopper
+ * (queue a text, stop the worker thread).
  */
 public class Conversation extends BaseFragmentActivityWithReattachTasks
 implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.ComposerListener,
@@ -138,7 +138,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
     public SendModeController sendModeController;
     public ListUpdater listUpdater;
 
-    /** Set while Conversation$13 puts the loaded draft into the fields. */
+    /** Set while ConversationDraftLoader puts the loaded draft into the fields. */
     public boolean loadingDraft;
     /** Runs once the draft is in the fields: adds what the opening intent brought. */
     public Runnable pendingRunnable;
@@ -256,7 +256,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
                 dialog.setMessage(conversation.getString(ResourceIds.StringIds.querying_conversation));
                 dialog.setIndeterminate(true);
                 dialog.setCancelable(true);
-                dialog.setOnCancelListener(new Conversation$14(conversation));
+                dialog.setOnCancelListener(new ConversationProgressCancelListener(conversation));
                 dialog.show();
                 conversation.progressDialog = dialog;
             }
@@ -333,8 +333,8 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
             reloadMessages();
         }
 
-        // The draft is read off the main thread; Conversation$13 puts it into the fields.
-        queryHandler.runInBackground(new Conversation$13(this));
+        // The draft is read off the main thread; ConversationDraftLoader puts it into the fields.
+        queryHandler.runInBackground(new ConversationDraftLoader(this));
     }
 
     /**
@@ -673,7 +673,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         else if (!dialogShowing)
         {
             Util.hideKeyboard(this, messageField.getWindowToken());
-            handler.post(new Conversation$9(this));
+            handler.post(new ConversationPlusPanelOpener(this));
         }
     }
 
@@ -949,7 +949,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         {
             new AlertDialog.Builder(this)
                     .setMessage(ResourceIds.StringIds.cannot_save_message)
-                    .setPositiveButton(ResourceIds.StringIds.discard, new Conversation$15(this))
+                    .setPositiveButton(ResourceIds.StringIds.discard, new ConversationDiscardListener(this))
                     .setNegativeButton(ResourceIds.StringIds.cancel, null)
                     .show();
         }
@@ -1199,7 +1199,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
          */
         void queueSms(long threadId, Set<String> numbers, String text, String sendMethod)
         {
-            worker.post(new Conversation$ConversationQueryHandler$1(this, threadId, numbers, text, sendMethod, null));
+            worker.post(new ConversationTextQueuer(this, threadId, numbers, text, sendMethod, null));
         }
 
         /**
@@ -1207,7 +1207,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
          */
         void quit()
         {
-            worker.post(new Conversation$ConversationQueryHandler$2(this));
+            worker.post(new ConversationWorkerStopper(this));
         }
 
         @Override

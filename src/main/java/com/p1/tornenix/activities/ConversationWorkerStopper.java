@@ -1,9 +1,9 @@
 package com.p1.tornenix.activities;
 
-final class Conversation$ConversationQueryHandler$2 implements Runnable {
+final class ConversationWorkerStopper implements Runnable {
   final Conversation.ConversationQueryHandler queryHandler;
 
-  Conversation$ConversationQueryHandler$2(Conversation.ConversationQueryHandler queryHandler) {
+  ConversationWorkerStopper(Conversation.ConversationQueryHandler queryHandler) {
     this.queryHandler = queryHandler;
   }
 

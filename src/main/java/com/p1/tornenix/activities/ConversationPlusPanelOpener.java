@@ -7,10 +7,10 @@ import com.tornenix.util.ViewUtils;
 import com.p1.tornenix.views.PlusPanelDialog;
 import com.p1.tornenix.views.pluspanel.PlusPanel;
 
-final class Conversation$9 implements Runnable {
+final class ConversationPlusPanelOpener implements Runnable {
   final Conversation conversation;
 
-  Conversation$9(Conversation conversation) {
+  ConversationPlusPanelOpener(Conversation conversation) {
     this.conversation = conversation;
   }
 

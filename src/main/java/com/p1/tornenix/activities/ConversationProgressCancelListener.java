@@ -2,10 +2,10 @@ package com.p1.tornenix.activities;
 
 import android.content.DialogInterface;
 
-final class Conversation$14 implements DialogInterface.OnCancelListener {
+final class ConversationProgressCancelListener implements DialogInterface.OnCancelListener {
   final Conversation conversation;
 
-  Conversation$14(Conversation conversation) {
+  ConversationProgressCancelListener(Conversation conversation) {
     this.conversation = conversation;
   }
 

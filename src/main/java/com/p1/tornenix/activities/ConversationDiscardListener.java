@@ -2,10 +2,10 @@ package com.p1.tornenix.activities;
 
 import android.content.DialogInterface;
 
-final class Conversation$15 implements DialogInterface.OnClickListener {
+final class ConversationDiscardListener implements DialogInterface.OnClickListener {
   final Conversation conversation;
 
-  Conversation$15(Conversation conversation) {
+  ConversationDiscardListener(Conversation conversation) {
     this.conversation = conversation;
   }
 

@@ -10,10 +10,10 @@ import com.tornenix.util.TextHelper;
 import com.tornenix.util.RecipientList;
 import com.tornenix.util.Util;
 
-final class Conversation$13 implements Runnable {
+final class ConversationDraftLoader implements Runnable {
   final Conversation conversation;
 
-  Conversation$13(Conversation conversation) {
+  ConversationDraftLoader(Conversation conversation) {
     this.conversation = conversation;
   }
 

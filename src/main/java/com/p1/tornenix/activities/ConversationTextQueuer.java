@@ -5,7 +5,7 @@ import java.util.Set;
 import com.p1.tornenix.sms.SmsMessages;
 import com.p1.tornenix.sms.SmsSender2;
 
-final class Conversation$ConversationQueryHandler$1 implements Runnable {
+final class ConversationTextQueuer implements Runnable {
   final Conversation.ConversationQueryHandler queryHandler;
   final long threadId;
   final Set<String> numbers;
@@ -13,7 +13,7 @@ final class Conversation$ConversationQueryHandler$1 implements Runnable {
   final String simName;
   final com.p1.tornenix.activities.conversation.ThreadRowRemover remover;
 
-  Conversation$ConversationQueryHandler$1(
+  ConversationTextQueuer(
       Conversation.ConversationQueryHandler queryHandler, long threadId, Set<String> numbers, String text,
       String simName, com.p1.tornenix.activities.conversation.ThreadRowRemover remover) {
     this.queryHandler = queryHandler;
