@@ -68,7 +68,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
         pref.setOrder(3);
         // Not persistent, so the checkbox state is only what setChecked and the listener maintain.
         pref.setPersistent(false);
-        pref.setOnPreferenceChangeListener(new NotificationsSettings$1(this));
+        pref.setOnPreferenceChangeListener(new NotificationsEnabledListener(this));
         
         PreferenceScreen quickReply = getPreferenceManager().createPreferenceScreen(NotificationsSettings.this);
         preferenceScreen.addPreference(quickReply);
@@ -109,7 +109,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             ledBlinkColour.setEntries(getResources().getTextArray(ArrayRes.led_colours));
             ledBlinkColour.setEntryValues(ChompPrefs.ledColourValues);
             ledBlinkColour.setValue(NotificationChannelSettings.getInstance().getLightColorName());
-            ledBlinkColour.setOnPreferenceChangeListener(new NotificationsSettings$2(this, ledBlinkColour));
+            ledBlinkColour.setOnPreferenceChangeListener(new LedColourChangeListener(this, ledBlinkColour));
         }
         
         // The orders above are fixed; the remaining ones depend on which preferences are shown.
@@ -133,7 +133,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             // The ListPreference works with strings, so the int mode is stored as its decimal
             // text. A mode of 2 disables the vibrate pattern entry.
             vibrateBehaviourPreference.setValue(Integer.toString(vibrateBehaviour));
-            vibrateBehaviourPreference.setOnPreferenceChangeListener(new NotificationsSettings$3(this, vibrateBehaviourPreference));
+            vibrateBehaviourPreference.setOnPreferenceChangeListener(new VibrateBehaviourChangeListener(this, vibrateBehaviourPreference));
         }
         
         {
@@ -168,8 +168,8 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             // The provider hands the handler the pattern currently stored in channel settings for
             // custom selection.
             vibratePatternPreference.valueSelectionHandler = new ValueSelectionHandler(vibratePatternPreference.getEntryValues(), this,
-                new NotificationsSettings$4(this));
-            vibratePatternPreference.setOnPreferenceChangeListener(new NotificationsSettings$5(this, vibratePatternPreference));
+                new VibratePatternProvider(this));
+            vibratePatternPreference.setOnPreferenceChangeListener(new VibratePatternChangeListener(this, vibratePatternPreference));
         }
         
         {
@@ -237,7 +237,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             iconPickerPreference.setValue(ChompPrefs.getNotificationIconIndex(this));
             iconPickerPreference.setKey("unreadNotificationIcon");
             iconPickerPreference.setDependency("notifications_enabled");
-            iconPickerPreference.setOnPreferenceChangeListener(new NotificationsSettings$6(this, icons));
+            iconPickerPreference.setOnPreferenceChangeListener(new NotificationIconChangeListener(this, icons));
         }
         
         if (Util.isBeforeIceCreamSandwich()) {
@@ -249,7 +249,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             pref2.setChecked(ChompPrefs.isNotificationIconCounterEnabled(this));
             pref2.setTitle(StringIds.show_counter_on_icon);
             pref2.setDependency("notifications_enabled");
-            pref2.setOnPreferenceChangeListener(new NotificationsSettings$7(this));
+            pref2.setOnPreferenceChangeListener(new IconCounterChangeListener(this));
         }
         
         if (Build.VERSION.SDK_INT < VERSION_CODES.O) {
@@ -299,7 +299,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             privacyPreference.setKey("notificationPrivacy2");
             privacyPreference.setDependency("notifications_enabled");
             privacyPreference.setOrder(order++);
-            privacyPreference.setOnPreferenceChangeListener(new NotificationsSettings$8(this));
+            privacyPreference.setOnPreferenceChangeListener(new NotificationPrivacyChangeListener(this));
         }
         
         // The ticker option exists only below Lollipop. It starts disabled when there is no sound.
@@ -345,7 +345,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
         testButton.setLayoutResource(LayoutResources.big_button_preference);
         testButton.setTitle(getText(StringIds.test_notification));
         testButton.setOrder(order++);
-        testButton.setOnPreferenceClickListener(new NotificationsSettings$9(this));
+        testButton.setOnPreferenceClickListener(new TestNotificationClickListener(this));
         preferenceScreen.addPreference(testButton);
         
         testButton.setDependency("notifications_enabled");

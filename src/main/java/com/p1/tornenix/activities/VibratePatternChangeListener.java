@@ -10,10 +10,10 @@ import com.p1.tornenix.system.notification.NotificationChannels;
  * Stores the chosen vibrate pattern. On legacy devices it goes to prefs; otherwise it goes onto
  * the default channel.
  */
-final class NotificationsSettings$5 implements Preference.OnPreferenceChangeListener {
+final class VibratePatternChangeListener implements Preference.OnPreferenceChangeListener {
 final NotificationsSettings activity;
 final VibratePatternPreference vibratePreference;
-NotificationsSettings$5(NotificationsSettings activity, VibratePatternPreference vibratePreference) {
+VibratePatternChangeListener(NotificationsSettings activity, VibratePatternPreference vibratePreference) {
   this.activity = activity;
   this.vibratePreference = vibratePreference;
 }

@@ -9,10 +9,10 @@ import com.p1.tornenix.system.notification.NotificationChannels;
 /**
  * Writes the master switch to legacy prefs or to the default channel's importance.
  */
-final class NotificationsSettings$1 implements Preference.OnPreferenceChangeListener {
+final class NotificationsEnabledListener implements Preference.OnPreferenceChangeListener {
     final NotificationsSettings activity;
 
-    NotificationsSettings$1(NotificationsSettings activity) {
+    NotificationsEnabledListener(NotificationsSettings activity) {
       this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.p1.tornenix.system.notification.NotificationChannels;
  * Stores the chosen LED colour name in legacy prefs or on the default channel, and keeps the
  * summary current.
  */
-final class NotificationsSettings$2 implements Preference.OnPreferenceChangeListener {
+final class LedColourChangeListener implements Preference.OnPreferenceChangeListener {
 final NotificationsSettings activity;
 final ListPreference listPreference;
-NotificationsSettings$2(NotificationsSettings activity, ListPreference ledBlinkColour) {
+LedColourChangeListener(NotificationsSettings activity, ListPreference ledBlinkColour) {
   this.activity = activity;
   this.listPreference = ledBlinkColour;
 }

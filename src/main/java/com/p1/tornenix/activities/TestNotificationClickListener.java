@@ -5,16 +5,16 @@ import android.preference.Preference;
 /**
  * Shows the test notification off the UI thread.
  */
-final class NotificationsSettings$9 implements Preference.OnPreferenceClickListener {
+final class TestNotificationClickListener implements Preference.OnPreferenceClickListener {
 final NotificationsSettings activity;
 
-NotificationsSettings$9(NotificationsSettings activity) {
+TestNotificationClickListener(NotificationsSettings activity) {
   this.activity = activity;
 }
 
 @Override
 public final boolean onPreferenceClick(Preference preference) {
-    new Thread(new NotificationsSettings$9$1(this)).start();
+    new Thread(new TestNotificationRunner(this)).start();
     // Returning true marks the click handled.
     return true;
 }

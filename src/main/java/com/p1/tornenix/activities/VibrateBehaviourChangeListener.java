@@ -7,10 +7,10 @@ import com.tornenix.ChompPrefs;
 /**
  * Handles the pre-O vibrate mode choice.
  */
-final class NotificationsSettings$3 implements Preference.OnPreferenceChangeListener {
+final class VibrateBehaviourChangeListener implements Preference.OnPreferenceChangeListener {
 final NotificationsSettings activity;
 final ListPreference2 listPreference;
-NotificationsSettings$3(NotificationsSettings activity, ListPreference2 vibrateBehaviourPreference) {
+VibrateBehaviourChangeListener(NotificationsSettings activity, ListPreference2 vibrateBehaviourPreference) {
   this.activity = activity;
   this.listPreference = vibrateBehaviourPreference;
 }

@@ -5,12 +5,12 @@ import com.tornenix.util.MessageNotifier;
 /**
  * Posted to the activity handler, so it runs queued rather than inside the change listener.
  */
-final class NotificationsSettings$6$1 implements Runnable {
+final class NotificationIconRestarter implements Runnable {
 
-    final NotificationsSettings$6 parent;
+    final NotificationIconChangeListener parent;
 
-    NotificationsSettings$6$1(NotificationsSettings$6 outer$0) {
-        parent = outer$0;
+    NotificationIconRestarter(NotificationIconChangeListener parent) {
+        this.parent = parent;
     }
 
     @Override

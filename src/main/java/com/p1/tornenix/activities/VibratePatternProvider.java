@@ -2,9 +2,9 @@ package com.p1.tornenix.activities;
 
 import com.p1.tornenix.system.notification.NotificationChannelSettings;
 
-final class NotificationsSettings$4 implements ValueSelectionHandler.CustomValuesProvider {
+final class VibratePatternProvider implements ValueSelectionHandler.CustomValuesProvider {
 final NotificationsSettings activity;
-NotificationsSettings$4(NotificationsSettings activity) {
+VibratePatternProvider(NotificationsSettings activity) {
   this.activity = activity;
 }
 

@@ -5,11 +5,11 @@ import com.tornenix.util.MessageNotifier;
 /**
  * Queued on the activity handler after the counter checkbox changes.
  */
-final class NotificationsSettings$7$1 implements Runnable {
+final class IconCounterRestarter implements Runnable {
 
-    final NotificationsSettings$7 parent;
-    NotificationsSettings$7$1(NotificationsSettings$7 idContainer) {
-        this.parent = idContainer;
+    final IconCounterChangeListener parent;
+    IconCounterRestarter(IconCounterChangeListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.tornenix.ChompPrefs;
 /**
  * Parses the privacy value and refreshes its summary. The list persists its own key.
  */
-final class NotificationsSettings$8 implements Preference.OnPreferenceChangeListener {
+final class NotificationPrivacyChangeListener implements Preference.OnPreferenceChangeListener {
 final NotificationsSettings activity;
-NotificationsSettings$8(NotificationsSettings activity) {
+NotificationPrivacyChangeListener(NotificationsSettings activity) {
   this.activity = activity;
 }
 
@@ -20,7 +20,7 @@ public final boolean onPreferenceChange(Preference preference, Object newValue) 
     // Entry values are decimal strings of the privacy level.
     int privacy = Integer.parseInt((String)newValue);
     
-    activity.handler.post(new NotificationsSettings$8$1(this));
+    activity.handler.post(new NotificationPrivacyRestarter(this));
     
     ListPreference myPreference = (ListPreference)activity.findPreference("notificationPrivacy2");
     myPreference.setSummary(ChompPrefs.describeNotificationPrivacy(activity, privacy));

@@ -5,10 +5,10 @@ import com.tornenix.util.MessageNotifier;
 /**
  * Queued on the activity handler after a privacy change.
  */
-final class NotificationsSettings$8$1 implements Runnable {
-final NotificationsSettings$8 parent;
-NotificationsSettings$8$1(NotificationsSettings$8 idContainer) {
-  this.parent = idContainer;
+final class NotificationPrivacyRestarter implements Runnable {
+final NotificationPrivacyChangeListener parent;
+NotificationPrivacyRestarter(NotificationPrivacyChangeListener parent) {
+  this.parent = parent;
 }
 
 @Override

@@ -5,11 +5,11 @@ import com.tornenix.util.MessageNotifier;
 /**
  * Runs on the thread started by the test button.
  */
-final class NotificationsSettings$9$1 implements Runnable {
-final NotificationsSettings$9 parent;
+final class TestNotificationRunner implements Runnable {
+final TestNotificationClickListener parent;
 
-NotificationsSettings$9$1(NotificationsSettings$9 id) {
-  this.parent = id;
+TestNotificationRunner(TestNotificationClickListener parent) {
+  this.parent = parent;
 }
 
 @Override
