@@ -1,7 +1,7 @@
 package com.tornenix.util;
 
 /**
- * Empty holder; the receiver that runs a callback is ResultCallbacks$1.
+ * Empty holder; the receiver that runs a callback is RunnableResultReceiver.
  */
 public final class ResultCallbacks {
 }

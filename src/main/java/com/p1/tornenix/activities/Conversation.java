@@ -33,8 +33,8 @@ import com.android.mms.ui.MessageItem;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 import com.p1.tornenix.activities.conversation.ConversationClickListeners;
-import com.p1.tornenix.activities.conversation.ConversationClickListeners$1;
-import com.p1.tornenix.activities.conversation.ConversationClickListeners$2;
+import com.p1.tornenix.activities.conversation.PrimaryActionClickListener;
+import com.p1.tornenix.activities.conversation.SecondaryActionClickListener;
 import com.p1.tornenix.activities.conversationlist.ConversationList;
 import com.p1.tornenix.activities.conversationlist.groupdialog.ContactDetailsDialog;
 import com.p1.tornenix.activities.conversationlist.groupdialog.RecipientCallDialog;
@@ -301,8 +301,8 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         composer = MessageComposer.create(this, messageField);
 
         ConversationClickListeners listeners = new ConversationClickListeners();
-        messageFieldContainer.setOnClickListener(new ConversationClickListeners$1(listeners, this));
-        findViewById(ResourceIds.Id.add_button).setOnClickListener(new ConversationClickListeners$2(listeners, this));
+        messageFieldContainer.setOnClickListener(new PrimaryActionClickListener(listeners, this));
+        findViewById(ResourceIds.Id.add_button).setOnClickListener(new SecondaryActionClickListener(listeners, this));
 
         recipientsField.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
         recipientsField.setAdapter(new RecipientAutoCompleteAdapter(this));

@@ -3,7 +3,7 @@ package com.p1.tornenix.activities.conversation;
 import android.content.Context;
 
 /**
- * Holds the context that EmojiCacheClearer$1 uses for its confirmation toast.
+ * Holds the context that EmojiCacheClearTask uses for its confirmation toast.
  */
 public final class EmojiCacheClearer {
     public Context context;

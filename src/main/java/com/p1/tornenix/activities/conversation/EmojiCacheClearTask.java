@@ -6,10 +6,10 @@ import com.p1.tornenix.util.emoji.EmojiManager;
 /**
  * Clears the shared emoji cache, then confirms with a toast shown in the clearer's context.
  */
-public final class EmojiCacheClearer$1 implements Runnable {
+public final class EmojiCacheClearTask implements Runnable {
     final EmojiCacheClearer clearer;
 
-    public EmojiCacheClearer$1(EmojiCacheClearer clearer) {
+    public EmojiCacheClearTask(EmojiCacheClearer clearer) {
         this.clearer = clearer;
     }
 

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-public final class ResultCallbacks$1 extends ResultReceiver {
+public final class RunnableResultReceiver extends ResultReceiver {
     final Runnable runnable;
 
-    public ResultCallbacks$1(Handler handler, final Runnable runnable) {
+    public RunnableResultReceiver(Handler handler, final Runnable runnable) {
         super(handler);
         this.runnable = runnable;
     }

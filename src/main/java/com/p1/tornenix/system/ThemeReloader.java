@@ -9,11 +9,11 @@ import java.util.Iterator;
  * Reloads the colour and dark mode from preferences, then notifies live listeners and drops
  * cleared ones.
  */
-public final class ThemeManager$1 implements Runnable {
+public final class ThemeReloader implements Runnable {
     final ThemeManager themeManager;
 
-    public ThemeManager$1(ThemeManager themeManager2) {
-        this.themeManager = themeManager2;
+    public ThemeReloader(ThemeManager themeManager) {
+        this.themeManager = themeManager;
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.p1.tornenix.activities.Conversation;
  * Sends a click on the attached view to the conversation's secondary action; the clicked view is
  * ignored.
  */
-public final class ConversationClickListeners$2 implements View.OnClickListener {
+public final class SecondaryActionClickListener implements View.OnClickListener {
     final ConversationClickListeners listeners;
     final Conversation conversation;
 
-    public ConversationClickListeners$2(ConversationClickListeners listeners, Conversation conversation) {
+    public SecondaryActionClickListener(ConversationClickListeners listeners, Conversation conversation) {
         this.listeners = listeners;
         this.conversation = conversation;
     }

@@ -8,11 +8,11 @@ import com.p1.tornenix.activities.Conversation;
  * Sends a click on the attached view to the conversation's primary action; the clicked view is
  * ignored.
  */
-public final class ConversationClickListeners$1 implements View.OnClickListener {
+public final class PrimaryActionClickListener implements View.OnClickListener {
     final ConversationClickListeners listeners;
     final Conversation conversation;
 
-    public ConversationClickListeners$1(ConversationClickListeners listeners, Conversation conversation) {
+    public PrimaryActionClickListener(ConversationClickListeners listeners, Conversation conversation) {
         this.listeners = listeners;
         this.conversation = conversation;
     }
