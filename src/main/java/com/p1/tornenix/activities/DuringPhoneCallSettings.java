@@ -10,19 +10,19 @@ import com.p1.tornenix.system.notification.NotificationChannelSettings;
 
 public class DuringPhoneCallSettings extends BasePreferenceActivity {
   static CharSequence describeSettings(Context context) {
-    Object obj;
+    String summary;
     if (!ChompPrefs.shouldPlayRingtoneDuringCall(context) &&
         !ChompPrefs.shouldVibrateDuringCall(context)) {
-      obj = context.getString(ResourceIds.StringIds.off);
+      summary = context.getString(ResourceIds.StringIds.off);
     } else if (ChompPrefs.shouldPlayRingtoneDuringCall(context) &&
                ChompPrefs.shouldVibrateDuringCall(context)) {
-      obj = context.getString(ResourceIds.StringIds.play_ringtone_and_vibrate);
+      summary = context.getString(ResourceIds.StringIds.play_ringtone_and_vibrate);
     } else if (ChompPrefs.shouldPlayRingtoneDuringCall(context)) {
-      obj = context.getString(ResourceIds.StringIds.play_ringtone);
+      summary = context.getString(ResourceIds.StringIds.play_ringtone);
     } else {
-      obj = context.getString(ResourceIds.StringIds.vibrate);
+      summary = context.getString(ResourceIds.StringIds.vibrate);
     }
-    return (CharSequence) obj;
+    return summary;
   }
 
   @Override

@@ -36,16 +36,16 @@ public final class ActivityCounter {
     }
 
     /**
-     * When z is true, the foreground event and lock screen are skipped for this start.
+     * When skipLockScreen is true, the foreground event and lock screen are skipped for this start.
      */
-    public final synchronized void activityStarted(boolean z, boolean z2) {
+    public final synchronized void activityStarted(boolean skipLockScreen, boolean z2) {
         int i = this.runningCount;
         this.runningCount = i + 1;
         Object[] objArr = {this, this.runningCount};
         // Only the first start after every activity has stopped posts the theme event and may show
         // the lock screen.
         if (this.runningCount == 1) {
-            if (!z && !this.suppressNextLock) {
+            if (!skipLockScreen && !this.suppressNextLock) {
                 TorneNix.getAnalytics().post(new ThemeChangedEvent());
                 Object[] objArr2 = {this};
                 if (ChompPrefs.isSecurityLockEnabled(this.context)) {

@@ -159,47 +159,45 @@ public final class ThemedResources extends Resources {
      * SparseIntArray.get returns 0 for unmapped ids. 0 and any code without a branch here (such as
      * -5) yield null, which makes callers use super.
      */
-    private Drawable resolveDrawable(int i) {
-        int i3 = overrideColors.get(i);
+    private Drawable resolveDrawable(int id) {
+        int override = overrideColors.get(id);
         Drawable dFilter;
-        if (i3 == -1) {
+        if (override == -1) {
             // -1: colour filter with the current theme colour.
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, this.themeColor);
-        } else if (i3 == -2) {
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, this.themeColor);
+        } else if (override == -2) {
             // -2: a fixed colour constant, independent of the theme and preferences.
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, -1724697805);
-        } else if (i3 == -3) {
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, -1724697805);
+        } else if (override == -3) {
             // -3: the theme's actionBarIconColor attribute, or black when the attribute is unset.
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, ResourceUtil.getThemeColor(this.context, ResourceIds.Attr.actionBarIconColor, Color.BLACK));
-        } else if (i3 == -4) {
-            Resources resources = this.baseResources;
-            int i4 = this.themeColor;
-            float[] fArr = new float[3];
-            Color.colorToHSV(i4, fArr);
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, ResourceUtil.getThemeColor(this.context, ResourceIds.Attr.actionBarIconColor, Color.BLACK));
+        } else if (override == -4) {
+            float[] hsv = new float[3];
+            Color.colorToHSV(this.themeColor, hsv);
             // Lighten dark colours and darken light ones
-            fArr[2] = (fArr[2] < 0.5f ? 0.25f : -0.25f) + fArr[2];
+            hsv[2] = (hsv[2] < 0.5f ? 0.25f : -0.25f) + hsv[2];
             // Lightness stays within 0..1, since only values under 0.5 are raised. For example, V
             // 0.3 becomes 0.55 and V 0.8 becomes 0.55.
-            dFilter = DrawableHelper.getTintedDrawable(resources, i, Color.HSVToColor(fArr));
-        } else if (i3 == -6) {
+            dFilter = DrawableHelper.getTintedDrawable(this.baseResources, id, Color.HSVToColor(hsv));
+        } else if (override == -6) {
             // -6: tinted rather than colour-filtered, using the theme colour.
-            dFilter = DrawableHelper.getTintedDrawable(this.baseResources, i, this.themeColor);
-        } else if (i3 == -7) {
+            dFilter = DrawableHelper.getTintedDrawable(this.baseResources, id, this.themeColor);
+        } else if (override == -7) {
             // -7, -8 and -9 take their colour from user preferences on every call.
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, ChompPrefs.getMessageTextFontColour(this.context));
-        } else if (i3 == -8) {
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, ChompPrefs.getConversationListUnreadDotColor(this.context));
-        } else if (i3 == -9) {
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, ChompPrefs.getDateFontColour(this.context));
-        } else if (i3 == -10) {
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, ChompPrefs.getMessageTextFontColour(this.context));
+        } else if (override == -8) {
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, ChompPrefs.getConversationListUnreadDotColor(this.context));
+        } else if (override == -9) {
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, ChompPrefs.getDateFontColour(this.context));
+        } else if (override == -10) {
             // -10: one of two fixed colours, chosen by the theme's plusPanelDarkMode attribute.
-            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, i, ResourceUtil.getThemeBoolean(this.context, ResourceIds.Attr.plusPanelDarkMode, false) ? -4737868 : -11053225);
-        } else if (i3 != -11) {
+            dFilter = DrawableHelper.getColorFilteredDrawable(this.baseResources, id, ResourceUtil.getThemeBoolean(this.context, ResourceIds.Attr.plusPanelDarkMode, false) ? -4737868 : -11053225);
+        } else if (override != -11) {
             dFilter = null;
         } else {
             // -11: multiplied rather than filtered. -1 is opaque white and is used when
             // plusPanelDarkMode is off.
-            dFilter = DrawableHelper.getMultipliedDrawable(this.baseResources, i, ResourceUtil.getThemeBoolean(this.context, ResourceIds.Attr.plusPanelDarkMode, false) ? -12303292 : -1);
+            dFilter = DrawableHelper.getMultipliedDrawable(this.baseResources, id, ResourceUtil.getThemeBoolean(this.context, ResourceIds.Attr.plusPanelDarkMode, false) ? -12303292 : -1);
         }
         return dFilter;
     }

@@ -161,20 +161,20 @@ public final class ConversationListMenuHandler {
                         try {
                             Util.postToast((Context) activity, (CharSequence) "saving theme " + theme.name);
                             String absolutePath = file.getAbsolutePath();
-                            String trim = theme.name.trim();
+                            String trimmedName = theme.name.trim();
                             // The zip is named from the trimmed, lowercased theme name with spaces
                             // as underscores, e.g. " Dark Night " gives "dark_night.zip".
-                            String str = absolutePath + "/" + trim.toLowerCase().replaceAll(" ", "_") + ".zip";
+                            String zipPath = absolutePath + "/" + trimmedName.toLowerCase().replaceAll(" ", "_") + ".zip";
                             theme.exportTo(theme.name, activity, file);
                             // Runs after exportTo, so any of the four image files now in the
                             // directory, including ones left by the previous theme, are gone
                             // before saveThemeImage decides which to write.
                             deleteThemeImages(file);
-                            String saveThemeImage = saveThemeImage(theme, file, "conversation-list-portrait.png");
-                            String saveThemeImage2 = saveThemeImage(theme, file, "conversation-list-landscape.png");
-                            String saveThemeImage3 = saveThemeImage(theme, file, "conversation-portrait.png");
+                            String listPortraitPath = saveThemeImage(theme, file, "conversation-list-portrait.png");
+                            String listLandscapePath = saveThemeImage(theme, file, "conversation-list-landscape.png");
+                            String portraitPath = saveThemeImage(theme, file, "conversation-portrait.png");
                             // Each image path is null when the theme has no such image.
-                            Theme.writeZip(activity, str, theme, saveThemeImage, saveThemeImage2, saveThemeImage3, saveThemeImage(theme, file, "conversation-landscape.png"));
+                            Theme.writeZip(activity, zipPath, theme, listPortraitPath, listLandscapePath, portraitPath, saveThemeImage(theme, file, "conversation-landscape.png"));
                         } catch (IOException e) {
                             // A failure stops this theme only; the loop goes on to the next one.
                             Log.e("TorneNix", "Failed to save theme", e);
@@ -255,10 +255,10 @@ public final class ConversationListMenuHandler {
                 try {
                     // The XML is stored in preferences before it is parsed and applied. The bytes
                     // are decoded with the platform default charset.
-                    byte[] readAllBytes = Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/advertConfig.xml")));
-                    String str2 = new String(readAllBytes);
-                    ChompPrefs.setAdvertConfigXml(activity, str2);
-                    torneNix.setAdvertConfig(torneNix.advertsConfigDelegate.parseConfig(str2));
+                    byte[] bytes = Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/advertConfig.xml")));
+                    String config = new String(bytes);
+                    ChompPrefs.setAdvertConfigXml(activity, config);
+                    torneNix.setAdvertConfig(torneNix.advertsConfigDelegate.parseConfig(config));
                     Util.postToast((Context) activity, (CharSequence) "Loaded test adverts config file");
                 } catch (IOException e3) {
                     (new Object[1])[0] = e3;
@@ -336,14 +336,14 @@ public final class ConversationListMenuHandler {
     }
 
     /**
-     * An explicit intent, so only NoConfirmationSendService receives it. z becomes the showUI
+     * An explicit intent, so only NoConfirmationSendService receives it. showUI becomes its showUI
      * extra.
      */
-    private Intent createRespondViaMessageIntent(boolean z) {
+    private Intent createRespondViaMessageIntent(boolean showUI) {
         Intent intent = new Intent("android.intent.action.RESPOND_VIA_MESSAGE");
         intent.setClassName(activity, NoConfirmationSendService.class.getName());
         intent.setData(Uri.parse("sms://1234"));
-        intent.putExtra("showUI", z);
+        intent.putExtra("showUI", showUI);
         intent.putExtra("android.intent.extra.TEXT", "Hello");
         return intent;
     }
@@ -386,44 +386,44 @@ public final class ConversationListMenuHandler {
         deleteFile(file, "conversation-list-landscape.png");
     }
 
-    private static void deleteFile(File file, String str) {
-        new File(file, str).delete();
+    private static void deleteFile(File file, String name) {
+        new File(file, name).delete();
     }
 
     /**
      * Writes the named image into file and returns its absolute path. Returns null when the theme
      * has no image for one of the four known names; any other name is always written.
      */
-    private String saveThemeImage(Theme theme, File file, String str) throws IOException {
-        String str2 = null;
-        if ((!"conversation-list-portrait.png".equals(str) || theme.conversationListTheme.hasPortraitImage) && ((!"conversation-list-landscape.png".equals(str) || theme.conversationListTheme.hasLandscapeImage) && ((!"conversation-portrait.png".equals(str) || theme.conversationTheme.hasPortraitImage) && (!"conversation-landscape.png".equals(str) || theme.conversationTheme.hasLandscapeImage)))) {
-            str2 = new File(file, str).getAbsolutePath();
-            theme.saveImage(activity, str, str2);
+    private String saveThemeImage(Theme theme, File file, String name) throws IOException {
+        String path = null;
+        if ((!"conversation-list-portrait.png".equals(name) || theme.conversationListTheme.hasPortraitImage) && ((!"conversation-list-landscape.png".equals(name) || theme.conversationListTheme.hasLandscapeImage) && ((!"conversation-portrait.png".equals(name) || theme.conversationTheme.hasPortraitImage) && (!"conversation-landscape.png".equals(name) || theme.conversationTheme.hasLandscapeImage)))) {
+            path = new File(file, name).getAbsolutePath();
+            theme.saveImage(activity, name, path);
         }
-        return str2;
+        return path;
     }
 
     /**
-     * Does nothing when the menu has no item with id i.
+     * Does nothing when the menu has no item with id itemId.
      */
-    static void setMenuItemVisible(Menu menu, int i, boolean z) {
-        MenuItem findItem = menu.findItem(i);
-        if (findItem != null) {
-            findItem.setVisible(z);
+    static void setMenuItemVisible(Menu menu, int itemId, boolean visible) {
+        MenuItem item = menu.findItem(itemId);
+        if (item != null) {
+            item.setVisible(visible);
         }
     }
 
     /**
-     * Saves a received MMS with one text slide, from str2 to the first two numbers in strArr.
+     * Saves a received MMS with one text slide, from the number from to the first two numbers in to.
      * Fewer than two numbers throws inside the try and nothing is saved; extra numbers are
      * ignored. Any exception is caught and nothing further happens.
      */
-    private void sendTestMms(String str, String str2, String... strArr) {
+    private void sendTestMms(String text, String from, String... to) {
         try {
             RetrieveConf retrieveConf = new RetrieveConf();
-            retrieveConf.setFrom(new EncodedStringValue(str2));
+            retrieveConf.setFrom(new EncodedStringValue(from));
             for (int i = 0; i < 2; i++) {
-                retrieveConf.addTo(new EncodedStringValue(strArr[i]));
+                retrieveConf.addTo(new EncodedStringValue(to[i]));
             }
             // The date is set in seconds, so 1234567 ms becomes 1234 s and the remainder is
             // dropped.
@@ -432,7 +432,7 @@ public final class ConversationListMenuHandler {
             SlideshowWriter slideshowWriter = new SlideshowWriter(activity, slideshowModel);
             slideshowWriter.addSlide();
             // Slide 0 is the one added just above.
-            slideshowWriter.setText(0, str);
+            slideshowWriter.setText(0, text);
             retrieveConf.setBody(slideshowModel.a());
             MmsUtils.saveRetrieveConf(activity, retrieveConf);
             SmsService.refresh(activity);
@@ -442,14 +442,14 @@ public final class ConversationListMenuHandler {
     }
 
     /**
-     * Reads chompTest/<str> from external storage, parses it and saves it as a retrieved MMS. Only
-     * IOException is caught; a PDU that isn't a RetrieveConf throws ClassCastException at the
+     * Reads chompTest/<fileName> from external storage, parses it and saves it as a retrieved MMS.
+     * Only IOException is caught; a PDU that isn't a RetrieveConf throws ClassCastException at the
      * cast.
      */
-    private void sendTestPdu(String str) {
+    private void sendTestPdu(String fileName) {
         try {
-            GenericPdu parsePdu2 = MmsUtils.parsePdu2(Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/" + str))));
-            MmsUtils.saveRetrieveConf(activity, (RetrieveConf) parsePdu2);
+            GenericPdu pdu = MmsUtils.parsePdu2(Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/" + fileName))));
+            MmsUtils.saveRetrieveConf(activity, (RetrieveConf) pdu);
         } catch (IOException e) {
             Log.e("TorneNix", "Failed to read vCard", e);
         }
