@@ -163,7 +163,6 @@ public class EclairAndAboveContactsAccessor extends ContactsAccessor
                 }
                 catch (Exception e)
                 {
-                    Object[] params = new Object[]{ this, personId };
                     try
                     {
                         return BitmapUtil.readBitmap(
@@ -171,7 +170,6 @@ public class EclairAndAboveContactsAccessor extends ContactsAccessor
                     }
                     catch (Exception e2)
                     {
-                        Object[] params2 = new Object[]{ this, personId };
                         return BitmapUtil.readBitmap(
                                 Contacts.openContactPhotoInputStream(context.getContentResolver(), uri), context);
                     }

@@ -202,7 +202,6 @@ public final class DiskCache implements Cleanable {
                         // be deleted still counts, and the loop moves on to the next one.
                         if (file.delete()) {
                             totalSize -= length;
-                            Object[] deleteArgs = {this, file, Long.valueOf(totalSize)};
                         }
                         // Stops as soon as the total fits. With maxSize 100 and files of 60, 50
                         // and 30 bytes (oldest first), the total is 140; deleting the 60 leaves 80

@@ -56,7 +56,6 @@ public class HttpFetcher {
      */
     public final InputStream openConnectionStream(HttpURLConnection conn, ProgressListener progress) throws IOException {
         try {
-            Object[] logArgs = {HttpFetcher.class, conn};
             synchronized (connections) {
                 connections.add(conn);
                 Object[] countArgs = {HttpFetcher.class, Integer.valueOf(connections.size())};

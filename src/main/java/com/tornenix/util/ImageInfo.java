@@ -55,14 +55,12 @@ public class ImageInfo extends ImageSize {
      * Always closes input, even if decoding throws.
      */
     public static ImageInfo fromStream(InputStream input) {
-        Object[] logArgs = {ImageInfo.class, input};
         ImageInfo result = null;
         try {
             result = decodeBounds(input);
             return result;
         } finally {
             Util.closeQuietly(input);
-            Object[] resultArgs = {ImageInfo.class, input, result};
         }
     }
 

@@ -21,7 +21,6 @@ final class ConversationDraftLoader implements Runnable {
     Uri uri = (Uri) this.conversation.getIntent().getParcelableExtra("msg_uri");
     final MessageComposer composer = MessageComposer.openDraft(this.conversation,
         this.conversation.threadId, uri);
-    (new Object[1])[0] = this;
     composer.setRecipients(this.conversation.recipients);
     this.conversation.handler.post(new Runnable() {
       public final void run() {
@@ -45,7 +44,6 @@ final class ConversationDraftLoader implements Runnable {
         Spannable styledBody = conversation.composer.styledBody;
         conversation.messageField.setText(
             TextHelper.removeSuffix(styledBody, conversation.messageField.getSignature()));
-        (new Object[1])[0] = this;
         if (conversation.composer.isMms() && conversation.composer.hasText()) {
           conversation.subjectField.setText(conversation.composer.text);
           conversation.subjectField.setVisible(true);
@@ -56,7 +54,6 @@ final class ConversationDraftLoader implements Runnable {
         if (conversation.pendingRunnable != null) {
           conversation.pendingRunnable.run();
         }
-        (new Object[1])[0] = this;
         Conversation.setPendingUri(conversation, null);
         conversation.updateActionBar();
         conversation.loadingDraft = false;

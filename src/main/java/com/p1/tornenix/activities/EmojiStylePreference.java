@@ -63,13 +63,11 @@ public class EmojiStylePreference extends ListPreference2
   
   @Override
   protected void notifyChanged() {
-    (new Object[1])[0] = this;
     super.notifyChanged();
   }
   
   @Override
   protected void onPrepareForRemoval() {
-    (new Object[1])[0] = this;
     super.onPrepareForRemoval();
   }
 
@@ -103,7 +101,6 @@ public class EmojiStylePreference extends ListPreference2
     ViewUtils.setVisible(downloadingLabel, false);
     if (selectedStyle != null && (!selectedStyle.isReady() || selectedStyle.needsUpdate()) &&
         !BackgroundFileTasks.getInstance().isRunningTask(selectedStyle)) {
-      (new Object[1])[0] = this;
       ViewUtils.setVisible(downloadButton, true);
       ViewUtils.setVisible(label, true);
       downloadButton.setText(selectedStyle.needsUpdate() ? ResourceIds.StringIds.download_latest : ResourceIds.StringIds.download_now);
@@ -112,7 +109,6 @@ public class EmojiStylePreference extends ListPreference2
       ViewUtils.setRelativeRule(title, RelativeLayout.ALIGN_BASELINE, downloadButton.getId());
       ViewUtils.setRelativeRule(label, RelativeLayout.BELOW, downloadButton.getId());
     } else if (selectedStyle != null && BackgroundFileTasks.getInstance().isRunningTask(selectedStyle)) {
-      (new Object[1])[0] = this;
       ViewUtils.setVisible(downloadingLabel, true);
       ViewUtils.setVisible(label, true);
       label.setText(selectedStyle.getName());
@@ -121,7 +117,6 @@ public class EmojiStylePreference extends ListPreference2
       ViewUtils.setRelativeRule(title, RelativeLayout.ALIGN_BASELINE, downloadingLabel.getId());
       ViewUtils.setRelativeRule(label, RelativeLayout.BELOW, downloadingLabel.getId());
     } else {
-      (new Object[1])[0] = this;
       if (selectedStyle != null) {
         selectedEmojisText.setText(selectedStyle.getName());
         ViewUtils.setVisible(selectedEmojisText, true);
@@ -151,13 +146,11 @@ public class EmojiStylePreference extends ListPreference2
 
   @Override
   public final void onSourceChanged() {
-    (new Object[1])[0] = this;
     notifyChanged();
   }
 
   @Override
   public final void onCancelled() {
-    (new Object[1])[0] = this;
     handler.post(new Runnable() {
       @Override
       public final void run() {
@@ -173,7 +166,6 @@ public class EmojiStylePreference extends ListPreference2
 
   @Override
   public final void onFileDeleted(File fileName) {
-    (new Object[1])[0] = this;
     handler.post(new Runnable() {
       @Override
       public final void run() {
@@ -184,7 +176,6 @@ public class EmojiStylePreference extends ListPreference2
 
   @Override
   public final void onComplete() {
-    (new Object[1])[0] = this;
     handler.post(new Runnable() {
       @Override
       public final void run() {

@@ -86,7 +86,6 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             RingtonePreference2 ringtonePreference = new RingtonePreference2(NotificationsSettings.this);
             preferenceScreen.addPreference(ringtonePreference);
             ringtonePreference.setOrder(6);
-            Object[] args = {ringtonePreference, this};
             ringtonePreference.activity = this;
             addListener(ringtonePreference);
             ringtonePreference.setLayoutResource(LayoutResources.preference);
@@ -258,7 +257,6 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
                 InAppRingtonePreference inAppRingtonePreference = new InAppRingtonePreference(NotificationsSettings.this);
                 preferenceScreen.addPreference(inAppRingtonePreference);
                 inAppRingtonePreference.setDependency("notifications_enabled");
-                Object[] args = {inAppRingtonePreference, this};
                 inAppRingtonePreference.activity = this;
                 addListener(inAppRingtonePreference);
                 inAppRingtonePreference.setOrder(order++);

@@ -145,7 +145,6 @@ public final class SystemBarTinter {
     WindowManager.LayoutParams attrs = activity.getWindow().getAttributes();
     int windowFlags = attrs.flags;
 
-    Object[] os = {this, windowFlags};
     return (windowFlags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
   }
 
@@ -162,7 +161,6 @@ public final class SystemBarTinter {
       // If the theme lacks the attribute, tinting is off.
       cachedTranslucent = ta.getBoolean(0, false);
 
-      Object[] os1 = {this, cachedTranslucent};
       return cachedTranslucent;
     } finally {
       ta.recycle();

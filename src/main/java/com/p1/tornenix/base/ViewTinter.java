@@ -154,7 +154,6 @@ public final class ViewTinter {
       color = alternate ? 0xff0f9d58 : ThemeManager.instance.actionBarColor;
       break;
     default:
-      Object[] os = {this, enumTint};
     }
     return color;
   }

@@ -45,7 +45,6 @@ public final class ThumbnailTask extends AsyncTask<ThumbnailTask.BitmapSource, V
 
   @Override
   protected void onPostExecute(Drawable drawable) {
-    Object[] os = {this, drawable, callback};
     if (drawable != null && callback != null) {
       callback.onThumbnailReady(drawable);
     }

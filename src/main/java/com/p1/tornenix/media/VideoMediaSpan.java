@@ -34,7 +34,6 @@ public final class VideoMediaSpan extends MediaSpan implements ThumbnailTask.Thu
 
   @Override
   public final Bitmap getBitmap() {
-    Object[] os = {this};
     // Called on ThumbnailTask's background thread.
     return MediaFrameLoader.extractVideoFrame(context, uri);
   }

@@ -172,7 +172,6 @@ public class MmsCache implements BaseColumns {
                         if (getBitmap) {
                             initialBitmap = MediaFrameLoader.extractVideoFrame(context, mediaModel.h);
                         }
-                        Object[] logArgs = new Object[] {MmsCache.class};
                     }
                     
                     Bitmap thumbnailImage = null;

@@ -45,7 +45,6 @@ public class CarrierSmsSentReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		Object[] description = { this, context, intent };
 		// Timeout alarms come to this same receiver and are told apart only by their action.
 		if ("com.p1.tornenix.intent.SENT_TIMEOUT".equals(intent.getAction())) {
 			CarrierSmsSendingService.startTimeoutCheck(context, intent);
@@ -54,7 +53,6 @@ public class CarrierSmsSentReceiver extends BroadcastReceiver {
 		} else if (AppConfig.simulateNoResult) {
 			(new Object[1])[0] = this;
 		} else if (AppConfig.simulateDelayedResult) {
-			(new Object[1])[0] = this;
 			// Posts the simulated result 22 seconds later on the receiving thread's looper.
 			Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {

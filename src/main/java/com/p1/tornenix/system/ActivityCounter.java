@@ -81,7 +81,6 @@ public final class ActivityCounter {
     }
 
     public final synchronized void suppressNextLock() {
-        Object[] objArr = {this};
         this.suppressNextLock = true;
     }
 

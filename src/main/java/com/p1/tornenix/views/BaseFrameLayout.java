@@ -95,7 +95,6 @@ public class BaseFrameLayout extends FrameLayout {
                     TouchTarget target = iterator.next();
                     target.handleTouch(ev);
                     if (target.isConsumed()) {
-                        Object[] args = {dispatcher, target};
                         dispatcher.activeTarget = target;
 
                         // Send a cancel to all the other targets

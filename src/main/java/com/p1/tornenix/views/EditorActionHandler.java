@@ -28,7 +28,6 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
         // Returns true only when enter-sends is on and the action is consumed. false lets the
         // default editor action run.
         boolean result = true;
-        Object[] objArray = { this, Integer.valueOf(actionId), event };
 
         // If enter should send the message, then turn any enter press into
         // an action IME done.

@@ -44,7 +44,6 @@ public class MessageBubbles extends ListViewWithOffsetScroll
                         // then 30 is within 20 so it smooth scrolls to 10.
                         int nextPage = target + 20;
                         setSelection(nextPage);
-                        Object[] logArgs = { this, nextPage };
                         scrollToTarget(nextPage, target);
                     }
                     else

@@ -218,7 +218,6 @@ public final class ConversationListMenuHandler {
                 new ThemeTask6(demoDataSeeder4).execute(new Void[0]);
             } else if (item.getItemId() == 118) {
                 DemoDataSeeder demoDataSeeder12 = DemoDataSeeder.INSTANCE;
-                (new Object[1])[0] = demoDataSeeder12;
                 // Posted on the seeder's own handler to run 5 seconds later.
                 demoDataSeeder12.handler.postDelayed(new ThemeTask8(demoDataSeeder12), 5000);
             } else if (item.getItemId() == 119) {
@@ -261,7 +260,6 @@ public final class ConversationListMenuHandler {
                     torneNix.setAdvertConfig(torneNix.advertsConfigDelegate.parseConfig(config));
                     Util.postToast((Context) activity, (CharSequence) "Loaded test adverts config file");
                 } catch (IOException e3) {
-                    (new Object[1])[0] = e3;
                     Util.postToast((Context) activity, (CharSequence) "Loaded test adverts config file");
                 }
             } else if (item.getItemId() == 126) {

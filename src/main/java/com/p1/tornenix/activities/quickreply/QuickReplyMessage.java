@@ -312,7 +312,6 @@ public class QuickReplyMessage extends FrameLayout implements ContactPhotoLoader
     @Override
     public final void onPhotoLoaded(String phoneNumber, ContactInfo contactInfo, Bitmap photo)
     {
-        Object[] args = {this, phoneNumber, contactInfo, photo};
         // Only a photo for this message's number is applied, and only while the photo view is
         // visible.
         if(PhoneNumbers.isSameNumber(phoneNumber, messageInfo.address, photoTag) && ViewUtils.isVisible(this.photo))

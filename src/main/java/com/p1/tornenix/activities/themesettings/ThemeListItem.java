@@ -130,7 +130,6 @@ public class ThemeListItem extends LinearLayout {
      * Sets the thumbnail to be shown by this item
      */
     public void setThumbnail(int thumbnailType, Bitmap thumbnail) {
-        Object[] items = new Object[] { this, thumbnailType, thumbnail };
         // Types other than the three constants are ignored.
         if (thumbnailType == CONVERSATION_LIST_THUMBNAIL_TYPE) {
             setThumbnailImage(conversationListThumbnail, thumbnail);

@@ -578,7 +578,6 @@ public final class DemoDataSeeder {
       );
       str.delete(0, str.length());
 
-      Object[] args = { this, i };
     }
 
     applyContactOperations(ops);

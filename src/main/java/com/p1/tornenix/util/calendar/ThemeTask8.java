@@ -12,7 +12,6 @@ public final class ThemeTask8 implements Runnable {
   
   @Override
   public void run() {
-    Object[] args = { this };
     // Passes the fixed serviceKeys array to SmsService, on whichever thread calls run().
     SmsService.handleServiceKeys(seeder.context, DemoDataSeeder.serviceKeys);
   }

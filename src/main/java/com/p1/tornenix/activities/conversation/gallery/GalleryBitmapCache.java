@@ -55,7 +55,6 @@ public final class GalleryBitmapCache {
                     if (pendingLoad == null)
                         pendingLoad = new Runnable() {
                             @Override public void run() {
-                                Object[] args = new Object[] {GalleryBitmapCache.this, filename};
                                 // Removed before loading, so cancelPendingLoad returns null from
                                 // here on. The adapter then keeps this entry, whose result is on
                                 // its way.
@@ -89,7 +88,6 @@ public final class GalleryBitmapCache {
                                                 imageCache.diskCache.writeBytes(key, jpeg);
                                                 Object[] args2 = new Object[] {imageCache, filename, thumbSize, bitmap, key};
                                             } catch (Exception e) {
-                                                Object[] args2 = new Object[] {imageCache, e};
                                                 // Don't leave a partly written entry behind.
                                                 DiskCache diskCache = imageCache.diskCache;
                                                 File cached = new File(diskCache.dir, key);

@@ -59,8 +59,6 @@ public final class AdImageLoadTask extends AsyncTask<Void, Void, Bitmap[]> {
         }  
         
         private Bitmap loadBitmap(String uriString, ImageSize mathedSize) throws Exception {
-            Object[] logArgs = {this, uriString};
-            
             // A URI that maps to a file is read directly. Otherwise the file is looked up in the
             // ad preferences by the URI string.
             final File file = StorageUtil.fileFromUriString(uriString);

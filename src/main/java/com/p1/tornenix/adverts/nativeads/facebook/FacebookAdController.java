@@ -90,7 +90,6 @@ public final class FacebookAdController implements com.facebook.ads.c_2, AdImage
 
     @Override
     public final void onImagesLoaded(h ad, Bitmap[] results) {
-        Object[] logArgs = {this, results};
         //Ignore results for an ad that is no longer the current one
         if (nativeAd != ad) {
             return;

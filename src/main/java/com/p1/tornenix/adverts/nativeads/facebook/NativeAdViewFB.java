@@ -208,7 +208,6 @@ public class NativeAdViewFB extends NativeAdView implements AdImageLoadTask.OnIm
     
     @Override
     public final void onLayoutChanged(View v, boolean changed, int left, int top, int right, int bottom) {
-        Object[] logArgs = {this, v, changed, left, top, right, bottom};
         // Layout passes with zero height are ignored. For a one-line description, the description
         // holder is narrowed by the CTA holder's width so both fit on one row, and then their
         // baselines are aligned.

@@ -52,7 +52,6 @@ public final class ScrollAnimator implements SimpleScrollView.WindowVisibilityLi
 
     @Override
     public final void run() {
-        Object[] logArgs = {this, scrollStep};
         if (loopsDone >= repeatCount) {
             running = false;
             return;
