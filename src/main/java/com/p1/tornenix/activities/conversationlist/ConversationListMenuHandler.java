@@ -38,16 +38,16 @@ import com.tornenix.util.MessageNotifier;
 import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 import com.p1.tornenix.util.calendar.DemoDataSeeder;
-import com.p1.tornenix.util.calendar.ThemeTask1;
-import com.p1.tornenix.util.calendar.ThemeTask10;
-import com.p1.tornenix.util.calendar.ThemeTask11;
-import com.p1.tornenix.util.calendar.ThemeTask2;
-import com.p1.tornenix.util.calendar.ThemeTask4;
-import com.p1.tornenix.util.calendar.ThemeTask5;
-import com.p1.tornenix.util.calendar.ThemeTask6;
-import com.p1.tornenix.util.calendar.ThemeTask7;
-import com.p1.tornenix.util.calendar.ThemeTask8;
-import com.p1.tornenix.util.calendar.ThemeTask9;
+import com.p1.tornenix.util.calendar.FlightConversationSeedTask;
+import com.p1.tornenix.util.calendar.AttachmentMessagesSeedTask;
+import com.p1.tornenix.util.calendar.CreateFakeContactsTask;
+import com.p1.tornenix.util.calendar.DeleteFakeContactsTask;
+import com.p1.tornenix.util.calendar.ConversationsSeedTask;
+import com.p1.tornenix.util.calendar.StopMessageSeedTask;
+import com.p1.tornenix.util.calendar.CustomizeMessageSeedTask;
+import com.p1.tornenix.util.calendar.EmojiMessageSeedTask;
+import com.p1.tornenix.util.calendar.ServiceKeysTask;
+import com.p1.tornenix.util.calendar.GroupMessagesSeedTask;
 import com.p1.tornenix.util.emoji.EmojiListExporter;
 import com.p1.tornenix.util.emoji.EmojiResources;
 
@@ -211,30 +211,30 @@ public final class ConversationListMenuHandler {
                 demoDataSeeder2.requestPermissionsAndSeed(activity3);
             } else if (item.getItemId() == 116) {
                 DemoDataSeeder demoDataSeeder3 = DemoDataSeeder.INSTANCE;
-                new ThemeTask1(demoDataSeeder3).execute(new Void[0]);
+                new FlightConversationSeedTask(demoDataSeeder3).execute(new Void[0]);
             } else if (item.getItemId() == 117) {
                 DemoDataSeeder demoDataSeeder4 = DemoDataSeeder.INSTANCE;
                 demoDataSeeder4.resetSetting();
-                new ThemeTask6(demoDataSeeder4).execute(new Void[0]);
+                new CustomizeMessageSeedTask(demoDataSeeder4).execute(new Void[0]);
             } else if (item.getItemId() == 118) {
                 DemoDataSeeder demoDataSeeder12 = DemoDataSeeder.INSTANCE;
                 // Posted on the seeder's own handler to run 5 seconds later.
-                demoDataSeeder12.handler.postDelayed(new ThemeTask8(demoDataSeeder12), 5000);
+                demoDataSeeder12.handler.postDelayed(new ServiceKeysTask(demoDataSeeder12), 5000);
             } else if (item.getItemId() == 119) {
                 DemoDataSeeder demoDataSeeder5 = DemoDataSeeder.INSTANCE;
-                new ThemeTask7(demoDataSeeder5).execute(new Void[0]);
+                new EmojiMessageSeedTask(demoDataSeeder5).execute(new Void[0]);
             } else if (item.getItemId() == 120) {
                 DemoDataSeeder demoDataSeeder6 = DemoDataSeeder.INSTANCE;
-                new ThemeTask5(demoDataSeeder6).execute(new Void[0]);
+                new StopMessageSeedTask(demoDataSeeder6).execute(new Void[0]);
             } else if (item.getItemId() == 121) {
                 DemoDataSeeder demoDataSeeder7 = DemoDataSeeder.INSTANCE;
-                new ThemeTask9(demoDataSeeder7).execute(new Void[0]);
+                new GroupMessagesSeedTask(demoDataSeeder7).execute(new Void[0]);
             } else if (item.getItemId() == 122) {
                 DemoDataSeeder demoDataSeeder8 = DemoDataSeeder.INSTANCE;
-                new ThemeTask10(demoDataSeeder8).execute(new Void[0]);
+                new AttachmentMessagesSeedTask(demoDataSeeder8).execute(new Void[0]);
             } else if (item.getItemId() == 123) {
                 DemoDataSeeder demoDataSeeder9 = DemoDataSeeder.INSTANCE;
-                new ThemeTask4(demoDataSeeder9).execute(new Void[0]);
+                new ConversationsSeedTask(demoDataSeeder9).execute(new Void[0]);
             } else if (item.getItemId() == 124) {
                 // These files are read from chompTest on external storage; see sendTestPdu.
                 sendTestPdu("vCard.pdu");
@@ -277,10 +277,10 @@ public final class ConversationListMenuHandler {
                 activity.startActivity(QuickCompose.createIntent(activity));
             } else if (item.getItemId() == 129) {
                 DemoDataSeeder demoDataSeeder10 = DemoDataSeeder.INSTANCE;
-                new ThemeTask11(demoDataSeeder10).execute(new Void[0]);
+                new CreateFakeContactsTask(demoDataSeeder10).execute(new Void[0]);
             } else if (item.getItemId() == 130) {
                 DemoDataSeeder demoDataSeeder11 = DemoDataSeeder.INSTANCE;
-                new ThemeTask2(demoDataSeeder11).execute(new Void[0]);
+                new DeleteFakeContactsTask(demoDataSeeder11).execute(new Void[0]);
             } else if (item.getItemId() == 131) {
                 Util.getTorneNix(activity).draftProvider.insertNotification("http://localhost/fake", "1234534");
                 MmsService.startMmsService(activity);

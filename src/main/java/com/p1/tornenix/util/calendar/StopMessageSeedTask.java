@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.google.android.mms.MmsException;
 
-public final class ThemeTask5 extends AsyncTask<Object, Object, Void> {
+public final class StopMessageSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask5(DemoDataSeeder seeder) {
+  public StopMessageSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.tornenix.ChompPrefs;
 
-public final class ThemeTask4 extends AsyncTask<Object, Object, Void> {
+public final class ConversationsSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask4(DemoDataSeeder seeder) {
+  public ConversationsSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

@@ -8,10 +8,10 @@ import com.google.android.mms.MmsException;
 /**
  * seedContacts clears all conversations, so it must run before seedFlightConversation.
  */
-public final class ThemeTask1 extends AsyncTask<Object, Object, Void> {
+public final class FlightConversationSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask1(DemoDataSeeder seeder) {
+  public FlightConversationSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

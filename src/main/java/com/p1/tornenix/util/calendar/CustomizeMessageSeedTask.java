@@ -2,10 +2,10 @@ package com.p1.tornenix.util.calendar;
 
 import android.os.AsyncTask;
 
-public final class ThemeTask6 extends AsyncTask<Object, Object, Void> {
+public final class CustomizeMessageSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask6(DemoDataSeeder seeder) {
+  public CustomizeMessageSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

@@ -2,10 +2,10 @@ package com.p1.tornenix.util.calendar;
 
 import com.p1.tornenix.sms.SmsService;
 
-public final class ThemeTask8 implements Runnable {
+public final class ServiceKeysTask implements Runnable {
   final DemoDataSeeder seeder;
   
-  public ThemeTask8(DemoDataSeeder seeder) {
+  public ServiceKeysTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
   

@@ -2,10 +2,10 @@ package com.p1.tornenix.util.calendar;
 
 import android.os.AsyncTask;
 
-public final class ThemeTask7 extends AsyncTask<Object, Object, Void> {
+public final class EmojiMessageSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask7(DemoDataSeeder seeder) {
+  public EmojiMessageSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

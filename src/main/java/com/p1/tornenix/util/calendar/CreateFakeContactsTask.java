@@ -2,10 +2,10 @@ package com.p1.tornenix.util.calendar;
 
 import android.os.AsyncTask;
 
-public final class ThemeTask11 extends AsyncTask<Object, Object, Void> {
+public final class CreateFakeContactsTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask11(DemoDataSeeder seeder) {
+  public CreateFakeContactsTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

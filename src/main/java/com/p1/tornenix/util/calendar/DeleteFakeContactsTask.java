@@ -2,10 +2,10 @@ package com.p1.tornenix.util.calendar;
 
 import android.os.AsyncTask;
 
-public final class ThemeTask2 extends AsyncTask<Object, Object, Void> {
+public final class DeleteFakeContactsTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask2(DemoDataSeeder seeder) {
+  public DeleteFakeContactsTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

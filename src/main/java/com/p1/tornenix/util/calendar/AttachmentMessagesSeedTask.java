@@ -3,10 +3,10 @@ package com.p1.tornenix.util.calendar;
 import android.os.AsyncTask;
 import android.util.Log;
 
-public final class ThemeTask10 extends AsyncTask<Object, Object, Void> {
+public final class AttachmentMessagesSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask10(DemoDataSeeder seeder) {
+  public AttachmentMessagesSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.tornenix.util.MessageNotifier;
 
-public final class ThemeTask9 extends AsyncTask<Object, Object, Void> {
+public final class GroupMessagesSeedTask extends AsyncTask<Object, Object, Void> {
   final DemoDataSeeder seeder;
 
-  public ThemeTask9(DemoDataSeeder seeder) {
+  public GroupMessagesSeedTask(DemoDataSeeder seeder) {
     this.seeder = seeder;
   }
 
