@@ -196,45 +196,43 @@ public final class ConversationListMenuHandler {
                     Logger2.error("TorneNix", "%s: cleanup Failed to clean up %s", this, e2);
                 }
             } else if (item.getItemId() == 114) {
-                DemoDataSeeder demoDataSeeder = DemoDataSeeder.INSTANCE;
-                Activity activity2 = activity;
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
                 // 114 and 115 differ only in the name given to saveAttachment. The reset runs
                 // before seeding.
-                demoDataSeeder.resetSetting();
-                demoDataSeeder.applyTheme("Default");
-                demoDataSeeder.requestPermissionsAndSeed(activity2);
+                seeder.resetSetting();
+                seeder.applyTheme("Default");
+                seeder.requestPermissionsAndSeed(activity);
             } else if (item.getItemId() == 115) {
-                DemoDataSeeder demoDataSeeder2 = DemoDataSeeder.INSTANCE;
-                Activity activity3 = activity;
-                demoDataSeeder2.resetSetting();
-                demoDataSeeder2.applyTheme("Dark Night");
-                demoDataSeeder2.requestPermissionsAndSeed(activity3);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                seeder.resetSetting();
+                seeder.applyTheme("Dark Night");
+                seeder.requestPermissionsAndSeed(activity);
             } else if (item.getItemId() == 116) {
-                DemoDataSeeder demoDataSeeder3 = DemoDataSeeder.INSTANCE;
-                new FlightConversationSeedTask(demoDataSeeder3).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new FlightConversationSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 117) {
-                DemoDataSeeder demoDataSeeder4 = DemoDataSeeder.INSTANCE;
-                demoDataSeeder4.resetSetting();
-                new CustomizeMessageSeedTask(demoDataSeeder4).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                seeder.resetSetting();
+                new CustomizeMessageSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 118) {
-                DemoDataSeeder demoDataSeeder12 = DemoDataSeeder.INSTANCE;
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
                 // Posted on the seeder's own handler to run 5 seconds later.
-                demoDataSeeder12.handler.postDelayed(new ServiceKeysTask(demoDataSeeder12), 5000);
+                seeder.handler.postDelayed(new ServiceKeysTask(seeder), 5000);
             } else if (item.getItemId() == 119) {
-                DemoDataSeeder demoDataSeeder5 = DemoDataSeeder.INSTANCE;
-                new EmojiMessageSeedTask(demoDataSeeder5).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new EmojiMessageSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 120) {
-                DemoDataSeeder demoDataSeeder6 = DemoDataSeeder.INSTANCE;
-                new StopMessageSeedTask(demoDataSeeder6).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new StopMessageSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 121) {
-                DemoDataSeeder demoDataSeeder7 = DemoDataSeeder.INSTANCE;
-                new GroupMessagesSeedTask(demoDataSeeder7).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new GroupMessagesSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 122) {
-                DemoDataSeeder demoDataSeeder8 = DemoDataSeeder.INSTANCE;
-                new AttachmentMessagesSeedTask(demoDataSeeder8).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new AttachmentMessagesSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 123) {
-                DemoDataSeeder demoDataSeeder9 = DemoDataSeeder.INSTANCE;
-                new ConversationsSeedTask(demoDataSeeder9).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new ConversationsSeedTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 124) {
                 // These files are read from chompTest on external storage; see sendTestPdu.
                 sendTestPdu("vCard.pdu");
@@ -276,11 +274,11 @@ public final class ConversationListMenuHandler {
             } else if (item.getItemId() == 128) {
                 activity.startActivity(QuickCompose.createIntent(activity));
             } else if (item.getItemId() == 129) {
-                DemoDataSeeder demoDataSeeder10 = DemoDataSeeder.INSTANCE;
-                new CreateFakeContactsTask(demoDataSeeder10).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new CreateFakeContactsTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 130) {
-                DemoDataSeeder demoDataSeeder11 = DemoDataSeeder.INSTANCE;
-                new DeleteFakeContactsTask(demoDataSeeder11).execute(new Void[0]);
+                DemoDataSeeder seeder = DemoDataSeeder.INSTANCE;
+                new DeleteFakeContactsTask(seeder).execute(new Void[0]);
             } else if (item.getItemId() == 131) {
                 Util.getTorneNix(activity).draftProvider.insertNotification("http://localhost/fake", "1234534");
                 MmsService.startMmsService(activity);
