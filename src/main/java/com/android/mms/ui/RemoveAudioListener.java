@@ -21,7 +21,7 @@ class RemoveAudioListener
     }
     SlideModel slide = editor.slideshow.getSlide(0);
     slide.remove(slide.audio);
-    ((View)editor.slideView).setVisibility(8);
+    ((View)editor.slideView).setVisibility(View.GONE);
     editor.mode = 0;
   }
 }

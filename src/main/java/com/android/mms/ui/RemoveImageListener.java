@@ -15,7 +15,7 @@ class RemoveImageListener
     // Removes the first slide's image, hides the view with View.GONE and resets mode to 0.
     SlideModel slide = editor.slideshow.getSlide(0);
     slide.remove(slide.image);
-    ((View)editor.slideView).setVisibility(8);
+    ((View)editor.slideView).setVisibility(View.GONE);
     editor.mode = 0;
   }
 }

@@ -16,7 +16,7 @@ class RemoveVideoListener
     slide.remove(slide.video);
     // Unlike image removal, the view is reset before it is hidden and mode returns to 0.
     editor.slideView.reset();
-    ((View)editor.slideView).setVisibility(8);
+    ((View)editor.slideView).setVisibility(View.GONE);
     editor.mode = 0;
   }
 }

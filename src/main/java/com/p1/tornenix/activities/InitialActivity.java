@@ -155,7 +155,7 @@ public class InitialActivity extends BaseActivity implements View.OnClickListene
     private void applyTypeface(int resId) {
         final BaseTextView textView = (BaseTextView)ViewUtils.findViewChecked(this.getContentView(), resId);
         final Typeface typeface = TorneNix.getInstance().packageChecker.loadTypeface(new FontSpec(this.getPackageName(), "Roboto-Light.ttf"));
-        textView.setTypeface(typeface, 0);
+        textView.setTypeface(typeface, Typeface.NORMAL);
     }
     
     private boolean isReadyToContinue() {

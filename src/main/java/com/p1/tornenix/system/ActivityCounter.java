@@ -50,9 +50,9 @@ public final class ActivityCounter {
                 Object[] objArr2 = {this};
                 if (ChompPrefs.isSecurityLockEnabled(this.context)) {
                     Intent intent = new Intent(this.context, LockActivity.class);
-                    // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required because the
-                    // stored context need not be an Activity.
-                    intent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is required because the stored context need not be an
+                    // Activity.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.context.startActivity(intent);
                 }
             }

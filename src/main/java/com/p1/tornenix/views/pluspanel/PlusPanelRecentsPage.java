@@ -24,8 +24,8 @@ public class PlusPanelRecentsPage extends LinearLayout implements View.OnClickLi
 
     public PlusPanelRecentsPage(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // 1 is vertical. Children may draw outside this view's bounds.
-        setOrientation(1);
+        // Children may draw outside this view's bounds.
+        setOrientation(VERTICAL);
         setClipChildren(false);
         setClipToPadding(false);
         // The layout is inflated from the constructor, so onFinishInflate is called directly to
