@@ -106,8 +106,7 @@ public final class SmsOperationHandler
                   ChompPrefs.upgradeBlacklist(context);
                }
             };
-            // 1 is Thread.MIN_PRIORITY.
-            thread.setPriority(1);
+            thread.setPriority(Thread.MIN_PRIORITY);
             thread.start();
             break;
          }
