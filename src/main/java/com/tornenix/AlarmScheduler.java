@@ -34,11 +34,11 @@ public final class AlarmScheduler
     {
         // Before API 19, set fires at the given time. From 19 it may be deferred, so setExact is
         // used.
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
         {
             setInexact(time, pendingIntent);
         }
-        else if (Build.VERSION.SDK_INT < 23)
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             setExact(time, pendingIntent);
         }

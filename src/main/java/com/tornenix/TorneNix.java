@@ -202,7 +202,7 @@ public class TorneNix extends Application {
 
         // SubscriptionManager.from exists only from API 22, so SubscriptionHelper.instance is not
         // set here on older releases.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             SubscriptionHelper subscriptionHelper = new SubscriptionHelper(this);
             SubscriptionHelper.instance = subscriptionHelper;
             subscriptionHelper.subscriptionManager = SubscriptionManager.from(subscriptionHelper.context);
@@ -386,7 +386,7 @@ public class TorneNix extends Application {
         ListenerRegistry listenerRegistry = ListenerRegistry.getInstance();
         // Below API 14 onTrimMemory is not delivered, so this is the only memory signal there;
         // from 14 onTrimMemory handles it.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             listenerRegistry.onSystemWantsMemoryFreed();
         }
     }
@@ -713,7 +713,7 @@ public class TorneNix extends Application {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public final boolean hasPermission(String permission) {
-        return Build.VERSION.SDK_INT < 23 ||
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 getApplicationContext().checkSelfPermission(permission) ==
                         PackageManager.PERMISSION_GRANTED;
     }

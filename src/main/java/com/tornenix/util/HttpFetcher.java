@@ -86,7 +86,7 @@ public class HttpFetcher {
             synchronized (instance.connections) {
                 instance.connections.remove(conn);
                 Object[] countArgs = {HttpFetcher.class, Integer.valueOf(instance.connections.size())};
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     HttpResponseCache installed = HttpResponseCache.getInstalled();
                     if (installed != null) {
                         Object[] cacheStats = {HttpFetcher.class, Integer.valueOf(installed.getNetworkCount()), Integer.valueOf(installed.getHitCount()), Integer.valueOf(installed.getRequestCount())};

@@ -447,7 +447,7 @@ public final class MessageNotifier {
                 .addAction(new NotificationCompat.Action.Builder(ResourceIds.Drawable2.ic_full_reply,
                         context.getString(ResourceIds.StringIds.reply),
                         broadcastIntent(context, WearableService.createReplyIntent(context, threadId),
-                                Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0))
+                                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0))
                         .addRemoteInput(new RemoteInput.Builder("voiceReply")
                                 .setLabel(context.getString(ResourceIds.StringIds.action_reply_to_label, title)).build())
                         .build())
@@ -496,7 +496,7 @@ public final class MessageNotifier {
     /** Ids of the conversation notifications now showing; empty before Android 6. */
     private static ArrayList<Integer> postedThreadIds(NotificationManager manager) {
         ArrayList<Integer> ids = new ArrayList<Integer>();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (StatusBarNotification posted : manager.getActiveNotifications()) {
                 if (THREAD_TAG.equals(posted.getTag())) {
                     ids.add(posted.getId());

@@ -61,7 +61,7 @@ public final class NetworkConnectivityHelper {
 
     public final boolean canControlMobileData() {
         // Besides both methods being present, the platform level must be below 21.
-        boolean available = setMobileDataMethod != null && getMobileDataMethod != null && Build.VERSION.SDK_INT < 21;
+        boolean available = setMobileDataMethod != null && getMobileDataMethod != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
         Logger2.debug("TorneNix", "Can active mobile data " + available);
         return available;
     }

@@ -27,7 +27,7 @@ public final class NotificationFilter {
 	
 	public final boolean isNotificationAllowed(String number) {
 		// Below API 26 only the set decides.
-		if (Build.VERSION.SDK_INT < 26) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			return ChompPrefs.containsNumber(enabledSet, number);
 		}
 		

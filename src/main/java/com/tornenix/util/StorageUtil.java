@@ -87,7 +87,7 @@ public class StorageUtil {
     public static void makeReadable(File file) {
         try {
             // File.setReadable exists from API 9. setReadable(true) grants read to the owner only.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 if (!file.setReadable(true)) {
                     Object[] logArgs = {file};
                 }

@@ -28,7 +28,7 @@ public final class TaskDescriptionSetter {
      */
     @TargetApi(21)
     public final void applyTaskDescription() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (taskDescription  == null) {
                 taskDescription = new ActivityManager.TaskDescription(
                     null, 

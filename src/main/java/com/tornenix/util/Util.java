@@ -119,23 +119,23 @@ public final class Util {
     }
 
     public static boolean isDonutOrLater() {
-        return Build.VERSION.SDK_INT >= 4;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.DONUT;
     }
 
     public static boolean isSdkAboveFour() {
-        return Build.VERSION.SDK_INT > 4;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT;
     }
 
     public static boolean isFroyoOrLater() {
-        return Build.VERSION.SDK_INT >= 8;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
     }
 
     public static boolean isHoneycombOrLater() {
-        return Build.VERSION.SDK_INT >= 11;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public static boolean isIceCreamSandwichOrLater() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public static boolean isBeforeIceCreamSandwich() {
@@ -143,7 +143,7 @@ public final class Util {
     }
 
     public static boolean isKitKatOrLater() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public static boolean isBeforeKitKat() {

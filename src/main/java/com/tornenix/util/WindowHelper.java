@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 public final class WindowHelper {
     // only applied on API level 18
     public static void applyContentOverlay(Activity activity) {
-        if (Build.VERSION.SDK_INT == 18) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR2) {
             View contentView = activity.findViewById(android.R.id.content);
             if (contentView instanceof FrameLayout) {
                 TypedValue out = new TypedValue();

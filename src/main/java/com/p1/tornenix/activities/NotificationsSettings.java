@@ -146,7 +146,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             vibratePatternPreference.setEntries(getResources().getTextArray(ArrayRes.vibrate_patterns));
             // On API 26+ the entries map to channel pattern values. The entries array must line up
             // with whichever values array is chosen.
-            vibratePatternPreference.setEntryValues(Build.VERSION.SDK_INT >= 26
+            vibratePatternPreference.setEntryValues(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? ChompPrefs.channelVibratePatternValues
                 : ChompPrefs.vibratePatternValues
             );
@@ -163,7 +163,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
             // isSettingEnabled repeats this rule, so keep the two identical.
             vibratePatternPreference.setEnabled(
                 NotificationChannelSettings.getInstance().hasSound() &&
-                (Build.VERSION.SDK_INT >= 26 || NotificationChannelSettings.getInstance().getVibrateMode() != 2));
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || NotificationChannelSettings.getInstance().getVibrateMode() != 2));
             // The provider hands the handler the pattern currently stored in channel settings for
             // custom selection.
             vibratePatternPreference.valueSelectionHandler = new ValueSelectionHandler(vibratePatternPreference.getEntryValues(), this,
@@ -221,7 +221,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
         }
 
         // Icon choice is offered only below API 21.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ImageListPreference iconPickerPreference = new ImageListPreference(this);
             iconPickerPreference.setOrder(order++);
             preferenceScreen.addPreference(iconPickerPreference);
@@ -354,7 +354,7 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
         super.onResume();
         // On 26+ the channel can be changed in system settings while this screen is away, so the
         // master switch is re-read on every resume.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ((CheckBoxPreference)findPreference("notifications_enabled")).setChecked(
                 NotificationChannelSettings.getInstance().hasSound());
         }
@@ -397,6 +397,6 @@ public class NotificationsSettings extends BasePreferenceActivity implements Pre
     final void isSettingEnabled() {
         findPreference("vibratePattern").setEnabled(
             NotificationChannelSettings.getInstance().hasSound() &&
-            (Build.VERSION.SDK_INT >= 26 || NotificationChannelSettings.getInstance().getVibrateMode() != 2));
+            (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || NotificationChannelSettings.getInstance().getVibrateMode() != 2));
     }
 }

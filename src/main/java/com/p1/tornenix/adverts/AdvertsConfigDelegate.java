@@ -216,7 +216,7 @@ public abstract class AdvertsConfigDelegate extends BroadcastReceiver
             long installTime;
             // firstInstallTime exists from API 9. Below that, or when the package lookup fails,
             // the request reports 0 days.
-            if (Build.VERSION.SDK_INT < 9)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             {
                 installTime = 0;
             }

@@ -50,7 +50,7 @@ public final class SystemBarTinter {
   public final void applyDefaultTint() {
     applyTint(ThemeManager.instance.actionBarColor);
 
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
       // On API 26 and 27 the content inset is fixed after tinting.
       fixContentInset();
     }

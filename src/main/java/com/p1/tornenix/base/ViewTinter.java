@@ -45,7 +45,7 @@ public final class ViewTinter {
    * Set the list view's selector to be a tinted ripple background as appropriate.
    */
   public final void setRippleSelector(final ListView listView) {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       listView.setSelector(createRippleDrawable(listView.getCacheColorHint(), false, null));
     }
   }
@@ -53,7 +53,7 @@ public final class ViewTinter {
   @TargetApi(21)
   private Drawable createRippleDrawable(int color, boolean setContentMask, Drawable mask) {
     Drawable result = null;
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Draw a slightly lighter semi-transparent highlight on a dark
       // background and a darker highlight on a bright background.
       boolean isDark = 1.0 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255.0 >= 0.5;
@@ -124,7 +124,7 @@ public final class ViewTinter {
       view.setBackgroundColor(color);
     }
 
-    if (useLightBackground && Build.VERSION.SDK_INT >= 21) {
+    if (useLightBackground && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       // Color.red/green/blue ignore alpha, so 0x4d000000 counts as black here.
       // createRippleDrawable then picks the light highlight 0x4dffffff.
       setRippleBackground(view, 0x4d000000, false);
@@ -163,8 +163,8 @@ public final class ViewTinter {
    * null.
    */
   public final void setRippleBackground(View view, int highlightColor, boolean setContentMask) {
-    if (Build.VERSION.SDK_INT >= 14) {
-      if (Build.VERSION.SDK_INT > 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
         view.setBackground(createRippleDrawable(highlightColor, setContentMask, null));
       } else {
         view.setBackgroundDrawable(createRippleDrawable(highlightColor, setContentMask, null));

@@ -39,7 +39,7 @@ public final class MediaInserter {
     span.listener = listener;
     // Exclusive on both sides, so text typed at either edge is not taken into the span.
     message.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    if (Build.VERSION.SDK_INT == 23) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
       // On API 23 a new line is appended to the message.
       message.append("\n");
       end++;

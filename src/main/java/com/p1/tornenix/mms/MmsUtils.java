@@ -127,7 +127,7 @@ public class MmsUtils {
         try {
         	PduParser parser;
         	// From API 22 on, look up the (byte[], boolean) constructor by reflection.
-        	if (Build.VERSION.SDK_INT >= 22) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             	Constructor constructor = ReflectionUtil.findConstructor(PduParser.class, byte[].class, boolean.class);
             	if (constructor == null) {
 					throw new IllegalArgumentException("NOOOOOOOOOOOOO!");

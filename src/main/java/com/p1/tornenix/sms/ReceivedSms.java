@@ -196,7 +196,7 @@ public final class ReceivedSms
             v.put(Telephony.TextBasedSmsColumns.DATE_SENT, realDate);
         }
         // These device models get three extra columns, with service_date mirroring date.
-        if ((Build.MODEL.equals("ZTE-Z990G") && Build.VERSION.SDK_INT == 10) || Build.MODEL.equals("ZTE Grand S")
+        if ((Build.MODEL.equals("ZTE-Z990G") && Build.VERSION.SDK_INT == Build.VERSION_CODES.GINGERBREAD_MR1) || Build.MODEL.equals("ZTE Grand S")
                 || Build.MODEL.equals("Z992") || Build.MODEL.equals("Z796C") || Build.MODEL.equals("Z795G"))
         {
             v.put("seen", 0);

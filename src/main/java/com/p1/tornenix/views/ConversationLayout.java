@@ -30,7 +30,7 @@ public class ConversationLayout extends BaseRelativeLayout implements ViewTreeOb
         touchHandler = new SwipeGestureDetector(context, this);
         
         // On KitKat and later, detect keyboard visibility from global layout changes.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getViewTreeObserver().addOnGlobalLayoutListener(this);
         }
     }
@@ -43,7 +43,7 @@ public class ConversationLayout extends BaseRelativeLayout implements ViewTreeOb
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
         else {

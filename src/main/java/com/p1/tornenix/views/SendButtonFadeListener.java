@@ -14,7 +14,7 @@ final class SendButtonFadeListener implements ValueAnimator.AnimatorUpdateListen
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
         // View.setAlpha exists only from API 11, so older releases skip this update.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             button.sendProgress.setAlpha((Float)animation.getAnimatedValue());
         }
     }

@@ -46,7 +46,7 @@ public final class SendButtonFinishListener extends FinishFlagListener {
         };
         
         // View.setAlpha exists only from API 11. Older releases use a view AlphaAnimation instead.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ValueAnimator alphaAnimation = ValueAnimator.ofFloat(1.0F, 0.0F);
             alphaAnimation.setDuration(250L);
             alphaAnimation.addUpdateListener(new SendButtonFadeListener(button));

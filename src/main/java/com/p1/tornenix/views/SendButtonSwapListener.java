@@ -33,7 +33,7 @@ public final class SendButtonSwapListener implements ScaleCrossFade.SwapListener
         
         // Before API 11 the ring is faded in with a view animation, since View.setAlpha is
         // unavailable.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             AlphaAnimation animation = new AlphaAnimation(0.0F, 1.0F);
             animation.setDuration(250L);
             View view = button.sendProgress;
@@ -46,7 +46,7 @@ public final class SendButtonSwapListener implements ScaleCrossFade.SwapListener
         // cancelSendAnimator sets this flag while nulling sendAnimator. That path therefore fades
         // the ring and swaps back instead of touching sendAnimator.
         if (button.animationCancelled) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ValueAnimator alphaAnimation = ValueAnimator.ofFloat(1.0F, 0.0F);
                 alphaAnimation.setDuration(250L);
                 alphaAnimation.addUpdateListener(new SendButtonFadeListener(button));

@@ -93,7 +93,7 @@ public class FlurryAdItem extends AdProvider implements AdvertViewListener {
     public void onStop() {
         FlurryAdController fAdController = adController;
         // Below API 14 the session is ended here by hand; on later versions onStop leaves it open.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             if (fAdController.activity != null) {
                 if (fAdController.sessionStarted) {
                     FlurryAgent.onEndSession(fAdController.activity);

@@ -109,7 +109,7 @@ public final class NotificationChannelSettings {
      * Below API 26 there are no notification channels, so settings live in preferences.
      */
     public static boolean isLegacyDevice() {
-        return Build.VERSION.SDK_INT < 26;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.O;
     }
     
     /**

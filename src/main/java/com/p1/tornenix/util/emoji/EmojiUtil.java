@@ -11,7 +11,7 @@ import com.tornenix.util.Util;
 
 public final class EmojiUtil {
     public static boolean isKitKatOrLater() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**

@@ -203,7 +203,7 @@ public class PlusPanel extends LinearLayout {
         headings.rightTitle = (TextView) ViewUtils.findView(this, ResourceIds.Id.heading_2);
         // On API 11+, the headings and their parent use software layers (1 is
         // LAYER_TYPE_SOFTWARE).
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             headings.leftTitle.setLayerType(1, null);
             headings.rightTitle.setLayerType(1, null);
             ((ViewGroup) headings.leftTitle.getParent()).setLayerType(1, null);

@@ -28,7 +28,7 @@ public class PlusPanelTab extends RadioButton {
         this.tabIcon = array.getDrawable(ResourceIds.Styleable.CompoundButton_android_button);
         array.recycle();
         // Below API 21, a transparent drawable replaces the radio mark.
-        setButtonDrawable(Build.VERSION.SDK_INT < 21 ? new ColorDrawable(0) : null);
+        setButtonDrawable(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ? new ColorDrawable(0) : null);
         ViewTinter.getInstance().setRippleBackground(this, ResourceUtil.getThemeData(context, ResourceIds.Attr.plusPanel_background_color), true);
     }
 
@@ -70,7 +70,7 @@ public class PlusPanelTab extends RadioButton {
             int top = (getHeight() - ih) / 2;
             this.tabIcon.setBounds(left, top, left + iw, top + ih);
             Drawable background = getBackground();
-            if (Build.VERSION.SDK_INT >= 21 && background != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && background != null) {
                 // Keeps the ripple within the icon's area.
                 background.setHotspotBounds(left, top, iw + left, ih + top);
             }
@@ -95,7 +95,7 @@ public class PlusPanelTab extends RadioButton {
     @Override
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
-        if (Build.VERSION.SDK_INT >= 21 && this.tabIcon != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && this.tabIcon != null) {
             this.tabIcon.setHotspot(x, y);
         }
     }

@@ -55,7 +55,7 @@ public class GalleryPhotoView extends BaseFrameLayout implements View.OnClickLis
      * keeps the change from reaching other views that share that drawable's state.
      */
     public void setDrawableOnPhotoLayer(Drawable drawable) {
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             photo.setImageDrawable(new LayerDrawable(new Drawable[] {
                 drawable,
                 getContext().getResources().getDrawable(R.drawable.gallery_photo_border),

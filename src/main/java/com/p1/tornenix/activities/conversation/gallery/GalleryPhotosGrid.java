@@ -155,7 +155,7 @@ public class GalleryPhotosGrid extends BaseGridView {
             Drawable drawable = new BitmapDrawable(view.getResources(), bm);
             view.setDrawableOnPhotoLayer(drawable);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 // From SDK 14 the cell starts transparent and fades in over 80 ms. Older versions
                 // show it at once.
                 view.setAlpha(0);
@@ -165,7 +165,7 @@ public class GalleryPhotosGrid extends BaseGridView {
                     .withListener(new FinishListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            if (Build.VERSION.SDK_INT >= 14) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                                 view.setAlpha((Integer)animation.getAnimatedValue() / 255f);
                             }
                         }

@@ -62,14 +62,14 @@ public class PartGallery extends BaseFragmentActivity {
     // shown while content is laid out in screen.
     this.setForceNotFullscreen(true);
 
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Util.setWindowFlag(window, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, true);
       // setStatusBarColor has no effect while FLAG_TRANSLUCENT_STATUS is set, so it is cleared
       // first.
       Util.setWindowFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
       window.setStatusBarColor(Color.TRANSPARENT);
     }
-    else if (Build.VERSION.SDK_INT >= 19) {
+    else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       // API 19-20 has no setStatusBarColor; a translucent status bar is the closest match.
       Util.setWindowFlag(window, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, true);
     }
