@@ -83,7 +83,7 @@ public final class ActionBarController {
 
         // Before Honeycomb there is no platform action bar, so only the fake bar view is colored.
         if (!Util.isHoneycombOrLater()) {
-            View actionBarLayout = (View) activity.findViewById(Id.fake_action_bar);
+            View actionBarLayout = activity.findViewById(Id.fake_action_bar);
             actionBarLayout.setBackgroundColor(color);
             return;
         }

@@ -108,15 +108,15 @@ public class MmsSettings extends BasePreferenceActivity {
                     // current value, decides which rows to add or remove.
                     String newMmsBehaviour = (String)newValue;
                     
-                    PreferenceScreen myPreferenceScreen = (PreferenceScreen) getPreferenceScreen();
+                    PreferenceScreen myPreferenceScreen = getPreferenceScreen();
                     if ("Legacy".equals(newMmsBehaviour)) { 
-                        Preference mmsBehaviourPref = (Preference) myPreferenceScreen.findPreference("mmsBehaviour");
+                        Preference mmsBehaviourPref = myPreferenceScreen.findPreference("mmsBehaviour");
                         if (mmsBehaviourPref != null) {
                             int order = mmsBehaviourPref.getOrder();
                             // APN rows go right after the behaviour row and data rows right after
                             // the stage fright row, the same places the initial build uses.
                             addApnSettings(myPreferenceScreen, order + 1);
-                            Preference stageFrightPref = (Preference) myPreferenceScreen.findPreference("stageFrightProtection");
+                            Preference stageFrightPref = myPreferenceScreen.findPreference("stageFrightProtection");
                             if (stageFrightPref != null) {
                                 addDataSettings(myPreferenceScreen, stageFrightPref.getOrder() + 1);
                             } 

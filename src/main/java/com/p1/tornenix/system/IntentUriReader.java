@@ -30,7 +30,7 @@ public final class IntentUriReader {
                 if (i >= c_2.a().size()) {
                     break;
                 }
-                Parcelable[] parcelableArrayExtra = extractorFactory.a.getParcelableArrayExtra((String) c_2.a().get(i));
+                Parcelable[] parcelableArrayExtra = extractorFactory.a.getParcelableArrayExtra(c_2.a().get(i));
                 if (parcelableArrayExtra != null) {
                     bundleArr = new Bundle[parcelableArrayExtra.length];
                     for (int i2 = 0; i2 < parcelableArrayExtra.length; i2++) {

@@ -232,8 +232,8 @@ public final class SendModeButton implements View.OnClickListener, View.OnLongCl
 
         // Centres the flasher over the button. For example, a button at x=100 that is 80 wide has
         // centre 140, a 40-wide flasher gives 120, and an origin of 20 gives leftMargin 100.
-        int relativeOriginX = (int)this.view.getMeasuredWidth() / 2;
-        int relativeOriginY = (int)this.view.getMeasuredHeight() / 2;
+        int relativeOriginX = this.view.getMeasuredWidth() / 2;
+        int relativeOriginY = this.view.getMeasuredHeight() / 2;
         int [] flasherPos = new int[] {0,0};
         flasher.getLocationOnScreen(flasherPos);
 

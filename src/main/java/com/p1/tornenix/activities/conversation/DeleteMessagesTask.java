@@ -10,7 +10,6 @@ import com.p1.tornenix.sms.SmsDataManager;
 import com.p1.tornenix.sms.SmsMessages;
 import com.tornenix.system.logging.Logger2;
 import com.tornenix.util.ProgressDialogTask;
-import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
 
 /**
@@ -50,7 +49,7 @@ public final class DeleteMessagesTask extends ProgressDialogTask {
             // A channel is removed only for a single-recipient thread. Canonical addresses are
             // dropped for any non-empty list.
             if (recipients.size() == 1) {
-                new SmsDataManager(activity).removeUnusedChannel(((Recipient) recipients.get(0)).numberOrName());
+                new SmsDataManager(activity).removeUnusedChannel(recipients.get(0).numberOrName());
             }
             CanonicalAddressCache.getInstance().removeCanonicalAddresses(recipients.getRecipientIds());
         } else {

@@ -16,6 +16,6 @@ public final class EmojiCacheClearTask implements Runnable {
     @Override
     public final void run() {
         EmojiManager.getInstance().clearCache();
-        Util.postToast(clearer.context, (CharSequence) "Cleared emoji cache");
+        Util.postToast(clearer.context, "Cleared emoji cache");
     }
 }

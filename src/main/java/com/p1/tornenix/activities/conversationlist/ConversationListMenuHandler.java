@@ -1,7 +1,6 @@
 package com.p1.tornenix.activities.conversationlist;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -159,7 +158,7 @@ public final class ConversationListMenuHandler {
                     // Only packaged themes are exported; the rest get a toast and are skipped.
                     if (Theme.isPackagedTheme(activity, theme.name)) {
                         try {
-                            Util.postToast((Context) activity, (CharSequence) "saving theme " + theme.name);
+                            Util.postToast(activity, "saving theme " + theme.name);
                             String absolutePath = file.getAbsolutePath();
                             String trimmedName = theme.name.trim();
                             // The zip is named from the trimmed, lowercased theme name with spaces
@@ -180,12 +179,12 @@ public final class ConversationListMenuHandler {
                             Log.e("TorneNix", "Failed to save theme", e);
                         }
                     } else {
-                        Util.postToast((Context) activity, (CharSequence) "Skipping theme " + theme.name + " because it isn't a packaged theme");
+                        Util.postToast(activity, "Skipping theme " + theme.name + " because it isn't a packaged theme");
                     }
                 }
                 // Removes the last theme's four image files so they aren't left beside the zips.
                 deleteThemeImages(file);
-                Util.postToast((Context) activity, (CharSequence) "finished");
+                Util.postToast(activity, "finished");
             } else if (item.getItemId() == 132) {
                 exportThemesSql();
             } else if (item.getItemId() == 133) {
@@ -256,9 +255,9 @@ public final class ConversationListMenuHandler {
                     String config = new String(bytes);
                     ChompPrefs.setAdvertConfigXml(activity, config);
                     torneNix.setAdvertConfig(torneNix.advertsConfigDelegate.parseConfig(config));
-                    Util.postToast((Context) activity, (CharSequence) "Loaded test adverts config file");
+                    Util.postToast(activity, "Loaded test adverts config file");
                 } catch (IOException e3) {
-                    Util.postToast((Context) activity, (CharSequence) "Loaded test adverts config file");
+                    Util.postToast(activity, "Loaded test adverts config file");
                 }
             } else if (item.getItemId() == 126) {
                 // Each call pairs a format string with a different argument count; Test5 has three
@@ -364,7 +363,7 @@ public final class ConversationListMenuHandler {
                 }
             }
             // Shown only when the file opened; a FileNotFoundException skips the toast.
-            Util.postToast((Context) activity, (CharSequence) ("Written out dump file to " + file.getAbsolutePath()));
+            Util.postToast(activity, "Written out dump file to " + file.getAbsolutePath());
         } catch (FileNotFoundException e) {
             (new Object[1])[0] = e;
         } finally {

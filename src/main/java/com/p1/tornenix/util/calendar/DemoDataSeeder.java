@@ -47,7 +47,6 @@ import com.tornenix.util.RecipientList;
 import com.tornenix.util.TextHelper;
 import com.tornenix.util.Util;
 import com.p1.tornenix.views.pluspanel.EmojiCategories;
-import com.p1.tornenix.views.pluspanel.PlusPanelPage;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -460,8 +459,7 @@ public final class DemoDataSeeder {
   }
 
   /**
-   * The first two emoji categories must be PlusPanelPage instances, and the second must hold at
-   * least 44 emojis. Times are relative to the builder's start: the incoming message is 10 minutes
+   * The second emoji category must hold at least 44 emojis. Times are relative to the builder's start: the incoming message is 10 minutes
    * before it, and the reply is 10 minutes after that.
    */
   void seedEmojiMessage() {
@@ -469,11 +467,11 @@ public final class DemoDataSeeder {
 
     // Build emojis
     StringBuilder str = new StringBuilder(1024);
-    String[] firstPage = ((PlusPanelPage) EmojiCategories.categories.get(0)).emojis;
+    String[] firstPage = EmojiCategories.categories.get(0).emojis;
     for (String emoji : firstPage) {
       str.append(emoji);
     }
-    String[] secondPage = ((PlusPanelPage) EmojiCategories.categories.get(1)).emojis;
+    String[] secondPage = EmojiCategories.categories.get(1).emojis;
     for (int i = 0; i < 44; i++) {
       str.append(secondPage[i]);
     }

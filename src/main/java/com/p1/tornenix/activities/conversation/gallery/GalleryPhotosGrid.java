@@ -73,7 +73,7 @@ public class GalleryPhotosGrid extends BaseGridView {
         // picker. chooseButtonPosition must stay equal to its position in the merged cursor.
         MatrixCursor buttonCursor = new MatrixCursor(colsWanted, 1);
         chooseButtonPosition = 0;
-        buttonCursor.addRow(new Object[] { null, (int)0 });
+        buttonCursor.addRow(new Object[] { null, 0 });
 
         GalleryMergeCursor cursor = new GalleryMergeCursor(new Cursor[] {
              buttonCursor,
