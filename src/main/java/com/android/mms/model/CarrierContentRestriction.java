@@ -23,7 +23,7 @@ public class CarrierContentRestriction {
      * Throws ExceedMessageSizeException when a message of messageSize bytes would go over the size
      * limit once increaseSize bytes are added.
      */
-    public void a(int messageSize, int increaseSize) {
+    public void checkMessageSize(int messageSize, int increaseSize) {
         if (messageSize < 0 || increaseSize < 0) {
             throw new ContentRestrictionException("Negative message size or increase size");
         }

@@ -38,7 +38,7 @@ public abstract class MediaModel {
     /** The part's content location, e.g. "IMG_0042.jpg". */
     protected String fileName;
     /** Where the data is; null for text. */
-    public Uri h;
+    public Uri uri;
     /** Size of the data in bytes. */
     protected int size;
     /** SMIL fill; 1 keeps the media shown after it ends. */
@@ -53,7 +53,7 @@ public abstract class MediaModel {
         this.tag = tag;
         this.contentType = contentType;
         this.fileName = fileName;
-        this.h = uri;
+        this.uri = uri;
     }
 
     protected MediaModel(Context context, String tag, String contentType, String fileName, DrmWrapper drmWrapper)
@@ -84,26 +84,26 @@ public abstract class MediaModel {
     /**
      * The content type, e.g. "image/jpeg".
      */
-    public String f() {
+    public String getContentType() {
         return contentType;
     }
 
     /**
      * Where the data is.
      */
-    public Uri h() {
-        return h;
+    public Uri getUri() {
+        return uri;
     }
 
     /**
      * Measures the data at the URI. A URI that cannot be read throws.
      */
     protected void initMedia() throws MmsException {
-        if (h == null) {
+        if (uri == null) {
             throw new MmsException("No data for " + fileName);
         }
         try {
-            size = (int) Util.countUriBytes(context, h);
+            size = (int) Util.countUriBytes(context, uri);
         } catch (IOException e) {
             throw new MmsException(e);
         }

@@ -26,35 +26,35 @@ public class SlideModel {
     }
 
     /** Whether the slide has text. */
-    public boolean a() {
+    public boolean hasText() {
         return a != null;
     }
 
     /** Whether the slide has text and nothing else. */
-    public boolean b() {
+    public boolean isTextOnly() {
         return a != null && b == null && c == null && d == null;
     }
 
     /** Whether the slide has an image. */
-    public boolean d() {
+    public boolean hasImage() {
         return b != null;
     }
 
     /** Whether the slide has audio. */
-    public boolean e() {
+    public boolean hasAudio() {
         return c != null;
     }
 
     /** Whether the slide has video. */
-    public boolean f() {
+    public boolean hasVideo() {
         return d != null;
     }
 
-    public void a(TextModel text) {
+    public void add(TextModel text) {
         add(text);
     }
 
-    public void a(ImageModel image) {
+    public void add(ImageModel image) {
         add(image);
     }
 
@@ -65,7 +65,7 @@ public class SlideModel {
      */
     public void add(MediaModel item) {
         MediaModel old = get(item);
-        if (slideshow != null && slideshow.b.contains(this)) {
+        if (slideshow != null && slideshow.slides.contains(this)) {
             slideshow.checkSize(item.size - (old != null ? old.size : 0));
         }
         if (old != null) {
@@ -100,8 +100,8 @@ public class SlideModel {
         for (MediaModel item : media) {
             newSize += item.size;
         }
-        if (slideshow != null && slideshow.b.contains(this)) {
-            slideshow.c += newSize - size;
+        if (slideshow != null && slideshow.slides.contains(this)) {
+            slideshow.currentMessageSize += newSize - size;
         }
         size = newSize;
     }

@@ -18,14 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The content of an MMS as slides (b), with the message size in bytes (c). It is made from the
+ * The content of an MMS as slides, with the message size in bytes. It is made from the
  * parts of a message body and turned back into one: each media becomes one part, text as
  * text/plain in its charset, the other media by their data URI.
  */
 public class SlideshowModel {
-    public final List<SlideModel> b = new ArrayList<SlideModel>();
+    public final List<SlideModel> slides = new ArrayList<SlideModel>();
     /** Size of the message in bytes: the sum of the media sizes. */
-    public int c;
+    public int currentMessageSize;
 
     /** Checks the size of what is added; null for a slideshow without a size limit. */
     private final CarrierContentRestriction restriction;
@@ -37,15 +37,15 @@ public class SlideshowModel {
     /**
      * A new, empty slideshow without a size limit.
      */
-    public static SlideshowModel a(Context context) {
-        return a(context, false);
+    public static SlideshowModel createNew(Context context) {
+        return createNew(context, false);
     }
 
     /**
      * A new, empty slideshow. When sizeLimited, adding media that would make the message larger
      * than the MMS size limit throws ExceedMessageSizeException.
      */
-    public static SlideshowModel a(Context context, boolean sizeLimited) {
+    public static SlideshowModel createNew(Context context, boolean sizeLimited) {
         return new SlideshowModel(sizeLimited ? ContentRestrictionFactory.getContentRestriction(context) : null);
     }
 
@@ -54,8 +54,8 @@ public class SlideshowModel {
      * goes on the current slide unless that slide already has media of its kind, in which case it
      * starts a new slide. Parts that are not text, image, audio or video are left out.
      */
-    public static SlideshowModel a(Context context, PduBody body) throws MmsException {
-        SlideshowModel slideshow = a(context);
+    public static SlideshowModel createFromPduBody(Context context, PduBody body) throws MmsException {
+        SlideshowModel slideshow = createNew(context);
         SlideModel slide = null;
         int count = body.getPartsNum();
         for (int i = 0; i < count; i++) {
@@ -78,7 +78,7 @@ public class SlideshowModel {
             }
             if (slide == null || slide.get(media) != null) {
                 slide = new SlideModel(slideshow);
-                slideshow.a(slide);
+                slideshow.add(slide);
             }
             slide.add(media);
         }
@@ -88,14 +88,14 @@ public class SlideshowModel {
     /**
      * The slides of a stored message.
      */
-    public static SlideshowModel a(Context context, Uri messageUri) throws MmsException {
-        return a(context, b(context, messageUri));
+    public static SlideshowModel createFromMessageUri(Context context, Uri messageUri) throws MmsException {
+        return createFromPduBody(context, getPduBody(context, messageUri));
     }
 
     /**
      * The body of a stored message; a message without one (a notification) throws.
      */
-    public static PduBody b(Context context, Uri messageUri) throws MmsException {
+    public static PduBody getPduBody(Context context, Uri messageUri) throws MmsException {
         GenericPdu pdu = PduPersister.getPduPersister(context.getApplicationContext()).load(messageUri);
         if (pdu instanceof MultimediaMessagePdu) {
             return ((MultimediaMessagePdu) pdu).getBody();
@@ -106,9 +106,9 @@ public class SlideshowModel {
     /**
      * The message body: one part per media, slide by slide.
      */
-    public PduBody a() {
+    public PduBody toPduBody() {
         PduBody body = new PduBody();
-        for (SlideModel slide : b) {
+        for (SlideModel slide : slides) {
             for (MediaModel media : slide.media) {
                 PduPart part = new PduPart();
                 part.setContentType(media.contentType.getBytes());
@@ -120,7 +120,7 @@ public class SlideshowModel {
                     part.setCharset(((TextModel) media).charset);
                     part.setData(((TextModel) media).data);
                 } else {
-                    part.setDataUri(media.h);
+                    part.setDataUri(media.uri);
                 }
                 body.addPart(part);
             }
@@ -129,49 +129,49 @@ public class SlideshowModel {
     }
 
     /**
-     * Points the media at the parts of a body made by a() once it has been stored, so they read
+     * Points the media at the parts of a body made by toPduBody() once it has been stored, so they read
      * their data from the stored message.
      */
-    public void a(PduBody body) {
+    public void sync(PduBody body) {
         int index = 0;
-        for (SlideModel slide : b) {
+        for (SlideModel slide : slides) {
             for (MediaModel media : slide.media) {
                 if (index >= body.getPartsNum()) {
                     return;
                 }
                 Uri stored = body.getPart(index++).getDataUri();
                 if (!(media instanceof TextModel) && stored != null) {
-                    media.h = stored;
+                    media.uri = stored;
                 }
             }
         }
     }
 
-    public SlideModel a(int index) {
-        return b.get(index);
+    public SlideModel get(int index) {
+        return slides.get(index);
     }
 
     public SlideModel getSlide(int index) {
-        return b.get(index);
+        return slides.get(index);
     }
 
     /**
      * Adds the slide at the end. In a size-limited slideshow a slide that does not fit throws
      * ExceedMessageSizeException.
      */
-    public void a(SlideModel slide) {
+    public void add(SlideModel slide) {
         checkSize(slide.size);
-        b.add(slide);
+        slides.add(slide);
         slide.slideshow = this;
-        c += slide.size;
+        currentMessageSize += slide.size;
     }
 
     public int size() {
-        return b.size();
+        return slides.size();
     }
 
     public boolean isEmpty() {
-        return b.isEmpty();
+        return slides.isEmpty();
     }
 
     /**
@@ -180,7 +180,7 @@ public class SlideshowModel {
      */
     void checkSize(int increase) {
         if (restriction != null && increase > 0) {
-            restriction.a(c, increase);
+            restriction.checkMessageSize(currentMessageSize, increase);
         }
     }
 

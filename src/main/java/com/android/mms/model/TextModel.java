@@ -37,14 +37,14 @@ public class TextModel extends RegionMediaModel {
     /**
      * The text.
      */
-    public CharSequence a() {
+    public CharSequence getText() {
         return text;
     }
 
     /**
      * Whether the text came DRM protected, so it may not be shown.
      */
-    public boolean o() {
+    public boolean isDrmProtected() {
         return drmWrapper != null;
     }
 }

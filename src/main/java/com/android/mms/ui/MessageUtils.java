@@ -11,7 +11,7 @@ public class MessageUtils {
      * What kind of attachment a slideshow shows as: -1 not loaded, 0 text, 1 image, 2 video,
      * 3 audio, 4 slideshow (more than one slide, or one slide with both sound and an image).
      */
-    public static int a(SlideshowModel slideshow) {
+    public static int getAttachmentType(SlideshowModel slideshow) {
         if (slideshow == null) {
             return -1;
         }
@@ -19,17 +19,17 @@ public class MessageUtils {
             return 4;
         }
         if (slideshow.size() == 1) {
-            SlideModel slide = slideshow.a(0);
-            if (slide.f()) {
+            SlideModel slide = slideshow.get(0);
+            if (slide.hasVideo()) {
                 return 2;
             }
-            if (slide.e() && slide.d()) {
+            if (slide.hasAudio() && slide.hasImage()) {
                 return 4;
             }
-            if (slide.e()) {
+            if (slide.hasAudio()) {
                 return 3;
             }
-            if (slide.d()) {
+            if (slide.hasImage()) {
                 return 1;
             }
         }

@@ -302,17 +302,17 @@ public final class MessageComposer
                         Uri draft = MmsUtils.saveDraft(recipients, threadId, null, context, textToUse, model, true);
                         
                         String body = null;
-                        if(model.b != null && model.b.size() == 1)
+                        if(model.slides != null && model.slides.size() == 1)
                         {
-                            SlideModel m = model.b.get(0);
+                            SlideModel m = model.slides.get(0);
                             if(m != null)
                             {
-                                if(!m.f() && !m.e() && !m.f())
+                                if(!m.hasVideo() && !m.hasAudio() && !m.hasVideo())
                                 {
                                     TextModel textModel = (TextModel) m.a;
                                     if(textModel != null)
                                     {
-                                        CharSequence sequence = textModel.a();
+                                        CharSequence sequence = textModel.getText();
                                         if(sequence != null)
                                         {
                                             body = sequence.toString();

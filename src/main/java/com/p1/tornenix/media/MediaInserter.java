@@ -12,16 +12,16 @@ import com.p1.tornenix.mms.MmsUtils;
 
 public final class MediaInserter {
   public static int insertMedia(MediaModel mediaModel, Editable message, int insertionPoint, Context mediaSpanContext) throws Exception {
-    String contentType = mediaModel.f();
+    String contentType = mediaModel.getContentType();
     MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
     // The extension is whatever MimeTypeMap returns for the MIME type, which is null for an
     // unknown type.
     String extension = mimeTypeMap.getExtensionFromMimeType(contentType);
     Uri savedUri;
-    if (mediaModel.h() != null) {
-      savedUri = MmsUtils.copyUriToFileUri(mediaModel.h(), extension);
+    if (mediaModel.getUri() != null) {
+      savedUri = MmsUtils.copyUriToFileUri(mediaModel.getUri(), extension);
     } else {
-      savedUri = MmsUtils.copyUriToFileUri(mediaModel.h, extension);
+      savedUri = MmsUtils.copyUriToFileUri(mediaModel.uri, extension);
     }
     return MediaInserter.insertMediaSpan(savedUri, contentType, message, insertionPoint, null, mediaSpanContext);
   }

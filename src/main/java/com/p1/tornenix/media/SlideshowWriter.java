@@ -31,8 +31,8 @@ public final class SlideshowWriter {
      * Starts the slideshow over with one empty slide.
      */
     public void start() {
-        slideshow.b.clear();
-        slideshow.c = 0;
+        slideshow.slides.clear();
+        slideshow.currentMessageSize = 0;
         addSlide();
     }
 
@@ -40,7 +40,7 @@ public final class SlideshowWriter {
      * Adds an empty slide at the end.
      */
     public void addSlide() {
-        slideshow.a(new SlideModel(slideshow));
+        slideshow.add(new SlideModel(slideshow));
     }
 
     /**
@@ -56,7 +56,7 @@ public final class SlideshowWriter {
         if (contentType == null) {
             throw new MmsException("Type of media is unknown: " + uri);
         }
-        slideshow.a(slideIndex).add(MediaModel.create(context, contentType, uri.getLastPathSegment(), uri));
+        slideshow.get(slideIndex).add(MediaModel.create(context, contentType, uri.getLastPathSegment(), uri));
     }
 
     /**
@@ -73,7 +73,7 @@ public final class SlideshowWriter {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        slideshow.a(slideIndex).a(new TextModel(context, ContentType.TEXT_PLAIN, "text_" + slideIndex + ".txt", CharacterSets.UTF_8,
+        slideshow.get(slideIndex).add(new TextModel(context, ContentType.TEXT_PLAIN, "text_" + slideIndex + ".txt", CharacterSets.UTF_8,
                 text.getBytes(StandardCharsets.UTF_8)));
     }
 }

@@ -159,7 +159,7 @@ public class MmsUtils {
     public static void applyCarrierRestriction(Context context, Uri messageUri) {
         long length = Util.getStreamLength(context, messageUri);
         CarrierContentRestriction carrierRestrictions = new CarrierContentRestriction(context);
-        carrierRestrictions.a((int) length, 0);
+        carrierRestrictions.checkMessageSize((int) length, 0);
     }
 
     /**
@@ -180,10 +180,10 @@ public class MmsUtils {
     public static Uri persistSendReq(SendReq req, final SlideshowModel slideshow, Context context, Uri messageUri) {
         PduPersister persister = PduPersister.getPduPersister(context.getApplicationContext());
         
-        PduBody pduBody = slideshow.a();
+        PduBody pduBody = slideshow.toPduBody();
         req.setBody(pduBody);
         Uri messageUri2 = persistPdu(persister, req, messageUri);
-        slideshow.a(pduBody);
+        slideshow.sync(pduBody);
         return messageUri2;
     }
 
@@ -303,19 +303,19 @@ public class MmsUtils {
 
         try {
             SpannableStringBuilder text = new SpannableStringBuilder();
-            SlideshowModel slideshow = SlideshowModel.a(context, original);
+            SlideshowModel slideshow = SlideshowModel.createFromMessageUri(context, original);
             for (int index=0;index<slideshow.size();++index) {
-                SlideModel slide = slideshow.a(index);
-                if (slide.a()) {
-                    text.append(((TextModel) slide.a).a());
+                SlideModel slide = slideshow.get(index);
+                if (slide.hasText()) {
+                    text.append(((TextModel) slide.a).getText());
                 }
-                if (slide.d()) {
+                if (slide.hasImage()) {
                     MediaInserter.insertMedia((ImageModel) slide.b, text, text.length(), context);
                 }
-                if (slide.e()) {
+                if (slide.hasAudio()) {
                     MediaInserter.insertMedia((AudioModel) slide.c, text, text.length(), context);
                 }
-                if (slide.f()) {
+                if (slide.hasVideo()) {
                     MediaInserter.insertMedia((VideoModel) slide.d, text, text.length(), context);
                 }
             }
@@ -393,7 +393,7 @@ public class MmsUtils {
 
         PduBody pb = null;
         try {
-            pb = SlideshowModel.b(context, messageUri);
+            pb = SlideshowModel.getPduBody(context, messageUri);
             if (pb == null) {
                 return;
             }

@@ -121,17 +121,17 @@ public final class SlideBuilder {
      * throws ExceedMessageSizeException.
      */
     public SlideshowModel buildModel(Context context) throws MmsException {
-        SlideshowModel slideshow = SlideshowModel.a(context, true);
+        SlideshowModel slideshow = SlideshowModel.createNew(context, true);
         SlideModel slide = new SlideModel(slideshow);
-        slideshow.a(slide);
+        slideshow.add(slide);
         if (textPart != null && textPart.text != null && textPart.text.length() > 0) {
-            slide.a(new TextModel(context, ContentType.TEXT_PLAIN, "text_0.txt", CharacterSets.UTF_8,
+            slide.add(new TextModel(context, ContentType.TEXT_PLAIN, "text_0.txt", CharacterSets.UTF_8,
                     textPart.text.getBytes(StandardCharsets.UTF_8)));
         }
         for (int i = 0; i < media.size(); i++) {
             if (i > 0) {
                 slide = new SlideModel(slideshow);
-                slideshow.a(slide);
+                slideshow.add(slide);
             }
             Uri uri = media.get(i).getUri();
             slide.add(MediaModel.create(context, media.get(i).getContentType(), uri.getLastPathSegment(), uri));

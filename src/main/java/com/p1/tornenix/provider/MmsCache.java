@@ -87,33 +87,33 @@ public class MmsCache implements BaseColumns {
             MultimediaMessagePdu sendReq = (MultimediaMessagePdu) pdu;
             contentLocation = null;
 
-            SlideshowModel slideshow = SlideshowModel.a(context, sendReq.getBody());
+            SlideshowModel slideshow = SlideshowModel.createFromPduBody(context, sendReq.getBody());
             
             // If there is a text and image slide replace the slideshow with a
             // new one that just has a slide with the text and image on it.
             if (slideshow.size() == 2) {
-                SlideModel slide1 = slideshow.a(0);
-                SlideModel slide2 = slideshow.a(1);
-                if ((slide1.b() && slide2.d() && !slide2.a() && !slide2.e() && !slide2.f())
-                    || (slide2.b() && slide1.d())) {
-                    slideshow = SlideshowModel.a(context, false);
+                SlideModel slide1 = slideshow.get(0);
+                SlideModel slide2 = slideshow.get(1);
+                if ((slide1.isTextOnly() && slide2.hasImage() && !slide2.hasText() && !slide2.hasAudio() && !slide2.hasVideo())
+                    || (slide2.isTextOnly() && slide1.hasImage())) {
+                    slideshow = SlideshowModel.createNew(context, false);
                     SlideModel combinedSlide = new SlideModel(slideshow);
-                    if (slide1.a()) {
-                        combinedSlide.a((TextModel)slide1.a);
+                    if (slide1.hasText()) {
+                        combinedSlide.add((TextModel)slide1.a);
                     } else {
-                        combinedSlide.a((TextModel)slide2.a);
+                        combinedSlide.add((TextModel)slide2.a);
                     }
-                    if (slide1.d()) {
-                        combinedSlide.a((ImageModel)slide1.b);
+                    if (slide1.hasImage()) {
+                        combinedSlide.add((ImageModel)slide1.b);
                     } else {
-                        combinedSlide.a((ImageModel)slide2.b);
+                        combinedSlide.add((ImageModel)slide2.b);
                     }
-                    slideshow.a(combinedSlide);
+                    slideshow.add(combinedSlide);
                 }
             }
             
             // Computed after any merge, so the type describes the combined slide.
-            attachmentType = MessageUtils.a(slideshow);
+            attachmentType = MessageUtils.getAttachmentType(slideshow);
             
             if (sendReq instanceof RetrieveConf) {
                 RetrieveConf retrieveConf = (RetrieveConf)sendReq;
@@ -128,21 +128,21 @@ public class MmsCache implements BaseColumns {
                 SlideModel slide = null;
 
                 // Only the first slide supplies the preview text and the thumbnail.
-                slide = slideshow.a(0);
-                if (slide != null && slide.a()) {
-                    if (((TextModel)slide.a).o()) {
+                slide = slideshow.get(0);
+                if (slide != null && slide.hasText()) {
+                    if (((TextModel)slide.a).isDrmProtected()) {
                         text = context.getString(ResourceIds.StringIds.drm_protected_text);
                     } else {
-                        text = ((TextModel)slide.a).a().toString();
+                        text = ((TextModel)slide.a).getText().toString();
                     }
                 }
                 
                 // Attachment type 0 has no media thumbnail.
                 if (attachmentType != 0
-                    && slide != null && (slide.d() || slide.f())) {
+                    && slide != null && (slide.hasImage() || slide.hasVideo())) {
 
                     MediaModel mediaModel;
-                    if (slide.d()) {
+                    if (slide.hasImage()) {
                         mediaModel = (ImageModel)slide.b;
                     } else {
                         mediaModel = (VideoModel)slide.d;
@@ -150,14 +150,14 @@ public class MmsCache implements BaseColumns {
 
                     // Attachment type 4 stores no content type or data uri.
                     if (attachmentType != 4) {
-                        contentType = mediaModel.f();
-                        dataUri = mediaModel.h.toString();
+                        contentType = mediaModel.getContentType();
+                        dataUri = mediaModel.uri.toString();
                     }
                     
                     Bitmap initialBitmap = null;
                     if (mediaModel instanceof ImageModel) {
                         ImageModel im = (ImageModel)mediaModel;
-                        initialBitmap = BitmapUtil.readBitmapWithADimensionLimit(context, im.h, ImageSize.screenSize());
+                        initialBitmap = BitmapUtil.readBitmapWithADimensionLimit(context, im.uri, ImageSize.screenSize());
                     } else if (mediaModel instanceof VideoModel) {
                         boolean getBitmap;
                         if (showVideoThumbnail) {
@@ -170,7 +170,7 @@ public class MmsCache implements BaseColumns {
                         }
                         
                         if (getBitmap) {
-                            initialBitmap = MediaFrameLoader.extractVideoFrame(context, mediaModel.h);
+                            initialBitmap = MediaFrameLoader.extractVideoFrame(context, mediaModel.uri);
                         }
                     }
                     
@@ -257,7 +257,7 @@ public class MmsCache implements BaseColumns {
                 }
             }
             
-            messageSize = slideshow.c;
+            messageSize = slideshow.currentMessageSize;
             // If the first slide gave no text, the message text from MmsUtils is used instead.
             if (text == null) {
                 text = MmsUtils.getMessageText(context, msgUri, false);

@@ -71,25 +71,25 @@ public class SlideshowRoundTripTest {
 
     @Test
     public void textAndImageComeBackAsTheSamePartsBeforeAndAfterStoring() throws Exception {
-        SlideshowModel slideshow = SlideshowModel.a(context, body);
+        SlideshowModel slideshow = SlideshowModel.createFromPduBody(context, body);
         assertEquals(1, slideshow.size());
-        assertEquals(1, MessageUtils.a(slideshow));
-        assertEquals(TEXT.getBytes(StandardCharsets.UTF_8).length + IMAGE.length, slideshow.c);
-        assertSameParts(slideshow.a());
+        assertEquals(1, MessageUtils.getAttachmentType(slideshow));
+        assertEquals(TEXT.getBytes(StandardCharsets.UTF_8).length + IMAGE.length, slideshow.currentMessageSize);
+        assertSameParts(slideshow.toPduBody());
 
         Uri stored = MmsUtils.persistSendReq(MmsUtils.createSendReq(null, null), slideshow, context, Telephony.Mms.Draft.CONTENT_URI);
         // The model now reads its image from the stored message.
-        assertEquals("content", slideshow.a(0).image.h().getScheme());
+        assertEquals("content", slideshow.get(0).image.getUri().getScheme());
 
-        SlideshowModel reloaded = SlideshowModel.a(context, stored);
+        SlideshowModel reloaded = SlideshowModel.createFromMessageUri(context, stored);
         assertEquals(1, reloaded.size());
-        assertEquals(TEXT, ((TextModel) reloaded.a(0).a).a().toString());
-        assertSameParts(reloaded.a());
+        assertEquals(TEXT, ((TextModel) reloaded.get(0).a).getText().toString());
+        assertSameParts(reloaded.toPduBody());
     }
 
     @Test
     public void mmsCacheRowDescribesTheStoredTextAndImage() throws Exception {
-        SlideshowModel slideshow = SlideshowModel.a(context, body);
+        SlideshowModel slideshow = SlideshowModel.createFromPduBody(context, body);
         Uri stored = MmsUtils.persistSendReq(MmsUtils.createSendReq(null, null), slideshow, context, Telephony.Mms.Draft.CONTENT_URI);
 
         MmsCache.store(context, stored, 7L, 1000L, false);

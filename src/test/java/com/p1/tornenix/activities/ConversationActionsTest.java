@@ -386,7 +386,7 @@ public class ConversationActionsTest {
         body.addPart(picture);
         RecipientList to = new RecipientList();
         to.add(new Recipient(-1, null, number));
-        return ContentUris.parseId(MmsUtils.persistSendReq(MmsUtils.createSendReq(to, null), SlideshowModel.a(app, body), app,
+        return ContentUris.parseId(MmsUtils.persistSendReq(MmsUtils.createSendReq(to, null), SlideshowModel.createFromPduBody(app, body), app,
                 Telephony.Mms.Sent.CONTENT_URI));
     }
 

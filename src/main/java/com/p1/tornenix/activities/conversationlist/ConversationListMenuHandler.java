@@ -423,12 +423,12 @@ public final class ConversationListMenuHandler {
             // The date is set in seconds, so 1234567 ms becomes 1234 s and the remainder is
             // dropped.
             retrieveConf.setDate(System.currentTimeMillis() / 1000);
-            SlideshowModel slideshowModel = SlideshowModel.a(activity);
+            SlideshowModel slideshowModel = SlideshowModel.createNew(activity);
             SlideshowWriter slideshowWriter = new SlideshowWriter(activity, slideshowModel);
             slideshowWriter.addSlide();
             // Slide 0 is the one added just above.
             slideshowWriter.setText(0, text);
-            retrieveConf.setBody(slideshowModel.a());
+            retrieveConf.setBody(slideshowModel.toPduBody());
             MmsUtils.saveRetrieveConf(activity, retrieveConf);
             SmsService.refresh(activity);
         } catch (Exception e) {

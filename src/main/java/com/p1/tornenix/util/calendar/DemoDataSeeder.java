@@ -175,7 +175,7 @@ public final class DemoDataSeeder {
    */
   final void sendAttachmentMms(String address, String fileName, long date) throws MmsException {
     String[] destinations = new String[] { address };
-    SlideshowModel slideshow = SlideshowModel.a(context);
+    SlideshowModel slideshow = SlideshowModel.createNew(context);
     SlideshowWriter writer = new SlideshowWriter(context, slideshow);
     writer.start();
     writer.addPart(0, Uri.fromFile(screenshotFile(fileName)));
@@ -218,13 +218,13 @@ public final class DemoDataSeeder {
       }
     }
 
-    retrieve.setBody(slideshow.a());
+    retrieve.setBody(slideshow.toPduBody());
 
     MmsUtils.storeRetrieveConf(context, retrieve, dateSent);
   }
 
   final SlideshowModel buildSlideshow(String message) throws MmsException {
-    SlideshowModel slideshow = SlideshowModel.a(context);
+    SlideshowModel slideshow = SlideshowModel.createNew(context);
     SlideshowWriter writer = new SlideshowWriter(context, slideshow);
     writer.start();
     writer.addPart(0, message);
