@@ -451,9 +451,9 @@ public class TorneNix extends Application {
         if (springSystem == null) {
             springSystem = SpringSystem.create();
         }
-        com.facebook.rebound.Spring d = springSystem.createSpring();
-        d.setSpringConfig(defaultSpringConfig);
-        return d;
+        com.facebook.rebound.Spring spring = springSystem.createSpring();
+        spring.setSpringConfig(defaultSpringConfig);
+        return spring;
     }
 
     public final boolean hasAdverts() {

@@ -24,7 +24,7 @@ final class CreateTestMessagesTask extends AsyncTask {
      * Telephony.Sms needs API 19.
      */
     @TargetApi(19)
-    protected final Object doInBackground(Object[] objArr) {
+    protected final Object doInBackground(Object[] params) {
         long threadId = SmsMessages.getThreadId(new String[]{"+61400000004"}, menuHandler.activity.getContentResolver());
         // The upper bound matches setMax(150), so the bar ends full.
         for (int i = 1; i <= 150; i++) {
@@ -34,17 +34,17 @@ final class CreateTestMessagesTask extends AsyncTask {
         return null;
     }
 
-    protected final void onPostExecute(Object obj) {
+    protected final void onPostExecute(Object result) {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }
     }
 
-    protected final void onProgressUpdate(Object[] objArr) {
+    protected final void onProgressUpdate(Object[] progress) {
         // publishProgress is given an Integer[], so this cast holds.
-        Integer[] numArr = (Integer[]) objArr;
+        Integer[] counts = (Integer[]) progress;
         if (progressDialog != null) {
-            progressDialog.setProgress(numArr[0].intValue());
+            progressDialog.setProgress(counts[0].intValue());
         }
     }
 

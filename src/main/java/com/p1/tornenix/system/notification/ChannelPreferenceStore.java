@@ -59,13 +59,13 @@ public final class ChannelPreferenceStore {
    */
   final boolean hasSettings(ContactInfo contact) {
     SharedPreferences sharedPreferences = ChompPrefs.sharedPreferences(context);
-    String[] strArr = {"NCGraveyard.enabled.", "NCGraveyard.vibrateOption.", "NCGraveyard.customVibratePattern.", "NCGraveyard.ringtone.", "NCGraveyard.ledColor."};
-    int length = strArr.length;
+    String[] keyPrefixes = {"NCGraveyard.enabled.", "NCGraveyard.vibrateOption.", "NCGraveyard.customVibratePattern.", "NCGraveyard.ringtone.", "NCGraveyard.ledColor."};
+    int length = keyPrefixes.length;
     boolean hasPrefs = false;
     int i = 0;
     while (!hasPrefs && i < length) {
       StringBuilder sb = new StringBuilder();
-      sb.append(strArr[i]);
+      sb.append(keyPrefixes[i]);
       sb.append(contact.normalizedNumber);
       hasPrefs = sharedPreferences.contains(sb.toString());
       i++;
