@@ -55,14 +55,14 @@ public final class ListenerRegistry {
      * is told, through onVisible, to drop what it caches.
      */
     public final void onSystemWantsMemoryFreed() {
-        forEachListener(new ListenerRegistry$1(this));
+        forEachListener(new MemoryWantedVisitor(this));
     }
 
     /**
      * The system advises freeing memory (moderate trim level); listeners are told the same way.
      */
     public final void onSystemAdvisesMemoryFreed() {
-        forEachListener(new ListenerRegistry$2(this));
+        forEachListener(new MemoryAdvisedVisitor(this));
     }
 
     interface ListenerVisitor {

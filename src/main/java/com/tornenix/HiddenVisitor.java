@@ -1,17 +1,17 @@
 package com.tornenix;
 
     /**
-     * Visitor that tells each live listener it has become visible.
+     * Visitor that tells each live listener it has been hidden.
      */
-    final class ListenerRegistry$1 implements ListenerRegistry.ListenerVisitor {
+    final class HiddenVisitor implements ListenerRegistry.ListenerVisitor {
         final ListenerRegistry registry;
 
-        ListenerRegistry$1(ListenerRegistry registry) {
+        HiddenVisitor(ListenerRegistry registry) {
             this.registry = registry;
         }
 
         @Override
         public final void onNotify(ListenerRegistry.RegistryListener listener) {
-            listener.onVisible();
+            listener.onHidden();
         }
     }

@@ -3,10 +3,10 @@ package com.tornenix;
     /**
      * Visitor that likewise tells each live listener it has become visible.
      */
-    final class ListenerRegistry$2 implements ListenerRegistry.ListenerVisitor {
+    final class MemoryAdvisedVisitor implements ListenerRegistry.ListenerVisitor {
         final ListenerRegistry registry;
 
-        ListenerRegistry$2(ListenerRegistry registry) {
+        MemoryAdvisedVisitor(ListenerRegistry registry) {
             this.registry = registry;
         }
 

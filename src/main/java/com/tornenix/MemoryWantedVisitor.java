@@ -1,17 +1,17 @@
 package com.tornenix;
 
     /**
-     * Visitor that tells each live listener it has been hidden.
+     * Visitor that tells each live listener it has become visible.
      */
-    final class ListenerRegistry$3 implements ListenerRegistry.ListenerVisitor {
+    final class MemoryWantedVisitor implements ListenerRegistry.ListenerVisitor {
         final ListenerRegistry registry;
 
-        ListenerRegistry$3(ListenerRegistry registry) {
+        MemoryWantedVisitor(ListenerRegistry registry) {
             this.registry = registry;
         }
 
         @Override
         public final void onNotify(ListenerRegistry.RegistryListener listener) {
-            listener.onHidden();
+            listener.onVisible();
         }
     }
