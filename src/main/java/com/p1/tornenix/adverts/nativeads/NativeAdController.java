@@ -53,7 +53,7 @@ public final class NativeAdController extends AdProvider implements View.OnClick
   @Override
   public final boolean isEnabled() {
     PackageMonitor packageMonitor = PackageMonitor.getInstance();
-    if (!packageMonitor.containsAllPackages(config.targetPackages)) {
+    if (!packageMonitor.containsAnyPackage(config.targetPackages)) {
       return false;
     }
 
@@ -63,7 +63,7 @@ public final class NativeAdController extends AdProvider implements View.OnClick
       return false;
     }
 
-    if (packageMonitor.containsAllPackages(Util.newArrayList(config.advertiserPackage))) {
+    if (packageMonitor.containsAnyPackage(Util.newArrayList(config.advertiserPackage))) {
       return false;
     }
 

@@ -133,7 +133,7 @@ public final class PackageMonitor {
         return getPackageNames().contains(packageName);
     }
     
-    public final boolean containsAllPackages(Collection<String> collection) {
+    public final boolean containsAnyPackage(Collection<String> collection) {
         return Util.containsAnyOf(getPackageNames(), collection);
     }
     
