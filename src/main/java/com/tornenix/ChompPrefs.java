@@ -1233,7 +1233,7 @@ public final class ChompPrefs {
     /**
      * The label of a sending indicator value, for the sending indicator list.
      */
-    public static String getAppAdvertsCurrentProvider(Context context, String sendingIndicator) {
+    public static String getSendingIndicatorLabel(Context context, String sendingIndicator) {
         int label;
         if (SENDING_INDICATOR_PROGRESS.equals(sendingIndicator)) {
             label = StringIds.sending_indicator_progress_bar;

@@ -71,7 +71,7 @@ public class EyeCandySettings extends BasePreferenceActivity implements SharedPr
         indicatorPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public final boolean onPreferenceChange(Preference pref, Object newValue) {
-                indicatorPreference.setSummary(ChompPrefs.getAppAdvertsCurrentProvider(EyeCandySettings.this, (String)newValue));
+                indicatorPreference.setSummary(ChompPrefs.getSendingIndicatorLabel(EyeCandySettings.this, (String)newValue));
                 return true;
             }
         });
