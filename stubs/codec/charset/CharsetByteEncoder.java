@@ -102,7 +102,7 @@ public class CharsetByteEncoder implements CharsetEncoding {
     }
 
     @Override
-    public int getMaxBytes() {
+    public int getBitsPerOctet() {
         return 7;
     }
 }

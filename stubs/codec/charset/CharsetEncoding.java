@@ -18,5 +18,5 @@ public interface CharsetEncoding {
     /**
      * @return the bits each octet takes in a message: 7 for the GSM alphabet, 8 for UCS-2.
      */
-    int getMaxBytes();
+    int getBitsPerOctet();
 }

@@ -33,7 +33,7 @@ public class Utf16BeEncoding implements CharsetEncoding {
     }
 
     @Override
-    public int getMaxBytes() {
+    public int getBitsPerOctet() {
         return 8;
     }
 }

@@ -65,10 +65,10 @@ public final class Segment {
         (batch.hasUdh ? UDH_OCTETS : 0) * 8
 
         // Bits taken by the previously accumulated characters.
-        + octets.length() * batch.alphabet.getEncoder().getMaxBytes() 
+        + octets.length() * batch.alphabet.getEncoder().getBitsPerOctet() 
 
         // Bits taken by the next character.
-        + nextBytes.length * batch.alphabet.getEncoder().getMaxBytes() 
+        + nextBytes.length * batch.alphabet.getEncoder().getBitsPerOctet() 
         
       ) > MAX_OCTETS * 8;
       // A character that does not fit leaves both text and octets unchanged.
