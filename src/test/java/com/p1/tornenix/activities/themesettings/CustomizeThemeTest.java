@@ -56,7 +56,7 @@ public class CustomizeThemeTest {
     }
 
     @Test
-    public void aContactColourPickedOnTheListScreenIsSavedInTheThemeAndApplied() {
+    public void contactAndUnreadDotColoursPickedOnTheListScreenAreSavedInTheThemeAndApplied() {
         CustomizeTheme editor = Robolectric.buildActivity(CustomizeTheme.class,
                 CustomizeTheme.createEditIntent(app, ThemeManager.loadTheme(app, "Mine"))).setup().get();
         click(editor.getPreferenceScreen(), ResourceIds.StringIds.conversation_list);
@@ -75,6 +75,15 @@ public class CustomizeThemeTest {
         rgb.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0xff123456, screen.preview3.getContactFontColour());
+        // The unread dot's colour too, which the theme keeps only with its has-colour flag.
+        screen.onBackPressed();
+        position = indexOf(screen.getResources().getIntArray(ResourceIds.ArrayRes.customize_conversation_list_values), 10);
+        options.performItemClick(options.getChildAt(position), position, position);
+        screen.findViewById(ResourceIds.Id.rgb).performClick();
+        rgb = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rgb.findViewById(ResourceIds.Id.edit_rgb_value)).setText("654321");
+        rgb.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Back closes the colour picker first, then leaves the screen with the edited list theme.
         screen.onBackPressed();
@@ -92,35 +101,8 @@ public class CustomizeThemeTest {
         assertTrue(editor.isFinishing());
         assertEquals(0xff123456, ThemeManager.loadTheme(app, "Mine").conversationListTheme.contactFontColor);
         assertEquals(0xff123456, ChompPrefs.getContactFontColour(app));
-    }
-
-    @Test
-    public void anUnreadDotColourPickedOnTheListScreenIsSavedInTheTheme() {
-        CustomizeTheme editor = Robolectric.buildActivity(CustomizeTheme.class,
-                CustomizeTheme.createEditIntent(app, ThemeManager.loadTheme(app, "Mine"))).setup().get();
-        click(editor.getPreferenceScreen(), ResourceIds.StringIds.conversation_list);
-        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
-        CustomizeConversationList screen = Robolectric.buildActivity(CustomizeConversationList.class,
-                request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView options = (ListView) screen.drawerContent.getChildAt(0);
-        int position = indexOf(screen.getResources().getIntArray(ResourceIds.ArrayRes.customize_conversation_list_values), 10);
-        options.performItemClick(options.getChildAt(position), position, position);
-        screen.findViewById(ResourceIds.Id.rgb).performClick();
-        AlertDialog rgb = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) rgb.findViewById(ResourceIds.Id.edit_rgb_value)).setText("123456");
-        rgb.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen.onBackPressed();
-        shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
-        editor.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(0xff123456, ThemeManager.loadTheme(app, "Mine").conversationListTheme.unreadDotColor);
-        assertEquals(0xff123456, ChompPrefs.getConversationListUnreadDotColor(app));
+        assertEquals(0xff654321, ThemeManager.loadTheme(app, "Mine").conversationListTheme.unreadDotColor);
+        assertEquals(0xff654321, ChompPrefs.getConversationListUnreadDotColor(app));
     }
 
     @Test
