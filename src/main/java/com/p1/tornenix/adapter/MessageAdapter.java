@@ -738,7 +738,6 @@ public final class MessageAdapter extends MessageAdapterBase
      * Drops the cached MMS item so the next bind rebuilds it from its row.
      */
     public final void onEventMainThread(MmsCacheEvent ev) {
-        Object[] objArr = {this, ev};
         String which = cacheKey("mms", ev.messageId);
         this.itemCache_.remove(which);
         notifyDataSetChanged();

@@ -71,7 +71,6 @@ public class MmsQueue implements BaseColumns {
      * Clearing sending here lets queryDue return the row again once dueTime has passed.
      */
     public static void requeue(ContentResolver contentResolver, Uri uri, long dueTime, int attempt) {
-        Object[] args = { MmsQueue.class, contentResolver, uri, dueTime, attempt };
         ContentResolverHelper.update(contentResolver, uri, new ContentValuesBuilder()
             .putLong("due_time", dueTime)
             .putInteger("attempt", attempt)

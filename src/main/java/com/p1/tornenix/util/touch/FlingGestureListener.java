@@ -22,8 +22,6 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
     
     @Override
     public final void handleTouch(MotionEvent ev) {
-        Object[] args = {this, ev};
-        
         // The claim is dropped when a gesture begins, so each new gesture starts unclaimed.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             flung = false;
@@ -41,15 +39,11 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
     public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
         float distanceY)
     {
-        Object[] args = {this, e1, e2, (int) distanceX, (int) distanceY};
-        
         return super.onScroll(e1, e2, distanceX, distanceY);
     }
     
     @Override
     public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        Object[] args = {this, e1, e2, (int) velocityX, (int) velocityY};
-        
         // A fling without both events is not handled
         if (e1 == null || e2 == null) {
             return false;
@@ -71,15 +65,12 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
         // horizontally, or 70 dp/s or less sideways. For example, dy 40, dx 150 and speed 90
         // passes all three checks.
         if (dy > thresholdY) {
-            Object[] args2 = {this, dy, thresholdY};
             return false;
         }
         if (dx <= thresholdX) {
-            Object[] args2 = {this, dx, thresholdX};
             return false;
         }
         if (speedX <= thresholdSpeedX) {
-            Object[] args2 = {this, speedX, thresholdSpeedX};
             return false;
         }
         

@@ -46,7 +46,6 @@ final class EmojiPopupController {
     }
 
     final boolean handleTouch(MotionEvent event) {
-        Object[] objArr = {this, event};
         // Consumes nothing unless the popup is shown and the strip is attached and laid out.
         if (this.popup == null || !this.popup.shown) {
             return false;

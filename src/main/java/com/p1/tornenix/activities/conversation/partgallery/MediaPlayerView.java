@@ -90,7 +90,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
     
     public void setAudio(Uri audioUri, Uri audioPartUri) {
         this.audioUri = audioUri;
-        Object[] printArgs = new Object[] {this, audioPartUri};
         layoutHelper.hide();
         audioView.setVisibility(View.VISIBLE);
         
@@ -132,7 +131,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
                 // Asynchronous; onPrepared shows the audio play button.
                 mediaPlayer.prepareAsync();
             } catch (IOException e) {
-                Object[] printArgs1 = new Object[] {this, e};
                 Util.showToastById(getContext(), ResourceIds.StringIds.cant_play_audio);
             }
         } else {
@@ -166,7 +164,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
     
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        Object[] printArgs = new Object[] {this, position, positionOffset, positionOffsetPixels};
         // Scrolling and selection both update currentPage, so video starts preparing as soon as
         // this page is reported.
         currentPage = position;
@@ -176,7 +173,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
 
     @Override
     public void onPageSelected(int position) {
-        Object[] printArgs = new Object[] {this, position};
         currentPage = position;
         if (currentPage == pageNumber && videoUri != null)
             prepareVideo();
@@ -189,7 +185,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        Object[] printArgs = new Object[] {this, state};
         if (!prepared)
             return;
         if (state == ViewPager.SCROLL_STATE_DRAGGING && !controlsHidden) {
@@ -222,7 +217,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
     
     @Override
     public final boolean onTap() {
-        Object[] printArgs = new Object[] {this};
         boolean handled;
         // Confirmation comes first. A tap before preparation starts it and sets pendingStart, so
         // onPrepared begins playback. It then returns false.
@@ -247,7 +241,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        Object[] printArgs = new Object[] {event};
         tapDetector.handleTouch(event);
         if (tapDetector.tapped)
             onTap();
@@ -301,14 +294,12 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Object[] printArgs = new Object[] {this, holder};
         surfaceReady = true;
         startVideoIfReady();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Object[] printArgs = new Object[] {this, holder};
         surfaceReady = false;
         // The player is bound to this surface. A later surfaceCreated prepares a new one.
         releasePlayer();
@@ -354,7 +345,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
 
     @Override
     public void seekTo(int pos) {
-        Object[] printArgs = new Object[] {pos};
         if (mediaPlayer != null)
             mediaPlayer.seekTo(pos);
     }
@@ -395,7 +385,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        Object[] printArgs = new Object[] {this, mp, mediaPlayer};
         // A new controller is made on each prepare, anchored to the parent view.
         mediaController = new MediaController(getContext());
         mediaController.setMediaPlayer(this);
@@ -420,7 +409,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
                 mediaPlayer.pause();
             }
             
-            Object[] printArgs1 = new Object[] {this};
             // Seek to the start so that the frame in the surface shows.
             mediaPlayer.seekTo(0);
             
@@ -454,8 +442,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        Object[] printArgs = new Object[] {this, mp, what, extra};
-        
         errorText.setText("An error occurred");
         errorText.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
@@ -486,13 +472,11 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
     //--------------------------------------------------------------------------
 
     private void startVideoIfReady() {
-        Object[] printArgs = new Object[] {this, videoUri};
         if (videoUri != null && surfaceReady)
             prepareVideo();
     }
     
     private void prepareVideo() {
-        Object[] printArgs = new Object[] {this, videoUri, mediaPlayer};
         // The warning label is updated even when this page isn't current.
         ViewUtils.setVisible(stagefrightLabel, requiresConfirmation());
         
@@ -532,7 +516,6 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
             mediaPlayer.setScreenOnWhilePlaying(true);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            Object[] printArgs1 = new Object[] {this, e};
             Util.showToastById(getContext(), ResourceIds.StringIds.cant_play_video);
         }
     }

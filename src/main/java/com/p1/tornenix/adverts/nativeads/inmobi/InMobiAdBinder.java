@@ -64,7 +64,6 @@ public final class InMobiAdBinder implements View.OnClickListener,
         adView.setUnbindListener(this);
 
         if (adData.inMobiNative != null) {
-            Object[] args = {this};
             // resume must be called before the primary view is requested.
             adData.inMobiNative.resume();
             View newMediaView = this.adData.inMobiNative.getPrimaryViewOfWidth(adView.getContext(), adView, adView.extraViewHolder, 25);
@@ -97,7 +96,6 @@ public final class InMobiAdBinder implements View.OnClickListener,
     @Override
     public void onUnbind(NativeAdView adView) {
         if (adData != null && adData.inMobiNative != null) {
-            Object[] args = {this, adView};
             adData.inMobiNative.destroy();
         }
         // Clearing adData makes later clicks no-ops until new data is bound.
