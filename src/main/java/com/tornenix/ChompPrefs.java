@@ -742,7 +742,7 @@ public final class ChompPrefs {
      * Whether the phone has more than one SIM slot.
      */
     public static boolean hasMultipleSims(Context context) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         try {

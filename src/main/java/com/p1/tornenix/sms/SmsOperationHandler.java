@@ -149,7 +149,7 @@ public final class SmsOperationHandler
          case 22:
             // From API 19 only the default SMS app may write to the SMS provider, so earlier
             // versions skip that check.
-            if (ChompPrefs.isNewInstallNoticeShown(context) && (Build.VERSION.SDK_INT < 19 || SmsMessages.isDefaultSmsApp(context)))
+            if (ChompPrefs.isNewInstallNoticeShown(context) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || SmsMessages.isDefaultSmsApp(context)))
             {
                long threadId = SmsMessages.getThreadId(new String[] { "+9999999998" }, context.getContentResolver());
                // The delete runs before the insert, so it clears what was in this thread

@@ -141,7 +141,7 @@ public final class TelephonyInfoDumper {
         // standard threads table.
         if (Build.BRAND.equals("asus")
                 && Build.MODEL.equals("PadFone T004")
-                && Build.VERSION.SDK_INT == 17)
+                && Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             conversationsUri = Uri.parse("content://mms-sms/conversations/group");
         }

@@ -85,7 +85,7 @@ public final class NotificationChannels {
   private synchronized void initChannels() {
     if (initialized) return;
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       graveyard = new ChannelPreferenceStore(context);
 
       NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -97,7 +97,7 @@ public final class NotificationChannels {
       channelNameResIds.put(failedChannel, ResourceIds.StringIds.notification_channel_failed);
       channelNameResIds.put(othersChannel, ResourceIds.StringIds.notification_channel_others);
 
-      if (Build.VERSION.SDK_INT >= 26 && channelCache.findChannelByType(defaultChannel) == null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && channelCache.findChannelByType(defaultChannel) == null) {
         createChannelGroups();
 
         createDefaultChannel();
@@ -149,7 +149,7 @@ public final class NotificationChannels {
 
     initialized = true;
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       updateChannelNames();
 
       // subscribe to contact and locale change events
@@ -244,7 +244,7 @@ public final class NotificationChannels {
   }
 
   private void updateChannelNames() {
-    if (Build.VERSION.SDK_INT < 26 || !initialized) return;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !initialized) return;
 
     createChannelGroups();
 
@@ -263,7 +263,7 @@ public final class NotificationChannels {
 
   public final NotificationCompat.Builder createBuilderForNumber(String number) {
     NotificationCompat.Builder mBuilder;
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       mBuilder = new NotificationCompat.Builder(context);
     } else {
       mBuilder = new NotificationCompat.Builder(context, getOrCreateChannel(number).getId());
@@ -273,7 +273,7 @@ public final class NotificationChannels {
 
   public final NotificationCompat.Builder createBuilderForType(NotificationChannelId type) {
     NotificationCompat.Builder mBuilder;
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       mBuilder = new NotificationCompat.Builder(context);
     } else {
       NotificationChannel channel = channelCache.findChannelByType(type);
@@ -288,7 +288,7 @@ public final class NotificationChannels {
   // names of the incoming channels the user has disabled
   public final List<String> getDisabledChannelNames() {
     List<String> names = new ArrayList<>();
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       for (NotificationChannel channel : channelCache.filterChannels(new NotificationChannelCache.AllOfFilter(
           new NotificationChannelCache.IncomingGroupFilter(),
           new NotificationChannelCache.ChannelFilter() {
@@ -305,7 +305,7 @@ public final class NotificationChannels {
 
   public final NotificationChannel getNumberChannel(String number) {
     NotificationChannel result;
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       result = null;
     } else {
       String normalizedNumber = PhoneNumbers.formatNumber(number, new PhoneNumberContext());
@@ -364,7 +364,7 @@ public final class NotificationChannels {
 
   public final NotificationChannel getDefaultChannel() {
     NotificationChannel result;
-    if (Build.VERSION.SDK_INT < 26) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
       return null;
     } else {
       result = channelCache.findChannelByType(defaultChannel);
@@ -376,7 +376,7 @@ public final class NotificationChannels {
   }
 
   public final synchronized void createChannel(NotificationChannel channel) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       channelCache.replaceChannel(channel);
       postChannelsChanged();
     }
@@ -387,7 +387,7 @@ public final class NotificationChannels {
   }
 
   final void updateChannel(NotificationChannel channel, ChannelConfigurer configurer) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       ChannelSettings settings = new ChannelSettings().readFrom(channel);
       configurer.configure(settings);
       NotificationChannel updatedChannel = settings.toNotificationChannel();
@@ -397,14 +397,14 @@ public final class NotificationChannels {
   }
 
   public final void deleteChannels(NotificationChannel... channels) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       graveyard.saveChannelSettings(channels);
       channelCache.deleteChannels(channels);
     }
   }
 
   public final void removeChannelSettings(List<String> numbers) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       for (String number : numbers) {
         ChompPrefs.clearNumberSettings(context, number);
       }
@@ -412,7 +412,7 @@ public final class NotificationChannels {
   }
 
   public final void resetChannels() {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       createDefaultChannel();
       synchronized (channelCache) {
         for (NotificationChannel channel : channelCache.filterChannels(new NotificationChannelCache.IncomingGroupFilter())) {
@@ -448,7 +448,7 @@ public final class NotificationChannels {
   }
 
   public final void onEventMainThread(ContactsCache.ContactUpdatedEvent event) {
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       ContactInfo newContact = event.contact;
       final ContactInfo contact = new ContactInfo(
           newContact.contactId,

@@ -107,9 +107,9 @@ public final class TtsSpeaker extends Speaker
             
             // getProfileConnectionState needs API 14. From 18 the adapter comes from
             // BluetoothManager. Below 14 the headset counts as not connected.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                BluetoothAdapter btAdapter =
-                  (Build.VERSION.SDK_INT < 18)
+                  (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
                      ? BluetoothAdapter.getDefaultAdapter()
                      : ((BluetoothManager)contextHolder.context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();               
 
@@ -271,7 +271,7 @@ public final class TtsSpeaker extends Speaker
       tts = new TextToSpeech(context, this);
       tts.setOnUtteranceCompletedListener(this);
 
-      if (Build.VERSION.SDK_INT >= 14) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
          // Only used on API 14+ for the bluetooth adapter lookup.
          contextHolder = new AppContextHolder(this.context);
       }

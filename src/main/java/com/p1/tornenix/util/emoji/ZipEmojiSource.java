@@ -75,7 +75,7 @@ public final class ZipEmojiSource implements BackgroundFileTasks.FileTaskListene
                 }
                 // The same per-thread bitmap is reused as the decode target on API 11 and later.
                 decodeState.bitmap.ensureMutable();
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     decodeState.options.inBitmap = decodeState.bitmap.bitmap;
                 }
                 try {
@@ -85,7 +85,7 @@ public final class ZipEmojiSource implements BackgroundFileTasks.FileTaskListene
                     catch (IllegalArgumentException iae) {
                         // The reused bitmap could not take this image, so free it and decode into
                         // a new bitmap. An exception from the second attempt is not caught.
-                        if (Build.VERSION.SDK_INT >= 11) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                             if (!decodeState.options.inBitmap.isRecycled()) {
                                 decodeState.options.inBitmap.recycle();
                             }

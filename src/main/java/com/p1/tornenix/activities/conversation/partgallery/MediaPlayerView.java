@@ -403,7 +403,7 @@ SurfaceHolder.Callback, MediaController.MediaPlayerControl, VideoConfirmDialog.C
                 videoView.setLayoutParams(layoutParams);
             }
             
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Briefly start and pause playback before seeking to the start.
                 mediaPlayer.start();
                 mediaPlayer.pause();

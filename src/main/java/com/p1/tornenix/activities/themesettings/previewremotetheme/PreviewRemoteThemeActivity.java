@@ -58,7 +58,7 @@ public class PreviewRemoteThemeActivity extends BaseFragmentActivity {
       requestWindowFeature(Window.FEATURE_NO_TITLE);
 
       // Hide the status bar
-      if (Build.VERSION.SDK_INT < 16) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       } else {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
