@@ -86,8 +86,7 @@ public final class PlusPanelDialog extends Dialog implements EmojiManager.EmojiC
         // New Window attributes
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.token = messageField.getApplicationWindowToken();
-        // Attached-dialog sub-window type (FIRST_SUB_WINDOW + 3)
-        params.type = 1003;
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         params.flags |= WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON;
         params.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
 

@@ -58,8 +58,8 @@ final class EmojiPopupController {
         if (this.diversityBounds == null) {
             this.diversityBounds = ViewUtils.getRectOnScreen(this.diversityView);
         }
-        // 2 is ACTION_MOVE. Below, 3 is CANCEL and 1 is UP, and both commit the choice.
-        if (event.getAction() == 2) {
+        // Below, CANCEL and UP both commit the choice.
+        if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int y = (int) event.getRawY();
             if (y < this.diversityBounds.top - dragMargin || y > this.diversityBounds.bottom + dragMargin) {
                 this.popup.hide();
@@ -74,7 +74,7 @@ final class EmojiPopupController {
             // Cell = (x − strip left − 3dp) / (emojiSize + 4dp), clamped to 0..5. For example,
             // emojiSize 60, strip at 100, x 230 at density 1 gives 127 / 64 = 1.
             this.diversityView.setSelection(Util.clampInt((int) ((x - (((float) this.location[0]) + Util.dpToPx(3.0f))) / ((float) (EmojiTable.emojiSize + Util.dpToPx(4.0f)))), 0, 5));
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
             String fullEmoji = this.diversityView.getEmoji();
             String colorCode = this.diversityView.getColorCodeForSelection();
             // The chosen tone is saved per emoji before insertion.
@@ -118,8 +118,8 @@ final class EmojiPopupController {
         this.diversityView.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-                // Only the first release of the Menu key (82) closes the popup.
-                if (i != 82 || keyEvent.getRepeatCount() != 0 || keyEvent.getAction() != 1 || EmojiPopupController.this.popup == null || !EmojiPopupController.this.popup.shown) {
+                // Only the first release of the Menu key closes the popup.
+                if (i != KeyEvent.KEYCODE_MENU || keyEvent.getRepeatCount() != 0 || keyEvent.getAction() != KeyEvent.ACTION_UP || EmojiPopupController.this.popup == null || !EmojiPopupController.this.popup.shown) {
                     return false;
                 }
                 EmojiPopupController.this.popup.hide();
