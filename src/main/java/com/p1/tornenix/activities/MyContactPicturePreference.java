@@ -150,7 +150,7 @@ public class MyContactPicturePreference extends Preference {
                 // If contactImageSize is 92 px and the image is 1000x800, the ratios are 10.9 and
                 // 8.7, and the smaller rounds to 9. The decoder then uses 8, giving 125x100 for
                 // the resize below.
-                options.inSampleSize = (int) Math.round(Math.min((float)options.outWidth / (float)contactImageSize,
+                options.inSampleSize = Math.round(Math.min((float)options.outWidth / (float)contactImageSize,
                                                                  (float)options.outHeight / (float)contactImageSize));
                 myPicture = BitmapUtil.readBitmap(context, options, pictureUri);
             }

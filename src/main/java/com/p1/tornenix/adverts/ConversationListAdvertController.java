@@ -179,7 +179,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
                     
                     if (canShowAdverts()) {
                         final AdParseResult config = getConfig();
-                        int providerCount = (int)config.names.size();
+                        int providerCount = config.names.size();
                         
                         headerView = (ConversationListAdViewHolder)View.inflate(activity,
                                 LayoutResources.conversation_list_ad_header, null);

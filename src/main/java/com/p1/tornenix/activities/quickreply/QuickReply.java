@@ -305,7 +305,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     forwardButton = (Button) findViewById(R.id.forward_button);
     deleteButton = (Button) findViewById(R.id.delete_button);
     slidingContainer = (SlidingViewContainer) findViewById(R.id.sliding_view_container);
-    contentView = (View) findViewById(R.id.quick_reply_content);
+    contentView = findViewById(R.id.quick_reply_content);
     replyButton = (Button) findViewById(R.id.reply_button);
     showButton = (Button) findViewById(R.id.show_button);
     buttonPanel = (QuickReplyButtonPanel) findViewById(R.id.buttonPanel);
@@ -427,7 +427,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
         final Intent intent = MainActivity.createConversationIntent(QuickReply.this, info.threadId, info.body != null
             ? info.body.toString() : "");
 
-        KeyguardManager km = (KeyguardManager) KeyguardHelper.getKeyguardManager(QuickReply.this);
+        KeyguardManager km = KeyguardHelper.getKeyguardManager(QuickReply.this);
 
         // Before Ice Cream Sandwich, with the keyguard up, the keyguard is exited first. The
         // conversation opens and locks are released only on success; failure leaves this screen as

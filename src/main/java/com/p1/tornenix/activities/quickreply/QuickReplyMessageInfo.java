@@ -43,7 +43,7 @@ public class QuickReplyMessageInfo implements Parcelable
         try
         {
             // A body that fails to unparcel is left null instead of failing the whole read.
-            body = (CharSequence) TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source);
+            body = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(source);
         }
         catch (Exception e)
         {

@@ -326,7 +326,7 @@ public class CustomizeFont extends CustomizeConversationOptionsScreen
         {
             // The item is the package name rather than the entry, because the selection listener
             // compares it with font.packageName.
-            return (String)packages.get(position).packageName;
+            return packages.get(position).packageName;
         }
 
         @Override

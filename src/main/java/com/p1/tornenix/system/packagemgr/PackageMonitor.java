@@ -247,7 +247,7 @@ public final class PackageMonitor {
     private <T> void dispatchToAll(ArrayList<WeakReference<T>> listeners, final Dispatcher<T> dispatcher) {
         synchronized (listeners) {
             for (Iterator<WeakReference<T>> iterator = listeners.iterator(); iterator.hasNext();) {
-                WeakReference<T> weakReference = (WeakReference<T>)iterator.next();
+                WeakReference<T> weakReference = iterator.next();
                 final T listener = weakReference.get();
                 if (listener == null) {
                     iterator.remove();
