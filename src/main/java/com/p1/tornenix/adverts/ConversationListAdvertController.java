@@ -201,8 +201,8 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
                         
                         final ArrayList<String> enabledProviders = getEnabledProviderNames();
                         // names and types are parallel lists, read at the same index.
-                        for (int providerCount2 = 0; providerCount2 < providerCount; providerCount2 ++) {
-                            String name = config.names.get(providerCount2);
+                        for (int providerIndex = 0; providerIndex < providerCount; providerIndex ++) {
+                            String name = config.names.get(providerIndex);
                             
                             if (!enabledProviders.contains(name)) {
                                 continue;
@@ -212,7 +212,7 @@ implements SharedPreferences.OnSharedPreferenceChangeListener, AdProvider.AdList
                             // A provider that throws during creation or init is dropped. The
                             // others are still set up.
                             try {
-                                AdProvider.AdProviderConfig advertConfig = (AdProvider.AdProviderConfig) config.types.get(providerCount2);
+                                AdProvider.AdProviderConfig advertConfig = (AdProvider.AdProviderConfig) config.types.get(providerIndex);
                                 advertProvider = AdProvider.create(name);
                                 if (advertProvider == null) {
                                     Log.w("TorneNix", "advertProvider is null!");

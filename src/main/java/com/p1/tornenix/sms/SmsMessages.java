@@ -131,9 +131,9 @@ public class SmsMessages {
             if (dateCursor != null) {
                 try {
                     if (dateCursor.moveToFirst()) {
-                        long date2 = dateCursor.getLong(0);
-                        if (date2 > date) {
-                            date = date2 + 1;
+                        long newestDate = dateCursor.getLong(0);
+                        if (newestDate > date) {
+                            date = newestDate + 1;
                         }
                     }
                 } finally {

@@ -24,10 +24,10 @@ public final class OrderedCursor extends CursorWrapper {
     private final ArrayList<Integer> positions;
     private int position;
 
-    public OrderedCursor(Cursor cursor2, ArrayList<Long> arrayList) {
-        super(cursor2);
-        cursor = cursor2;
-        ids = arrayList;
+    public OrderedCursor(Cursor cursor, ArrayList<Long> ids) {
+        super(cursor);
+        this.cursor = cursor;
+        this.ids = ids;
         positions = new ArrayList<>();
         reorderByIds();
         // Starts before the first row, whatever the wrapped cursor's position is.
@@ -50,36 +50,36 @@ public final class OrderedCursor extends CursorWrapper {
         return move(1);
     }
 
-    public final boolean move(int i) {
-        return moveToPosition(position + i);
+    public final boolean move(int offset) {
+        return moveToPosition(position + offset);
     }
 
-    public final boolean moveToPosition(int i) {
-        boolean z;
+    public final boolean moveToPosition(int newPosition) {
+        boolean result;
         // Out of range leaves position at -1 or at the row count and returns false.
-        if (i >= positions.size()) {
+        if (newPosition >= positions.size()) {
             position = positions.size();
-            z = false;
-        } else if (i < 0) {
+            result = false;
+        } else if (newPosition < 0) {
             position = -1;
-            z = false;
-        } else if (position == i) {
-            z = true;
+            result = false;
+        } else if (position == newPosition) {
+            result = true;
         } else if (cursor == null) {
             position = -1;
-            z = false;
+            result = false;
         } else {
-            int intValue = positions.get(i).intValue();
-            boolean moveToPosition = cursor.moveToPosition(intValue);
-            if (!moveToPosition) {
+            int row = positions.get(newPosition).intValue();
+            boolean moved = cursor.moveToPosition(row);
+            if (!moved) {
                 position = -1;
-                z = moveToPosition;
+                result = moved;
             } else {
-                position = i;
-                z = true;
+                position = newPosition;
+                result = true;
             }
         }
-        return z;
+        return result;
     }
 
     public final int getPosition() {
@@ -111,7 +111,7 @@ public final class OrderedCursor extends CursorWrapper {
      */
     private void reorderByIds() {
         if (cursor != null) {
-            int position2 = cursor.getPosition();
+            int savedPosition = cursor.getPosition();
             cursor.moveToPosition(-1);
             positions.clear();
             if (TorneNix.debugBuild) {
@@ -120,44 +120,44 @@ public final class OrderedCursor extends CursorWrapper {
             if (TorneNix.debugBuild) {
                 Object[] args = {this, readIds(cursor)};
             }
-            HashMap hashMap = new HashMap();
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_id");
+            HashMap rowById = new HashMap();
+            int idColumn = cursor.getColumnIndexOrThrow("_id");
             while (cursor.moveToNext()) {
-                int position3 = cursor.getPosition();
-                positions.add(Integer.valueOf(position3));
-                long j = cursor.getLong(columnIndexOrThrow);
-                if (ids.contains(Long.valueOf(j))) {
+                int row = cursor.getPosition();
+                positions.add(Integer.valueOf(row));
+                long id = cursor.getLong(idColumn);
+                if (ids.contains(Long.valueOf(id))) {
                     // If two rows share an _id, the later row's position is kept.
-                    hashMap.put(Long.valueOf(j), Integer.valueOf(position3));
+                    rowById.put(Long.valueOf(id), Integer.valueOf(row));
                 }
             }
             if (TorneNix.debugBuild) {
-                Object[] args = {this, Util.toDebugString(hashMap)};
+                Object[] args = {this, Util.toDebugString(rowById)};
             }
             Iterator it = ids.iterator();
             while (it.hasNext()) {
-                Long l = (Long) it.next();
-                if (hashMap.containsKey(l)) {
-                    int intValue = ((Integer) hashMap.get(l)).intValue();
-                    int indexOf = ids.indexOf(l);
-                    positions.add(indexOf, positions.remove(intValue));
-                    hashMap.remove(l);
+                Long id = (Long) it.next();
+                if (rowById.containsKey(id)) {
+                    int fromRow = ((Integer) rowById.get(id)).intValue();
+                    int toIndex = ids.indexOf(id);
+                    positions.add(toIndex, positions.remove(fromRow));
+                    rowById.remove(id);
                     // Shifts the remaining stored indexes so they still point at the same rows
                     // after the remove and insert.
-                    for (Long l2 : (Set<Long>) hashMap.keySet()) {
-                        int intValue2 = ((Integer) hashMap.get(l2)).intValue();
-                        if (intValue2 > intValue) {
-                            intValue2--;
+                    for (Long otherId : (Set<Long>) rowById.keySet()) {
+                        int otherRow = ((Integer) rowById.get(otherId)).intValue();
+                        if (otherRow > fromRow) {
+                            otherRow--;
                         }
-                        if (indexOf <= intValue2) {
-                            intValue2++;
+                        if (toIndex <= otherRow) {
+                            otherRow++;
                         }
-                        hashMap.put(l2, Integer.valueOf(intValue2));
+                        rowById.put(otherId, Integer.valueOf(otherRow));
                     }
                 }
             }
             // Restores the wrapped cursor's earlier position.
-            cursor.moveToPosition(position2);
+            cursor.moveToPosition(savedPosition);
             if (TorneNix.debugBuild) {
                 Object[] args = {this, readIds(this)};
             }
@@ -167,14 +167,14 @@ public final class OrderedCursor extends CursorWrapper {
     /**
      * Reads every _id, then restores the cursor's position.
      */
-    private static ArrayList<Long> readIds(Cursor cursor2) {
-        int position2 = cursor2.getPosition();
-        cursor2.moveToPosition(-1);
-        ArrayList<Long> arrayList = new ArrayList<>();
-        while (cursor2.moveToNext()) {
-            arrayList.add(Long.valueOf(cursor2.getLong(cursor2.getColumnIndexOrThrow("_id"))));
+    private static ArrayList<Long> readIds(Cursor cursor) {
+        int savedPosition = cursor.getPosition();
+        cursor.moveToPosition(-1);
+        ArrayList<Long> result = new ArrayList<>();
+        while (cursor.moveToNext()) {
+            result.add(Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id"))));
         }
-        cursor2.moveToPosition(position2);
-        return arrayList;
+        cursor.moveToPosition(savedPosition);
+        return result;
     }
 }

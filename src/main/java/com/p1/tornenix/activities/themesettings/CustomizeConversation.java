@@ -227,12 +227,12 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
         // A 0 measure spec is UNSPECIFIED, so the bar reports its natural size.
         navBar.measure(0, 0);
         int offset = 0;
-        int width2 = 0;
+        int navBarWidth = 0;
         // The navigation bar only reduces the space while the title bar is visible; otherwise
-        // offset and width2 stay 0.
+        // offset and navBarWidth stay 0.
         if (drawerHandle.isTitleBarVisible()) {
             offset = navBar.getMeasuredHeight(); // offset for the navigation bar
-            width2 = navBar.getMeasuredWidth();
+            navBarWidth = navBar.getMeasuredWidth();
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             drawerHandle.measure(width, height-offset);
@@ -244,7 +244,7 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // For example, a 800 px display, 320 px drawer, 40 px handle and hidden title bar
                 // give 800 - 320 + 40 - 0 = 520 px.
-                preview2.getLayoutParams().width = width - drawer.getWidth() + drawerHandle.getWidth() - width2;
+                preview2.getLayoutParams().width = width - drawer.getWidth() + drawerHandle.getWidth() - navBarWidth;
                 preview2.setLayoutParams(preview2.getLayoutParams());
             }
             else {
@@ -256,7 +256,7 @@ public class CustomizeConversation extends BaseCustomizeDisplayActivity {
         else {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
-                preview2.getLayoutParams().width = width - drawerHandle.getMeasuredWidth() + drawerHandle.getWidth() - width2;
+                preview2.getLayoutParams().width = width - drawerHandle.getMeasuredWidth() + drawerHandle.getWidth() - navBarWidth;
                 preview2.setLayoutParams(preview2.getLayoutParams());
             }
             else {

@@ -101,8 +101,8 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
                 }
                 
                 // For example, a 800 px display and 300 px drawer give 800 - 300 + 50 = 550 px.
-                int width2 = getWindowManager().getDefaultDisplay().getWidth() - width + 50;
-                preview3.getLayoutParams().width = width2;
+                int previewWidth = getWindowManager().getDefaultDisplay().getWidth() - width + 50;
+                preview3.getLayoutParams().width = previewWidth;
                 preview3.setLayoutParams(preview3.getLayoutParams());
             }
         }
@@ -111,8 +111,8 @@ public class CustomizeConversationList extends BaseCustomizeDisplayActivity {
                 // A 0 spec is UNSPECIFIED, giving the handle's natural width. For example, 800 -
                 // 60 + 50 = 790 px.
                 drawerHandle.measure(0, 0);
-                int width2 = getWindowManager().getDefaultDisplay().getWidth() - drawerHandle.getMeasuredWidth() + 50;
-                preview3.getLayoutParams().width = width2;
+                int previewWidth = getWindowManager().getDefaultDisplay().getWidth() - drawerHandle.getMeasuredWidth() + 50;
+                preview3.getLayoutParams().width = previewWidth;
                 preview3.setLayoutParams(preview3.getLayoutParams());
             }
         }

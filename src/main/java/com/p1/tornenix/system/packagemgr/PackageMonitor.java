@@ -230,12 +230,12 @@ public final class PackageMonitor {
         synchronized (listeners) {
             for (Iterator<WeakReference<T>> iterator = listeners.iterator(); iterator.hasNext();) {
                 WeakReference<T> weakReference = iterator.next();
-                T l = weakReference.get();
-                if (l == null) {
+                T registered = weakReference.get();
+                if (registered == null) {
                     iterator.remove();
                     continue;
                 }
-                if (l == listener) {
+                if (registered == listener) {
                     return true;
                 }
             }

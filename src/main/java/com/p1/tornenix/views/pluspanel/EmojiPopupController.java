@@ -39,10 +39,10 @@ final class EmojiPopupController {
     int popupWidth;
     ImageView pressedImage;
 
-    EmojiPopupController(Context context2, MessageField messageField2, PlusPanel plusPanel2) {
-        this.context = context2;
-        this.messageField = messageField2;
-        this.plusPanel = plusPanel2;
+    EmojiPopupController(Context context, MessageField messageField, PlusPanel plusPanel) {
+        this.context = context;
+        this.messageField = messageField;
+        this.plusPanel = plusPanel;
     }
 
     final boolean handleTouch(MotionEvent event) {
@@ -117,9 +117,9 @@ final class EmojiPopupController {
         this.diversityView.setFocusableInTouchMode(true);
         this.diversityView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 // Only the first release of the Menu key closes the popup.
-                if (i != KeyEvent.KEYCODE_MENU || keyEvent.getRepeatCount() != 0 || keyEvent.getAction() != KeyEvent.ACTION_UP || EmojiPopupController.this.popup == null || !EmojiPopupController.this.popup.shown) {
+                if (keyCode != KeyEvent.KEYCODE_MENU || keyEvent.getRepeatCount() != 0 || keyEvent.getAction() != KeyEvent.ACTION_UP || EmojiPopupController.this.popup == null || !EmojiPopupController.this.popup.shown) {
                     return false;
                 }
                 EmojiPopupController.this.popup.hide();
