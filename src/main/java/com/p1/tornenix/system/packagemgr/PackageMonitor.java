@@ -160,7 +160,7 @@ public final class PackageMonitor {
         dispatchToAll(changedListeners, new PackageChangedNotifier(this, packageName));
     }
 
-    public final synchronized void removePackage(Uri dataUri) {
+    public final synchronized void replacePackage(Uri dataUri) {
         final String packageName = extractPackageName(dataUri);
         
         // A replaced package is still installed, so it stays in the list.

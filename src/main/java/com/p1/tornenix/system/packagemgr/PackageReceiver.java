@@ -23,7 +23,7 @@ final class PackageReceiver extends BroadcastReceiver {
             monitor.changePackage(intent.getData());
         } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             // The only monitor call that tells the replaced-package listeners.
-            monitor.removePackage(intent.getData());
+            monitor.replacePackage(intent.getData());
         }
     }
 }
