@@ -595,7 +595,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
 
     /** The send button was pressed again during the delay: nothing is sent. */
     @Override
-    public void onDone2()
+    public void onDelayStopped()
     {
         delayedSendingBar.finishDelayed();
     }

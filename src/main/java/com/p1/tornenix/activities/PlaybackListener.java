@@ -7,7 +7,7 @@ public interface PlaybackListener {
 
     void onTimeChanged(long deltaMillis);
 
-    void onDone2();
+    void onDelayStopped();
 
     void onCancel();
 

@@ -202,7 +202,7 @@ public final class SendModeButton implements View.OnClickListener, View.OnLongCl
             } else {
                 // A click while delaying returns the button to idle before telling the activity.
                 reset();
-                activity.onDone2();
+                activity.onDelayStopped();
             }
         }
     }

@@ -554,12 +554,12 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   protected void onPause() {
     paused = true;
 
-    // A delayed send still counting down when the screen pauses is sent at once. onDone must run
+    // A delayed send still counting down when the screen pauses is sent at once. onDelayStopped must run
     // first, because onCancel removes the message and replaces `message`.
     if (!messages.isEmpty()) {
       if (message != null) {
         if (message.isDelayedSending()) {
-          onDone2();
+          onDelayStopped();
           sendButtonDelegate.reset();
           onCancel();
         }
@@ -1781,7 +1781,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
 
   /**
    * Starts a delayed send. The bar sits over the reply's top line, 1dp in from its left edge.
-   * Swiping and the action buttons stay disabled until onDone or delayFinished re-enables them.
+   * Swiping and the action buttons stay disabled until onDelayStopped or delayFinished re-enables them.
    */
   @Override
   public final void onTimeChanged(final long time) {
@@ -1819,7 +1819,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   }
 
   @Override
-  public final void onDone2() {
+  public final void onDelayStopped() {
     setButtonsEnabled(true);
     message.delayedSendingBar.finishDelayed();
     slidingContainer.setIgnoreSlidingGestures(false);

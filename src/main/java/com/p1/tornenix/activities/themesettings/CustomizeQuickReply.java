@@ -169,7 +169,7 @@ public class CustomizeQuickReply extends BaseCustomizeDisplayActivity implements
     }
 
     @Override
-    public final void onDone2()
+    public final void onDelayStopped()
     {
     }
 

@@ -638,7 +638,7 @@ public class PreviewTheme extends BaseActivity implements PlaybackListener,
     }
 
     @Override
-    public void onDone2() {
+    public void onDelayStopped() {
     }
 
     @Override
