@@ -39,7 +39,7 @@ public final class ConversationBackgroundSource implements BackgroundImageView.B
     }
 
     @Override
-    public Bitmap getBitmap2(int orientation) {
+    public Bitmap getBitmap(int orientation) {
         return orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? ChompPrefs.getLandscapeBackgroundImage(context)
                 : ChompPrefs.getPortraitBackgroundImage(context);

@@ -21,7 +21,7 @@ public class BackgroundImageView extends ImageView implements SharedPreferences.
     public interface BackgroundSource {
         int getBackgroundColor();
         boolean hasImage(int orientation);
-        Bitmap getBitmap2(int orientation);
+        Bitmap getBitmap(int orientation);
         boolean affectsKey(String key);
     }
     
@@ -92,7 +92,7 @@ public class BackgroundImageView extends ImageView implements SharedPreferences.
                 if (source != null) {
                     int orientation = Util.getConfigOrientation(getContext());
                     if (source.hasImage(orientation)) {
-                        setImageBitmap(source.getBitmap2(orientation));
+                        setImageBitmap(source.getBitmap(orientation));
                         if (colorListener != null) {
                             // Zero is reported whenever an image is shown instead of a colour.
                             colorListener.onColorChanged(0);
