@@ -551,7 +551,7 @@ implements ConversationLayout.LayoutClient, PlaybackListener, MessageComposer.Co
         if (composer.isMms())
         {
             composer.setStyledBody(messageField.getText());
-            composer.sendMms2(recipients, threadId);
+            composer.sendMms(recipients, threadId);
         }
         else
         {

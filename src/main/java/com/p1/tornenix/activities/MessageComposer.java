@@ -247,7 +247,7 @@ public final class MessageComposer
     /**
      * Sends each slide as its own MMS on a background thread, then drops the draft.
      */
-    public final synchronized void sendMms2(final RecipientList recipients, final long threadId)
+    public final synchronized void sendMms(final RecipientList recipients, final long threadId)
     {
         // Copied so that edits made in the field while the thread runs do not change what is sent.
         final SpannableStringBuilder body = new SpannableStringBuilder(styledBody);
