@@ -27,16 +27,16 @@ public final class ValueSelectionHandler implements DialogInterface.OnClickListe
 
     @Override
     public void onValueSelected(Object newValue) {
-        setValue2((String)newValue);
+        previewPattern((String)newValue);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which indexes entries and must be in range.
-        setValue2(entries[which].toString());
+        previewPattern(entries[which].toString());
     }
 
-    private void setValue2(String value) {
+    private void previewPattern(String value) {
         // "Custom" plays the provider's pattern. Any other value, null included, is looked up by
         // name.
         if ("Custom".equals(value)) {
