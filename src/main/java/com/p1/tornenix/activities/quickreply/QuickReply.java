@@ -466,7 +466,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
       @Override
       public void onClick(View v) {
         suspendAutoLock();
-        setMode2(1);
+        setMode(1);
       }
     });
 
@@ -509,7 +509,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     // The mode is set only on a fresh start. A restored instance gets it in
     // onRestoreInstanceState.
     if (savedInstanceState == null) {
-      setMode2(KeyguardHelper.getKeyguardManager(this).inKeyguardRestrictedInputMode()
+      setMode(KeyguardHelper.getKeyguardManager(this).inKeyguardRestrictedInputMode()
           && ChompPrefs.getQuickReplyInLockedMode3(this) == 1
           || !KeyguardHelper.getKeyguardManager(this).inKeyguardRestrictedInputMode()
           && ChompPrefs.getQuickReplyInUnlockedMode3(this) == 1 ? 1 : 0);
@@ -664,7 +664,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
           setFullScreenLayout();
         }
         showMessage(messages.get(messageIndex), message);
-        setMode2(savedInstanceState.getInt("mode", 0));
+        setMode(savedInstanceState.getInt("mode", 0));
       }
     }
     // Runs after restore, so messages read elsewhere in the meantime are dropped.
@@ -687,7 +687,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
         slidingContainer.removeScreen(0);
       }
 
-      setMode2(0);
+      setMode(0);
 
       info = messageFromIntent(intent, true);
       messageIndex = 0;
@@ -988,7 +988,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
         // the layout. With a hardware keyboard in reply view it opens immediately.
         boolean isVirtualKeyboard = Util.isHardwareKeyboardAbsent(QuickReply.this);
         if (mode != 1) {
-          setMode2(1);
+          setMode(1);
           if (Util.isPortrait(QuickReply.this) && messageEditorDialog == null) {
             if (isVirtualKeyboard) {
               PlusPanel.setDialogSize(getWindow(), QuickReply.this);
@@ -1428,7 +1428,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
       public void onClick(View v) {
         suspendAutoLock();
         if (mode != 1) {
-          setMode2(1);
+          setMode(1);
         }
 
         message.getReplyField().showTemplatesDialog();
@@ -1596,7 +1596,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
   /**
    * Switches between the quick view (0) and the reply view (1).
    */
-  public final void setMode2(final int mode) {
+  public final void setMode(final int mode) {
     // This is a no-op when the mode is unchanged. messageAdapter must already exist: in onCreate
     // it is built before the first call below. Entering reply view with no current message view
     // only records the mode.
@@ -1775,7 +1775,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
     sendMessageAt(messageIndex);
     removeCurrentMessage();
     if (!messages.isEmpty() && ChompPrefs.isHideKeyboardAfterMessageSent(this)) {
-      setMode2(0);
+      setMode(0);
     }
   }
 

@@ -50,7 +50,7 @@ public class QuickReplyMessageField extends MessageField
                     return true;
                 }
                 else
-                    quickReply.setMode2(0);
+                    quickReply.setMode(0);
             }           
             return true;
         }
