@@ -182,7 +182,7 @@ public final class MmsTransactionHandler {
      * or read report.
      */
     private void handleWapPush(Intent push) {
-        GenericPdu pdu = push != null ? MmsUtils.parsePdu2(push.getByteArrayExtra("data")) : null;
+        GenericPdu pdu = push != null ? MmsUtils.parsePdu(push.getByteArrayExtra("data")) : null;
         if (pdu == null) {
             Logger2.warn("TorneNix", "WAP push without a readable PDU");
         } else if (notificationProcessor.accepts(pdu)) {
@@ -204,7 +204,7 @@ public final class MmsTransactionHandler {
         SystemMmsSender.getPduFile(context, "send", message).delete();
         SendConf sendConf = null;
         if (resultCode == Activity.RESULT_OK) {
-            GenericPdu response = MmsUtils.parsePdu2(result.getByteArrayExtra(SmsManager.EXTRA_MMS_DATA));
+            GenericPdu response = MmsUtils.parsePdu(result.getByteArrayExtra(SmsManager.EXTRA_MMS_DATA));
             if (response instanceof SendConf) {
                 sendConf = (SendConf) response;
             }
@@ -232,7 +232,7 @@ public final class MmsTransactionHandler {
         Uri queueUri = result.getParcelableExtra("queueUri");
         int attempt = result.getIntExtra("attempt", 0);
         byte[] data = SystemMmsSender.readPduFile(context, "download", message);
-        GenericPdu retrieveConf = resultCode == Activity.RESULT_OK && data != null ? MmsUtils.parsePdu2(data) : null;
+        GenericPdu retrieveConf = resultCode == Activity.RESULT_OK && data != null ? MmsUtils.parsePdu(data) : null;
         if (retrieveConf instanceof RetrieveConf) {
             notificationProcessor.handleRetrieveConf(MmsSender.create(context), context, queueUri, message, attempt,
                     (RetrieveConf) retrieveConf, result.getStringExtra("contentLocation"));

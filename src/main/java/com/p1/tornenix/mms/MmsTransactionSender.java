@@ -52,7 +52,7 @@ public final class MmsTransactionSender {
         }
         String url = MmsSettings.isUsingAlternativeUrl() && contentLocation != null ? contentLocation : mmscUrl();
         Logger2.debug("TorneNix", "%s: sendPdu(%d) to %s", this, token, url);
-        return MmsUtils.parsePdu2(request(url, data));
+        return MmsUtils.parsePdu(request(url, data));
     }
 
     /**
@@ -60,7 +60,7 @@ public final class MmsTransactionSender {
      */
     public GenericPdu retrieve(String contentLocation) throws IOException {
         Logger2.debug("TorneNix", "%s: retrieve(%s)", this, contentLocation);
-        return MmsUtils.parsePdu2(request(contentLocation, null));
+        return MmsUtils.parsePdu(request(contentLocation, null));
     }
 
     private String mmscUrl() throws IOException {

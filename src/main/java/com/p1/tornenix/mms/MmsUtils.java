@@ -123,7 +123,7 @@ public class MmsUtils {
      * reflection. A missing constructor or any parse failure is logged and gives null, never an
      * exception.
      */
-    public static GenericPdu parsePdu2(byte[] pduBytes) {
+    public static GenericPdu parsePdu(byte[] pduBytes) {
         try {
         	PduParser parser;
         	// From API 22 on, look up the (byte[], boolean) constructor by reflection.

@@ -443,7 +443,7 @@ public final class ConversationListMenuHandler {
      */
     private void sendTestPdu(String fileName) {
         try {
-            GenericPdu pdu = MmsUtils.parsePdu2(Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/" + fileName))));
+            GenericPdu pdu = MmsUtils.parsePdu(Util.readAllBytes(new FileInputStream(new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/chompTest/" + fileName))));
             MmsUtils.saveRetrieveConf(activity, (RetrieveConf) pdu);
         } catch (IOException e) {
             Log.e("TorneNix", "Failed to read vCard", e);
