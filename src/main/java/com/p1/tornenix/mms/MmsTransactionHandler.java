@@ -143,7 +143,7 @@ public final class MmsTransactionHandler {
                 process(sender, resolver, entry);
             }
         } finally {
-            sender.closeConnection2();
+            sender.closeConnection();
         }
     }
 

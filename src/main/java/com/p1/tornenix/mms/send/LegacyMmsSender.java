@@ -68,7 +68,7 @@ public final class LegacyMmsSender extends MmsSender {
     }
 
     @Override
-    public final void sendSendReq2(SendReq sendReq, Uri queueMessage, Uri message, int oldRetryIndex) {
+    public final void sendSendReq(SendReq sendReq, Uri queueMessage, Uri message, int oldRetryIndex) {
         Logger2.debug("TorneNix", "%s: sendSendReq(%s, %s, %s, %d)", this, sendReq, queueMessage, message, oldRetryIndex);
         SendConf sendConf;
         try {
@@ -88,7 +88,7 @@ public final class LegacyMmsSender extends MmsSender {
     }
     
     @Override
-    public final void downloadMms2(Uri queueMessage, Uri message, String contentLocation, int oldRetryIndex) {
+    public final void downloadMms(Uri queueMessage, Uri message, String contentLocation, int oldRetryIndex) {
         Logger2.debug("TorneNix", "%s: downloadMms(%s, %d)", this, contentLocation, oldRetryIndex);
         RetrieveConf retrieveConf = null;
         try {
@@ -110,7 +110,7 @@ public final class LegacyMmsSender extends MmsSender {
     }
 
     @Override
-    public final void sendAcknowledgeInd2(AcknowledgeInd ind, String contentLocation, int oldRetryIndex, Uri message) throws IOException {
+    public final void sendAcknowledgeInd(AcknowledgeInd ind, String contentLocation, int oldRetryIndex, Uri message) throws IOException {
         Logger2.debug("TorneNix", "%s: sendAcknowledgeInd(%s, %s, %d)", this, ind, contentLocation, oldRetryIndex);
         String printPduClassName = ind.getClass().getSimpleName();
         String selectedContentLocation = null; 
@@ -160,7 +160,7 @@ public final class LegacyMmsSender extends MmsSender {
     }
     
     @Override
-    public final void closeConnection2() {
+    public final void closeConnection() {
         Logger2.debug("TorneNix", "%s: closeConnection()", this);
         MmsConnection mmsConnection = connection;
         Logger2.debug("TorneNix", mmsConnection + ": finishedWithConnection called");

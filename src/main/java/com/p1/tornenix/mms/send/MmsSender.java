@@ -31,9 +31,9 @@ public abstract class MmsSender {
     
     public abstract boolean connect(boolean feature);
     public abstract boolean isAvailable();
-    public abstract void closeConnection2();
+    public abstract void closeConnection();
 
-    public abstract void sendSendReq2(SendReq sendReq, Uri queueMessage, Uri message, int oldRetryIndex);
-    public abstract void downloadMms2(Uri queueMessage, Uri message, String contentLocation, int oldRetryIndex);
-    public abstract void sendAcknowledgeInd2(AcknowledgeInd ind, String contentLocation, int oldRetryIndex, Uri message) throws IOException;
+    public abstract void sendSendReq(SendReq sendReq, Uri queueMessage, Uri message, int oldRetryIndex);
+    public abstract void downloadMms(Uri queueMessage, Uri message, String contentLocation, int oldRetryIndex);
+    public abstract void sendAcknowledgeInd(AcknowledgeInd ind, String contentLocation, int oldRetryIndex, Uri message) throws IOException;
 }

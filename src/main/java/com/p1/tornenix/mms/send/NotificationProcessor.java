@@ -72,7 +72,7 @@ public final class NotificationProcessor extends MmsSendRetryHandler {
             db.update("notification_ind_refs", values, "_id = " + notificationId, null);
             // Any exception up to and including the download goes to handleFailure with the
             // NotificationInd, so retry scheduling can report it.
-            sender.downloadMms2(queueMessage, message, contentLocation, oldRetryIndex);
+            sender.downloadMms(queueMessage, message, contentLocation, oldRetryIndex);
         } catch (Exception e2) {
             Log.e("TorneNix", "Failed to download MMS Content due to " + e2.getMessage(), e2);
             handleFailure(context, queueMessage, message, oldRetryIndex, notificationInd);
@@ -109,7 +109,7 @@ public final class NotificationProcessor extends MmsSendRetryHandler {
             try {
                 byte[] transactionId = retrieveConf.getTransactionId();
                 if(transactionId != null) {
-                    sender.sendAcknowledgeInd2(createAcknowledgeInd(context, transactionId), contentLocation, oldRetryIndex, message);
+                    sender.sendAcknowledgeInd(createAcknowledgeInd(context, transactionId), contentLocation, oldRetryIndex, message);
                 }
             } catch (Exception e) {
                 Logger2.debug("TorneNix", "Failed to send AcknowledgeInd due to %s", e);

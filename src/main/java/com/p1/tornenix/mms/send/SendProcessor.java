@@ -89,7 +89,7 @@ public final class SendProcessor extends MmsSendRetryHandler {
                 );
                 return;
             }
-            sender.sendSendReq2(sendReq, queueMessage, message, oldRetryIndex);
+            sender.sendSendReq(sendReq, queueMessage, message, oldRetryIndex);
         } catch (Throwable e) {
             Logger2.warn("TorneNix", "Failed to send MMS " + message +" due to %s", e);
             handleFailure(context, queueMessage, message, oldRetryIndex, sendReq);

@@ -52,7 +52,7 @@ public final class SystemMmsSender extends MmsSender {
     }
 
     @Override
-    public final void closeConnection2() {
+    public final void closeConnection() {
         Logger2.debug("TorneNix", "%s: closeConnection()", this);
     }
 
@@ -61,7 +61,7 @@ public final class SystemMmsSender extends MmsSender {
      * SendConf, which schedules the retry.
      */
     @Override
-    public final void sendSendReq2(SendReq sendReq, Uri queueMessage, Uri message, int oldRetryIndex) {
+    public final void sendSendReq(SendReq sendReq, Uri queueMessage, Uri message, int oldRetryIndex) {
         Logger2.debug("TorneNix", "%s: sendSendReq(%s, %s, %s, %d)", this, sendReq, queueMessage, message, oldRetryIndex);
         try {
             File file = writePdu(context, "send", message, sendReq);
@@ -78,7 +78,7 @@ public final class SystemMmsSender extends MmsSender {
      * message)).
      */
     @Override
-    public final void downloadMms2(Uri queueMessage, Uri message, String contentLocation, int oldRetryIndex) {
+    public final void downloadMms(Uri queueMessage, Uri message, String contentLocation, int oldRetryIndex) {
         Logger2.debug("TorneNix", "%s: downloadMms(%s, %d)", this, contentLocation, oldRetryIndex);
         File file = getPduFile(context, "download", message);
         file.delete();
@@ -91,7 +91,7 @@ public final class SystemMmsSender extends MmsSender {
      * to the carrier's MMSC.
      */
     @Override
-    public final void sendAcknowledgeInd2(AcknowledgeInd ind, String contentLocation, int oldRetryIndex, Uri message) throws IOException {
+    public final void sendAcknowledgeInd(AcknowledgeInd ind, String contentLocation, int oldRetryIndex, Uri message) throws IOException {
         Logger2.debug("TorneNix", "%s: sendAcknowledgeInd(%s, %s, %d)", this, ind, contentLocation, oldRetryIndex);
         File file = writePdu(context, "ack", message, ind);
         String url = MmsSettings.isUsingAlternativeUrl() ? contentLocation : null;
