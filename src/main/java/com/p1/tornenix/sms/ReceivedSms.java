@@ -171,11 +171,11 @@ public final class ReceivedSms
         return message;
     }
     
-    public ContentValues getAsContentValuesForInsert2(Context context)
+    public ContentValues getAsContentValuesForInsert(Context context)
     {
         // Side effect: the address field itself is replaced by the matching canonical address, if
         // one is found.
-        address = makeMatchCanonicalAddress2(address, context);
+        address = makeMatchCanonicalAddress(address, context);
         ContentValues v = new ContentValues();
         v.put(Telephony.TextBasedSmsColumns.ADDRESS, address);
         v.put(Telephony.TextBasedSmsColumns.BODY, body);
@@ -215,7 +215,7 @@ public final class ReceivedSms
      * Returns the first canonical address that isSameNumber accepts. Falls back to the given
      * address when none matches, the query returns null or anything throws.
      */
-    private String makeMatchCanonicalAddress2(String address, Context context)
+    private String makeMatchCanonicalAddress(String address, Context context)
     {
         long startTime = System.currentTimeMillis();
         

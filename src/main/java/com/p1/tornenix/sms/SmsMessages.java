@@ -433,7 +433,7 @@ public class SmsMessages {
     }
 
     public static void insertIncomingMessage(Context context, ReceivedSms message) {
-        ContentValues values = message.getAsContentValuesForInsert2(context);
+        ContentValues values = message.getAsContentValuesForInsert(context);
         Logger2.debug("TorneNix", "%s: insertIncomingMessage(%s, %s) contentValues: %s",
                 SmsMessages.class, context, message, values);
         context.getContentResolver().insert(Sms.CONTENT_URI, values);        
