@@ -62,7 +62,7 @@ public class NoConfirmationSendService extends IntentService {
             String[] destinations = TextUtils.split(addresses, ";");
             Set<String> recipients = new HashSet<String>();
             Collections.addAll(recipients, destinations);
-            SmsSender2.queueSms2(recipients, message, this, SmsMessages.getThreadId(destinations, getContentResolver()), "carrier");
+            SmsSender2.queueSms(recipients, message, this, SmsMessages.getThreadId(destinations, getContentResolver()), "carrier");
             CarrierSmsSendingService.startCarrierSend(this);
         }
     }

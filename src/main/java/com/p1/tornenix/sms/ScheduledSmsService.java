@@ -291,7 +291,7 @@ public class ScheduledSmsService extends BaseService {
 
                         String text = message.getString(message.getColumnIndex(Sms.BODY));
                         String smsNetwork = scheduledMessages.getString(scheduledMessages.getColumnIndex("sms_network"));
-                        SmsSender2.queueSms2(recipients.getNumbers(), text, this, threadId, smsNetwork);
+                        SmsSender2.queueSms(recipients.getNumbers(), text, this, threadId, smsNetwork);
                         SendingSoundPlayerService.playSendingSound(this);
                         // The next date is counted from the scheduled time, not the send time,
                         // with seconds cleared so repeats do not drift. Repeat 1 is daily, 2

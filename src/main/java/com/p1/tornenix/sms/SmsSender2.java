@@ -158,9 +158,9 @@ public abstract class SmsSender2
    /**
     * Queues an SMS message for sending to each of the recipients.
     */
-   public static void queueSms2(Set<String> recipients, String messageText2, Context context, long threadId, String sendMethod)
+   public static void queueSms(Set<String> recipients, String messageText, Context context, long threadId, String sendMethod)
    {
-      queueSmsWithCallback(recipients, messageText2, context, threadId, sendMethod, null);
+      queueSmsWithCallback(recipients, messageText, context, threadId, sendMethod, null);
    }
    
    public static void queueSmsWithCallback(Set<String> recipients, String messageText2, Context context, long threadId, String sendMethod, SendCallback callback)

@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Queues a reply text for sending (SmsSender2.queueSms2) off the caller's thread: from quick
+ * Queues a reply text for sending (SmsSender2.queueSms) off the caller's thread: from quick
  * reply, a wearable or PushBullet. The recipients are the given numbers, or else those of the
  * thread; the send method is the given one, or else the one chosen for the first number.
  */
@@ -73,6 +73,6 @@ public class TextQueueService extends BaseService {
         if (sendMethod == null) {
             sendMethod = ChompPrefs.getSmsSendMethodForNumber(this, numbers.iterator().next());
         }
-        SmsSender2.queueSms2(numbers, intent.getStringExtra("text"), this, threadId, sendMethod);
+        SmsSender2.queueSms(numbers, intent.getStringExtra("text"), this, threadId, sendMethod);
     }
 }
