@@ -11,7 +11,7 @@ public final class KeyguardHelper
     /**
      * On ICE_CREAM_SANDWICH and later this returns immediately and touches no keyguard lock.
      */
-    public static synchronized void disableKeyguard2(Context context)
+    public static synchronized void disableKeyguard(Context context)
     {
         if (isLockSupported())
         {
@@ -45,7 +45,7 @@ public final class KeyguardHelper
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
-    public static synchronized void exitKeyguardSecurely2(Context context, KeyguardManager.OnKeyguardExitResult callback)
+    public static synchronized void exitKeyguardSecurely(Context context, KeyguardManager.OnKeyguardExitResult callback)
     {
         getKeyguardManager(context).exitKeyguardSecurely(callback);
     }

@@ -51,7 +51,7 @@ public final class WakeLockHelper
             timerStarted = true;
         }
         // Runs on every call, even when the full lock was already held.
-        KeyguardHelper.disableKeyguard2(context);
+        KeyguardHelper.disableKeyguard(context);
     }
 
     public static synchronized void releaseFullWakeLock()

@@ -433,7 +433,7 @@ public class QuickReply extends FragmentActivity implements SharedPreferences.On
         // conversation opens and locks are released only on success; failure leaves this screen as
         // it is.
         if (km.inKeyguardRestrictedInputMode() && !Util.isIceCreamSandwichOrLater()) {
-          KeyguardHelper.exitKeyguardSecurely2(QuickReply.this, new KeyguardManager.OnKeyguardExitResult() {
+          KeyguardHelper.exitKeyguardSecurely(QuickReply.this, new KeyguardManager.OnKeyguardExitResult() {
 
             @Override
             public void onKeyguardExitResult(boolean success) {
