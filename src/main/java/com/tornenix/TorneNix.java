@@ -277,7 +277,7 @@ public class TorneNix extends Application {
                 Logger2.debug("TorneNix",
                         "Running upgrade, this version: " + ChompPrefs.getCurrentVersion(this)
                                 + ", installing version: " + packageInfo.versionCode);
-                UpgradeHelper.upgrade2(ChompPrefs.getCurrentVersion(this), packageInfo, this);
+                UpgradeHelper.upgrade(ChompPrefs.getCurrentVersion(this), packageInfo, this);
             }
 
             UpgradeHelper.notifyColoredIconsRemoved(this);

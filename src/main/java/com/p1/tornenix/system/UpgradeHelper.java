@@ -44,7 +44,7 @@ import java.util.Locale;
 public class UpgradeHelper {
 
     @SuppressLint("ApplySharedPref")
-    public static void upgrade2(int oldVersion, PackageInfo pi, Context context) {
+    public static void upgrade(int oldVersion, PackageInfo pi, Context context) {
         ContentResolver resolver;
 
         resolver = context.getContentResolver();
