@@ -14,7 +14,7 @@ VibratePatternProvider(NotificationsSettings activity) {
  */
 @Override
 public final long[] getCustomValues() {
-    return NotificationChannelSettings.getInstance().getVibrationPattern2();
+    return NotificationChannelSettings.getInstance().getVibrationPattern();
 }
 
 }

@@ -106,7 +106,7 @@ public final class ChannelPreferenceStore {
       }
     } else {
       // When no option was saved, use the app-wide default pattern.
-      vibratePattern = NotificationChannelSettings.getInstance().getVibrationPattern2();
+      vibratePattern = NotificationChannelSettings.getInstance().getVibrationPattern();
     }
     return vibratePattern;
   }
@@ -141,10 +141,10 @@ public final class ChannelPreferenceStore {
         // colour.
         color = ChompPrefs.getBlinkColourValue(sharedPreferences.getString("NCGraveyard.ledColor." + contact.normalizedNumber, null));
       } catch (Exception e) {
-        color = NotificationChannelSettings.getInstance().getLightColor2();
+        color = NotificationChannelSettings.getInstance().getLightColor();
       }
     } else {
-      color = NotificationChannelSettings.getInstance().getLightColor2();
+      color = NotificationChannelSettings.getInstance().getLightColor();
     }
     return color;
   }

@@ -75,7 +75,7 @@ public final class NotificationChannelSettings {
                 : getVibrateModeOf(NotificationChannels.getInstance().getOrCreateChannel(contact));
     }
     
-    public final long[] getVibrationPattern2() {
+    public final long[] getVibrationPattern() {
         return isLegacyDevice()
                 ? ChompPrefs.getVibratePatternValues(context)
                 : NotificationChannels.getInstance().getDefaultChannel().getVibrationPattern();
@@ -99,7 +99,7 @@ public final class NotificationChannelSettings {
         }
     }
     
-    final int getLightColor2() {
+    final int getLightColor() {
         return isLegacyDevice()
                 ? ChompPrefs.getLedBlinkColourInt(context)
                 : NotificationChannels.getInstance().getDefaultChannel().getLightColor();
@@ -159,7 +159,7 @@ public final class NotificationChannelSettings {
         channels.updateChannel(channel, new BaseChannelUpdate() {
             @Override
             final void apply(ChannelSettings settings) {
-                // The name is mapped to a colour int, the same form getLightColor2 returns on API
+                // The name is mapped to a colour int, the same form getLightColor returns on API
                 // 26+.
                 settings.lightColor = ChompPrefs.getBlinkColourValue(name);
             }

@@ -232,7 +232,7 @@ public final class NotificationChannels {
             .setGroup(incomingGroupId)
             .setVibrationPattern(ChompPrefs.getVibratePatternForNumber(context, number, ChompPrefs.getVibratePatternValues(context)))
             .setSound(ChompPrefs.getRingtoneForNumber(context, number, NotificationChannelSettings.getInstance().getSoundUri()))
-            .setLightColor(ChompPrefs.getLedColourForNumber(context, number, NotificationChannelSettings.getInstance().getLightColor2()))
+            .setLightColor(ChompPrefs.getLedColourForNumber(context, number, NotificationChannelSettings.getInstance().getLightColor()))
             .setImportance(ChompPrefs.containsNumber(ChompPrefs.getNoNotificationNumbers(context), number) ? NotificationManager.IMPORTANCE_NONE : NotificationManager.IMPORTANCE_DEFAULT)
             .setShowBadge(true)
             .toNotificationChannel();
