@@ -125,7 +125,7 @@ public final class TtsSpeaker extends Speaker
                
                // Do the actual speaking
                
-               speakInternal2(text, AudioManager.STREAM_MUSIC);
+               speakInternal(text, AudioManager.STREAM_MUSIC);
                return;
             } 
             
@@ -139,7 +139,7 @@ public final class TtsSpeaker extends Speaker
                
                // Do the actual speaking
                
-               speakInternal2(text, AudioManager.STREAM_MUSIC);
+               speakInternal(text, AudioManager.STREAM_MUSIC);
                return;
             }
 
@@ -150,7 +150,7 @@ public final class TtsSpeaker extends Speaker
 
                // Do the actual speaking
                
-               speakInternal2(text, AudioManager.STREAM_VOICE_CALL); // use voice stream to play speech through bluetooth headset
+               speakInternal(text, AudioManager.STREAM_VOICE_CALL); // use voice stream to play speech through bluetooth headset
                return;
             } 
 
@@ -173,7 +173,7 @@ public final class TtsSpeaker extends Speaker
 
                      // Do the actual speaking
                      
-                     speakInternal2(text, AudioManager.STREAM_VOICE_CALL);
+                     speakInternal(text, AudioManager.STREAM_VOICE_CALL);
                   }
                }
             );
@@ -278,7 +278,7 @@ public final class TtsSpeaker extends Speaker
    }
 
    @SuppressWarnings("deprecation")
-   private void speakInternal2(String text, int streamType) {
+   private void speakInternal(String text, int streamType) {
       HashMap<String, String> options = new HashMap<String, String>();
       
       // Pre-increment makes the first id "1" and keeps the counter equal to the latest id.
