@@ -27,7 +27,7 @@ public class DualSimInAppSummaryPreference extends Preference {
     Context context = getContext();
     MessageItem message = MessageItem.createSmsDraft(context.getString(ResourceIds.StringIds.sms_dual_sim_summary_notification_example));
     message.subId = 1;
-    messageView.setMessage2(message, ChompPrefs.getIncomingBubbleColour(context),
+    messageView.setMessage(message, ChompPrefs.getIncomingBubbleColour(context),
                             ChompPrefs.getIncomingFontColour(context),
                             ChompPrefs.getIncomingHyperlinkColour(context),
                             ChompPrefs.getOutgoingBubbleColour(context),

@@ -401,12 +401,12 @@ public class ConversationPreview extends BaseLinearLayout implements ScreenPrevi
     }
 
     /**
-     * Passes the full current set of colours, fonts and styles to setMessage3, then resets the
+     * Passes the full current set of colours, fonts and styles to setPreviewMessage, then resets the
      * preview-only state, on every refresh.
      */
     private void updateBubble(Message bubble, MessageItem msg, boolean leftAlign, long date)
     {
-        bubble.setMessage3(
+        bubble.setPreviewMessage(
                 msg, 
                 this.incomingBubbleColour, 
                 this.incomingFontColour, 

@@ -247,7 +247,7 @@ public class Message extends RelativeLayout implements View.OnClickListener
      * Shows a message with colours, fonts and bubble styles that are not (yet) the saved ones, as
      * the settings screens' examples do.
      */
-    public void setMessage2(MessageItem item, int incomingBubble, int incomingText, int incomingLink, int outgoingBubble,
+    public void setMessage(MessageItem item, int incomingBubble, int incomingText, int incomingLink, int outgoingBubble,
             int outgoingText, int outgoingLink, int dateColour, CustomizeFontInfo dateFont, CustomizeFontInfo incomingFont,
             CustomizeFontInfo outgoingFont, int incomingBubbleStyle, int outgoingBubbleStyle, MessageAdapter adapter,
             boolean locked)
@@ -267,15 +267,15 @@ public class Message extends RelativeLayout implements View.OnClickListener
     }
 
     /**
-     * As setMessage2, for the theme preview, which also says whether the row is read-only.
+     * As setMessage, for the theme preview, which also says whether the row is read-only.
      */
-    public void setMessage3(MessageItem item, int incomingBubble, int incomingText, int outgoingBubble, int outgoingText,
+    public void setPreviewMessage(MessageItem item, int incomingBubble, int incomingText, int outgoingBubble, int outgoingText,
             int dateColour, boolean readOnly, CustomizeFontInfo dateFont, CustomizeFontInfo incomingFont,
             CustomizeFontInfo outgoingFont, MessageAdapter adapter, boolean locked, int incomingBubbleStyle,
             int outgoingBubbleStyle, int incomingLink, int outgoingLink)
     {
         this.readOnly = readOnly;
-        setMessage2(item, incomingBubble, incomingText, incomingLink, outgoingBubble, outgoingText, outgoingLink, dateColour,
+        setMessage(item, incomingBubble, incomingText, incomingLink, outgoingBubble, outgoingText, outgoingLink, dateColour,
                 dateFont, incomingFont, outgoingFont, incomingBubbleStyle, outgoingBubbleStyle, adapter, locked);
     }
 
