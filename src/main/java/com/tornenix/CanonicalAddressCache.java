@@ -62,7 +62,7 @@ public class CanonicalAddressCache extends AsyncResourceCache
     @Override
     protected final Object loadResource(Context context, String id)
     {
-        return lookupCanonicalAddress2(id, context.getContentResolver());
+        return lookupCanonicalAddress(id, context.getContentResolver());
     }
 
     @Override
@@ -229,7 +229,7 @@ public class CanonicalAddressCache extends AsyncResourceCache
         handler.postDelayed(cacheWriter, 2000);
     }
 
-    public final void clearCanonicalAddresses2()
+    public final void clearCanonicalAddresses()
     {
         Logger2.logV("TorneNix", "%s: clearCanonicalAddresses()", this);
         clearCaches();
@@ -269,7 +269,7 @@ public class CanonicalAddressCache extends AsyncResourceCache
     /**
      * This method retrieves the address (phone number) for a given canonical address id.
      */
-    public static String lookupCanonicalAddress2(String canonicalAddressId, ContentResolver contentResolver)
+    public static String lookupCanonicalAddress(String canonicalAddressId, ContentResolver contentResolver)
     {
         Logger2.logV("TorneNix", "%s: lookupCanonicalAddress(%s, %s)", CanonicalAddressCache.class, canonicalAddressId, contentResolver);
         // Returns null without READ_SMS, for an empty id, when there is no row, or on

@@ -89,7 +89,7 @@ public class AsyncResourceCacheTest {
         CanonicalAddresses.addresses.clear();
         CanonicalAddresses.lookups = 0;
         cache = CanonicalAddressCache.getInstance();
-        cache.clearCanonicalAddresses2();
+        cache.clearCanonicalAddresses();
     }
 
     @Test

@@ -64,7 +64,7 @@ public final class SmsDataManager
             context.getContentResolver().notifyChange(MmsCache.MMS_CACHE_URI, null);
             // These caches are cleared wholesale, even when locked messages were kept.
             ContactImageCache.getInstance().evictAll();
-            CanonicalAddressCache.getInstance().clearCanonicalAddresses2();
+            CanonicalAddressCache.getInstance().clearCanonicalAddresses();
             Util.getTorneNix(context).threadProvider.deleteAll();
             
             NotificationChannels channels = NotificationChannels.getInstance();

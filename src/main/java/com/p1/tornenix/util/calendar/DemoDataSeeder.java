@@ -116,7 +116,7 @@ public final class DemoDataSeeder {
     MmsCache.deleteCacheDir(context);
 
     ContactImageCache.getInstance().evictAll();
-    CanonicalAddressCache.getInstance().clearCanonicalAddresses2();
+    CanonicalAddressCache.getInstance().clearCanonicalAddresses();
     Util.getTorneNix(context).threadProvider.deleteAll();
   }
 
