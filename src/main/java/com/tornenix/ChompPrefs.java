@@ -2988,7 +2988,7 @@ public final class ChompPrefs {
     /**
      * Thread ids of the pinned conversations, in the order they were pinned.
      */
-    public static ArrayList<Long> getPinnedConversations2(Context context) {
+    public static ArrayList<Long> getPinnedConversations(Context context) {
         ArrayList<Long> threadIds = new ArrayList<Long>();
         for (String id : getString(context, KEY_PINNED_CONVERSATIONS, "").split(",")) {
             long threadId = parseLong(id.trim(), -1);
@@ -3001,7 +3001,7 @@ public final class ChompPrefs {
 
     public static void removePinnedConversation(Context context, long threadId) {
         synchronized (lock) {
-            ArrayList<Long> threadIds = getPinnedConversations2(context);
+            ArrayList<Long> threadIds = getPinnedConversations(context);
             threadIds.remove(Long.valueOf(threadId));
             putString(context, KEY_PINNED_CONVERSATIONS, TextUtils.join(",", threadIds));
         }

@@ -175,7 +175,7 @@ public final class SmsDataManager
      */
     public void deleteOrphanedThreads()
     {
-        ArrayList<Long> pinned = ChompPrefs.getPinnedConversations2(context);
+        ArrayList<Long> pinned = ChompPrefs.getPinnedConversations(context);
         
         HashSet<Long> idsInDb = new HashSet<Long>();
         Cursor c = context.getContentResolver().query(ConversationList.getThreadsUri(),

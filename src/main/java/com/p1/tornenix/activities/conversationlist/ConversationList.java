@@ -228,7 +228,7 @@ implements AdapterView.OnItemClickListener
         {
             return;
         }
-        ArrayList<Long> pinned = ChompPrefs.getPinnedConversations2(this);
+        ArrayList<Long> pinned = ChompPrefs.getPinnedConversations(this);
         adapter.setThreads(new OrderedCursor(cursor, pinned), pinned);
     }
 
