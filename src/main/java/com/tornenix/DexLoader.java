@@ -19,7 +19,7 @@ public final class DexLoader implements Runnable {
      * Replaces any earlier instance and installs MultiDex on its own thread. Check loaded before
      * relying on it.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         instance = new DexLoader(context);
         new Thread(instance, "dex loader").start();
     }

@@ -174,7 +174,7 @@ public class TorneNix extends Application {
         debugLogger.context = this;
         debugLogger.setEnabled(ChompPrefs.isDebugLoggingEnabled(this));
         ChompPrefs.registerListener(this, debugLogger);
-        DexLoader.start2(this);
+        DexLoader.start(this);
 
         AlarmScheduler.instance = new AlarmScheduler(this);
         LayoutManager.init(this);
