@@ -20,7 +20,7 @@ public class GifTranscoder
 	}
 
 
-	public static boolean transcode2(Context context, String inFilename, String outFilename, int transcodedWidth, int transcodedHeight, int targetGifSize)
+	public static boolean transcode(Context context, String inFilename, String outFilename, int transcodedWidth, int transcodedHeight, int targetGifSize)
 	{
 		boolean result = transcodeInternal(inFilename, outFilename, transcodedWidth, transcodedHeight, targetGifSize);
 

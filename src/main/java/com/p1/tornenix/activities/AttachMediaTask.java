@@ -285,7 +285,7 @@ public final class AttachMediaTask extends ProgressDialogTask<AttachMediaTask.At
                             }
                         }
                         
-                        boolean transcoded = GifTranscoder.transcode2(
+                        boolean transcoded = GifTranscoder.transcode(
                                 context, 
                                 gifFile.getCanonicalPath(), 
                                 outFile.getCanonicalPath(), 
