@@ -51,7 +51,7 @@ public final class NetworkConnectivityHelper {
             Iterator<InetAddress> i = ips.iterator();
             while (i.hasNext()) {
                 InetAddress ip = i.next();
-                boolean success = requestRouteToHost2(networkType, ip);
+                boolean success = requestRouteToHost(networkType, ip);
                 Logger2.debug("TorneNix", this + ": rerouted dns: success=" + success + " : ip=" + ip);
             }
         } catch (Exception e) {
@@ -70,7 +70,7 @@ public final class NetworkConnectivityHelper {
      * Tries the address-based call first. If it throws anything, falls back to the int-address
      * call. An IPv6 address makes that conversion throw, so the result is false.
      */
-    public final boolean requestRouteToHost2(int networkType, InetAddress inetAddress) {
+    public final boolean requestRouteToHost(int networkType, InetAddress inetAddress) {
         boolean result = false;
         try {
             Method method = ConnectivityManager.class.getMethod("requestRouteToHostAddress", int.class, java.net.InetAddress.class);
@@ -137,7 +137,7 @@ public final class NetworkConnectivityHelper {
         return enabled;
     }
 
-    public final void setMobileDataEnabled2(boolean enabled) {
+    public final void setMobileDataEnabled(boolean enabled) {
         if (canControlMobileData()) {
             try {
                 setMobileDataMethod.invoke(connectivityManager, enabled);

@@ -40,7 +40,7 @@ public final class MmsConnection {
     public boolean connect() {
         if (ChompPrefs.isAutoToggleMobileData(context) && networkHelper.canControlMobileData()
                 && !networkHelper.getMobileDataEnabled()) {
-            networkHelper.setMobileDataEnabled2(true);
+            networkHelper.setMobileDataEnabled(true);
             ChompPrefs.setMobileDataEnabledByApp(context, true);
         }
         if (ChompPrefs.isPreferWifi(context) && isConnected(ConnectivityManager.TYPE_WIFI)) {

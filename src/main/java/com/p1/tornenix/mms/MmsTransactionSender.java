@@ -87,7 +87,7 @@ public final class MmsTransactionSender {
             String host = useProxy ? settings.mmsProxy : Uri.parse(url).getHost();
             NetworkConnectivityHelper networkHelper = new NetworkConnectivityHelper(context);
             networkHelper.rerouteDns(ConnectivityManager.TYPE_MOBILE_MMS);
-            if (!networkHelper.requestRouteToHost2(ConnectivityManager.TYPE_MOBILE_MMS, InetAddress.getByName(host))) {
+            if (!networkHelper.requestRouteToHost(ConnectivityManager.TYPE_MOBILE_MMS, InetAddress.getByName(host))) {
                 throw new IOException("Can't route to " + host + " over the MMS network");
             }
         }

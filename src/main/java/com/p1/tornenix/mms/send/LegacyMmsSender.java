@@ -165,7 +165,7 @@ public final class LegacyMmsSender extends MmsSender {
         MmsConnection mmsConnection = connection;
         Logger2.debug("TorneNix", mmsConnection + ": finishedWithConnection called");
         if (ChompPrefs.isAutoToggleMobileData(mmsConnection.context) && ChompPrefs.isMobileDataEnabledByApp(mmsConnection.context)) {
-            mmsConnection.networkHelper.setMobileDataEnabled2(false);
+            mmsConnection.networkHelper.setMobileDataEnabled(false);
             ChompPrefs.setMobileDataEnabledByApp(mmsConnection.context, false);
         }
         if (mmsConnection.wifiDisabled) {
