@@ -203,7 +203,7 @@ public final class ReflectionUtil {
     /**
      * Sets the named field of target; returns false when it is missing or cannot be written.
      */
-    public static boolean setField2(Class<?> cls, String name, Object target, Object value) {
+    public static boolean setField(Class<?> cls, String name, Object target, Object value) {
         Field field = lookupField(cls, name);
         if (field == null) {
             return false;

@@ -433,7 +433,7 @@ public final class NotificationChannels {
   }
 
   static void setBlockable(NotificationChannel channel, boolean value) {
-    ReflectionUtil.setField2(NotificationChannel.class, "mBlockableSystem", channel, value);
+    ReflectionUtil.setField(NotificationChannel.class, "mBlockableSystem", channel, value);
   }
 
   public static boolean isChannelEnabled(NotificationChannel channel) {
