@@ -61,7 +61,6 @@ public final class NotificationProcessor extends MmsSendRetryHandler {
                 throw new IOException("Test IO Error");
             }
             
-            Object[] arguments = {this, sender, queueMessage, message, oldRetryIndex, contentLocation};
             notificationIndStore = TorneNix.getInstance().draftProvider;
             long notificationId = ContentUris.parseId(message);
             SQLiteDatabase db = notificationIndStore.dbHelper.getWritableDatabase();

@@ -19,8 +19,6 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
     
     @Override
     public final void handleTouch(MotionEvent ev) {
-        Object[] args = {this, ev};
-        
         detector.onTouchEvent(ev);
         
         // The claim lasts only until the gesture ends, so the next gesture starts unclaimed.
@@ -36,7 +34,6 @@ public final class TapGestureListener extends GestureDetector.SimpleOnGestureLis
     
     @Override
     public final boolean onSingleTapUp(MotionEvent e) {
-        Object[] args = {this, e};
         // Set before notifying, so the dispatcher sees the claim right after this event.
         tapped = true;
         listener.onTap();
