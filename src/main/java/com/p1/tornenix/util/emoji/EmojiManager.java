@@ -261,7 +261,7 @@ public final class EmojiManager implements SharedPreferences.OnSharedPreferenceC
         }
 
         if (defaultStyle == null) {
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 defaultStyle = blobSet.getVersion();
             } else {
                 defaultStyle = systemSource.getVersion();
