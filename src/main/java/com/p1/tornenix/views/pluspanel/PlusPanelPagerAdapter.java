@@ -175,9 +175,9 @@ public final class PlusPanelPagerAdapter extends PagerAdapter implements ViewPag
                 
                 // Uses the same itemsPerScreen as getCount; if the two differ, pages would overlap
                 // or go past the list.
-                int i3 = position * itemsPerScreen;
-                List<String> smileyList = oldSmileys.subList(i3, 
-                        Math.min(itemsPerScreen + i3, oldSmileys.size()));
+                int firstIndex = position * itemsPerScreen;
+                List<String> smileyList = oldSmileys.subList(firstIndex, 
+                        Math.min(itemsPerScreen + firstIndex, oldSmileys.size()));
                 OldSmileyAdapter adapter = new OldSmileyAdapter(this.context, smileyList, this.panel);
                 
                 smileyGrid = createGridView();
