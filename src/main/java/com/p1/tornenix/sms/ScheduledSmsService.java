@@ -306,25 +306,25 @@ public class ScheduledSmsService extends BaseService {
                             nextDueDate.set(Calendar.SECOND, 0);
                             nextDueDate.set(Calendar.MILLISECOND, 0);
                             do {
-                            switch (repeat) {
-                                case 1:
-                                    nextDueDate.add(Calendar.DATE, 1);
-                                    break;
-                                case 2:
-                                    nextDueDate.add(Calendar.WEEK_OF_YEAR, 1);
-                                    break;
-                                case 3:
-                                    nextDueDate.add(Calendar.WEEK_OF_YEAR, 2);
-                                    break;
-                                case 4:
-                                    nextDueDate.add(Calendar.MONTH, 1);
-                                    break;
-                                case 5:
-                                    nextDueDate.add(Calendar.YEAR, 1);
-                                    break;
-                                default:
-                                    throw new IllegalArgumentException("Illegal value " + repeat);
-                            }
+                                switch (repeat) {
+                                    case 1:
+                                        nextDueDate.add(Calendar.DATE, 1);
+                                        break;
+                                    case 2:
+                                        nextDueDate.add(Calendar.WEEK_OF_YEAR, 1);
+                                        break;
+                                    case 3:
+                                        nextDueDate.add(Calendar.WEEK_OF_YEAR, 2);
+                                        break;
+                                    case 4:
+                                        nextDueDate.add(Calendar.MONTH, 1);
+                                        break;
+                                    case 5:
+                                        nextDueDate.add(Calendar.YEAR, 1);
+                                        break;
+                                    default:
+                                        throw new IllegalArgumentException("Illegal value " + repeat);
+                                }
                             } while (nextDueDate.getTimeInMillis() <= now);
                             
                             // The next occurrence gets its own placeholder SMS and scheduled row;
