@@ -132,14 +132,17 @@ public class ScheduledSmsService extends BaseService {
                 break;
             }
             case OPERATION_PURGE: {
+                // Due messages are sent first, so none is purged unsent.
+                sendDueMessages();
                 ContentResolver cr = getContentResolver();
                 Cursor scheduledSmsRecords = cr.query(
                     ScheduledMessages.contentUri,
                     null, null, null, null
                 );
                 // A record is purged when its placeholder SMS row is gone, or when it is one-off
-                // (repeat 0) and more than five minutes (300000 ms) past due. Deletes run after
-                // the cursor is closed so rows are not removed under the open query.
+                // (repeat 0), more than five minutes (300000 ms) past due and could not be sent
+                // above. Deletes run after the cursor is closed so rows are not removed under the
+                // open query.
                 ArrayList<Long> recordsToDelete = new ArrayList<Long>();
                 if (scheduledSmsRecords != null) {
                     try {

@@ -18,8 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.p1.tornenix.StartApp;
 import com.p1.tornenix.host.JobRunner;
 import com.p1.tornenix.provider.ScheduledMessages;
+import com.p1.tornenix.sms.SmsService;
 import com.tornenix.util.Recipient;
 import com.tornenix.util.RecipientList;
 
@@ -120,6 +122,27 @@ public class ScheduledSmsTest {
             row.moveToFirst();
             assertEquals(due + Duration.ofDays(4).toMillis(), row.getLong(row.getColumnIndexOrThrow("datetime")));
         }
+    }
+
+    @Test
+    public void aMessageStillUnsentWhenThePhoneCleansUpLaterIsSentNotDropped() throws Exception {
+        // The app has been running for a while (its start's own pass is done).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        StartApp.settle();
+        JobRunner.runPending();
+        click(open("Running late"), "OK");
+        JobRunner.runPending();
+
+        // The dozing phone holds the alarm back past the time; meanwhile a refresh cleans up.
+        AlarmManager alarms = app.getSystemService(AlarmManager.class);
+        alarms.cancel(shadowOf(alarms).getNextScheduledAlarm().operation);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(71));
+        SmsService.refresh(app);
+        JobRunner.runPending();
+
+        ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertNotNull(sent);
+        assertEquals(Collections.singletonList("Running late"), sent.getParts());
     }
 
     @Test
