@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 
+import com.p1.tornenix.util.emoji.EmojiManager;
 import com.tornenix.ChompPrefs;
 import com.tornenix.ResourceIds;
 
@@ -87,5 +88,18 @@ public class KeyboardSettings extends BasePreferenceActivity
         emojiStyle.setOrder(6);
         keyboardGeneral.addPreference(emojiStyle);
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // EmojiManager holds its listeners strongly, so the emoji style row leaves them with the
+        // screen.
+        EmojiManager emojiManager = EmojiManager.getInstance();
+        synchronized (emojiManager.listeners)
+        {
+            emojiManager.listeners.remove(findPreference("emojiStyleKey"));
+        }
+        super.onDestroy();
     }
 }

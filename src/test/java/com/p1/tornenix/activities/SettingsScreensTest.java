@@ -16,6 +16,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -254,6 +255,32 @@ public class SettingsScreensTest {
         assertEquals(6, set.getPanel().get(0).emojis.length);
         assertNotNull(set.getEmojiImage(set.getPanel().get(0).emojis[0], 0));
         assertEquals(View.GONE, row(keyboard, "Emoji style").findViewById(ResourceIds.Id.download_emojis).getVisibility());
+    }
+
+    @Test
+    public void theKeyboardScreenClosedLeavesNoEmojiStyleRowListening() {
+        openFromHub(KeyboardSettings.class);
+        opened.get(opened.size() - 1).pause().stop().destroy();
+        for (Object listener : EmojiManager.getInstance().listeners) {
+            assertFalse(listener instanceof EmojiStylePreference);
+        }
+    }
+
+    @Test
+    public void anIosEmojiPackUninstalledFromThePhoneIsDownloadedAgain() {
+        IosEmojiSource ios = null;
+        for (EmojiSet style : EmojiManager.getInstance().getAllSources()) {
+            if (style instanceof IosEmojiSource) {
+                ios = (IosEmojiSource) style;
+            }
+        }
+        Uri pack = Uri.parse("package:" + ios.getPackageName());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, pack));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ios.getFileName());
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, pack));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ios.getFileName());
     }
 
     /** Whether a conversation notification shows the sender. */

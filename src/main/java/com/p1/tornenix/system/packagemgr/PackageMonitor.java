@@ -170,6 +170,12 @@ public final class PackageMonitor {
         dispatchToAll(replacedListeners, new PackageReplacedNotifier(this, packageName));
     }
 
+    public final synchronized void removePackage(Uri dataUri) {
+        packageNames.remove(extractPackageName(dataUri));
+
+        notifyListeners();
+    }
+
     public static Uri buildPackageUri(String packageName) {
         boolean isAmazonInstall = TorneNix.getInstance().isAmazonInstall();
         if (isAmazonInstall) {
@@ -197,6 +203,7 @@ public final class PackageMonitor {
         context.registerReceiver(packageReceiver, createPackageFilter("android.intent.action.PACKAGE_ADDED"));
         context.registerReceiver(packageReceiver, createPackageFilter("android.intent.action.PACKAGE_CHANGED"));
         context.registerReceiver(packageReceiver, createPackageFilter("android.intent.action.PACKAGE_REPLACED"));
+        context.registerReceiver(packageReceiver, createPackageFilter("android.intent.action.PACKAGE_REMOVED"));
     }
     
     private static IntentFilter createPackageFilter(String action) {

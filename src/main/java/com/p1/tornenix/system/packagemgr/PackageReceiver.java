@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Registered by PackageMonitor for PACKAGE_ADDED, PACKAGE_CHANGED and PACKAGE_REPLACED (data
- * "package:name"); hands each to the monitor.
+ * Registered by PackageMonitor for PACKAGE_ADDED, PACKAGE_CHANGED, PACKAGE_REPLACED and
+ * PACKAGE_REMOVED (data "package:name"); hands each to the monitor.
  */
 final class PackageReceiver extends BroadcastReceiver {
 
@@ -24,6 +24,8 @@ final class PackageReceiver extends BroadcastReceiver {
         } else if (Intent.ACTION_PACKAGE_REPLACED.equals(action)) {
             // The only monitor call that tells the replaced-package listeners.
             monitor.replacePackage(intent.getData());
+        } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+            monitor.removePackage(intent.getData());
         }
     }
 }
