@@ -245,7 +245,8 @@ public final class MessageComposer
     }
 
     /**
-     * Sends each slide as its own MMS on a background thread, then drops the draft.
+     * Sends each slide as its own MMS on a background thread, then drops the draft unless a slide
+     * failed.
      */
     public final synchronized void sendMms(final RecipientList recipients, final long threadId)
     {
@@ -282,6 +283,7 @@ public final class MessageComposer
                 long now = System.currentTimeMillis();
                 // MMS dates are in seconds: 5,250 ms becomes 5.
                 long timestamp = now / 1000L;
+                boolean failed = false;
                 
                 for (SlideBuilder slide : slides)
                 {
@@ -352,11 +354,15 @@ public final class MessageComposer
                     {
                         // A failed slide is logged and the loop moves on to the rest.
                         Logger2.error("TorneNix", "%s: sendMms(%s, %d) failed to send msg part %s", this, recipients, threadId, e);
+                        failed = true;
                     }
                 }
                 
-                // Runs after the loop whether or not every slide was sent.
-                discardDraft();
+                // Runs after the loop; a failed slide keeps the draft, so its content isn't lost.
+                if (!failed)
+                {
+                    discardDraft();
+                }
             }
         }).start();
     }
@@ -553,12 +559,12 @@ public final class MessageComposer
                 int position = MediaInserter.insertMediaSpan(uri, mediaType, design, messageField.getSelectionStart(), 
                 		field, context);
                 
+                // The body becomes the field's live buffer, so later typing in the field shows up
+                // in it, and the span flag below is read from it.
+                styledBody = design;
                 updateSpanFlag();                
                 
                 messageField.setSelection(position, position);
-                // The body becomes the field's live buffer, so later typing in the field shows up
-                // in it.
-                styledBody = design;
             }
             else
             {
