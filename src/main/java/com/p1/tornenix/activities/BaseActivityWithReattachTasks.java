@@ -30,8 +30,9 @@ implements ResultCallback
     @Override
     public Object onRetainNonConfigurationInstance()
     {
-        // Hands the list over so the next instance can get it through
-        // getLastNonConfigurationInstance.
+        // Calling super keeps nonConfigHelper.resume() running. The list is handed over so the
+        // next instance can get it through getLastNonConfigurationInstance.
+        super.onRetainNonConfigurationInstance();
         return reattachTasks;
     }
 

@@ -19,7 +19,9 @@ public abstract class BasePreferenceActivityWithReattachTasks extends BasePrefer
 
   @Override
   public Object onRetainNonConfigurationInstance() {
-    // Skips super, so the base class's settingsHelper.resume() is not called here.
+    // Calling super keeps the base class's settingsHelper.resume() running; its return value is
+    // replaced by the task list.
+    super.onRetainNonConfigurationInstance();
     return taskList;
   }
 
