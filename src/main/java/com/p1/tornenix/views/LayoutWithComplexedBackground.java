@@ -66,6 +66,13 @@ public class LayoutWithComplexedBackground extends FrameLayout
             throw new IllegalArgumentException("background must refer to a valid child");
         background.setDrawingCacheEnabled(true);
         background.buildDrawingCache();
+        // Kept as the first child, so the base class, which draws every child, draws it under
+        // the others too.
+        if (indexOfChild(background) != 0)
+        {
+            removeView(background);
+            addView(background, 0);
+        }
 
         content = findViewById(contentId);
         if (content == null)
@@ -90,9 +97,9 @@ public class LayoutWithComplexedBackground extends FrameLayout
     public View getChildAt(int index)
     {
         // Hide the underlying background view.
-        View child = super.getChildAt(index);
-        // When the raw child at index is the background, the next child is returned in its place.
-        return child == background ? super.getChildAt(index + 1) : child;
+        // From the background's position on, each index skips past it.
+        int backgroundIndex = indexOfChild(background);
+        return super.getChildAt(backgroundIndex >= 0 && index >= backgroundIndex ? index + 1 : index);
     }
     
     
