@@ -26,7 +26,7 @@ public final class CallQuickReplyButtonAdapter extends QuickReplyButtonAdapter {
 
 	@Override
 	public final void saveButtons() {
-		// Saving here registers this adapter for preference changes.
+		// Despite its name, this ChompPrefs call saves the buttons' order and checked states.
 		ChompPrefs.registerPrefsListener(context, this);
 	}
 	
